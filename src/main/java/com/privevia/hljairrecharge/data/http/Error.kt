@@ -1,0 +1,6 @@
+package com.privevia.hljairrecharge.data.http
+
+/**
+ * Error
+ */
+class Error(val message: String? = null) : Outcome()

@@ -1,0 +1,46 @@
+package com.privevia.hljairrecharge.data.http.manager;
+
+import android.util.SparseArray;
+
+import com.privevia.hljairrecharge.data.bean.ApkVersionInfo;
+import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
+import com.privevia.hljairrecharge.data.http.retrofit.HttpClientFactory;
+import com.privevia.log.LogUtil;
+
+import f.d_2;
+
+/**
+ * 检查App最新版本
+ */
+public class ApkUpdateManager {
+    private UpdateService updateService;
+    private SparseArray<d_2> calls;
+
+    private static ApkUpdateManager instance = new ApkUpdateManager();
+
+    private ApkUpdateManager() {
+        calls = new SparseArray<>();
+        updateService = HttpClientFactory.createInsecureService(UpdateService.class, "https://www.recharge-service.example/app-web/api/");
+        for (int i = 0; i < 2; i++) {
+            calls.put(i, null);
+        }
+    }
+
+    public static synchronized ApkUpdateManager getInstance() {
+        if (instance == null) {
+            return new ApkUpdateManager();
+        }
+        return instance;
+    }
+
+    public void putCall(int key, d_2 value) {
+        calls.put(key, value);
+    }
+
+    public void checkApkVersion(String userId, int types, HttpCallback<DataObjectModel<ApkVersionInfo>> callback) {
+        LogUtil.i("update","请求接口->checkApkNewVersion->开始");
+        d_2<DataObjectModel<ApkVersionInfo>> call = updateService.checkApkNewVersion(userId, types);
+        call.a(callback);
+        putCall(1, call);
+    }
+}

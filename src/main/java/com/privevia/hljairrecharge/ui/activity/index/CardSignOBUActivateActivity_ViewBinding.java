@@ -1,0 +1,47 @@
+package com.privevia.hljairrecharge.ui.activity.index;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds six TextViews of the activity to its fields, and clears them again on unbind.
+ */
+public class CardSignOBUActivateActivity_ViewBinding implements Unbinder {
+  private CardSignOBUActivateActivity target;
+
+  @UiThread
+  public CardSignOBUActivateActivity_ViewBinding(CardSignOBUActivateActivity target, View source) {
+    this.target = target;
+
+    target.viewProgressLeft = Utils.c(source, 2131231761, "field 'viewProgressLeft'", TextView.class);
+    target.viewProgressRight = Utils.c(source, 2131231762, "field 'viewProgressRight'", TextView.class);
+    target.tvObuActivateStep1 = Utils.c(source, 2131231590, "field 'tvObuActivateStep1'", TextView.class);
+    target.tvObuActivateStep2 = Utils.c(source, 2131231591, "field 'tvObuActivateStep2'", TextView.class);
+    target.tvObuActivateStep3 = Utils.c(source, 2131231592, "field 'tvObuActivateStep3'", TextView.class);
+    target.tvObuActivateStep4 = Utils.c(source, 2131231593, "field 'tvObuActivateStep4'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // target is nulled before the fields, so a second unbind finds null and throws instead of
+    // clearing twice.
+    CardSignOBUActivateActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // From here the progress and step views are null; using them again needs a new binding.
+    target.viewProgressLeft = null;
+    target.viewProgressRight = null;
+    target.tvObuActivateStep1 = null;
+    target.tvObuActivateStep2 = null;
+    target.tvObuActivateStep3 = null;
+    target.tvObuActivateStep4 = null;
+  }
+}

@@ -1,0 +1,1049 @@
+package com.privevia.hljairrecharge.ui.activity.index;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.bumptech.glide.Glide;
+import com.ccbsdk.R;
+import com.privevia.hljairrecharge.config.AppConfig;
+import com.privevia.hljairrecharge.data.bean.ProdOrderDetailInfo;
+import com.privevia.hljairrecharge.data.bean.ProdOrderListInfo;
+import com.privevia.hljairrecharge.data.bean.RefundResponse;
+import com.privevia.hljairrecharge.data.bean.Resource;
+import com.privevia.hljairrecharge.data.http.manager.HttpCallback;
+import com.privevia.hljairrecharge.data.http.manager.RequestManager;
+import com.privevia.hljairrecharge.data.http.model.BaseModel;
+import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
+import com.privevia.hljairrecharge.ui.activity.base.PayBasicActivity;
+import com.privevia.hljairrecharge.ui.view.ReceiveInfoModifyDialog;
+import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.hljairrecharge.util.TextFormatUtil;
+import com.privevia.hljairrecharge.util.ToastUtil;
+import com.privevia.log.LogUtil;
+
+public class CardSignOrderDetailActivity extends PayBasicActivity {
+    private static final String TAG5 = CardSignOrderDetailActivity.class.getSimpleName();
+    @BindView(2131296595)
+    Button btnOperation;
+    @BindView(2131296597)
+    Button btnBottomOperation2;
+    @BindView(2131297361)
+    TextView btnBottomOperation1;
+    @BindView(2131296587)
+    ImageView ivError;
+    @BindView(2131296591)
+    ImageView ivProductImage;
+    @BindView(2131296933)
+    RelativeLayout llActivateInfoRoot;
+    @BindView(2131296954)
+    RelativeLayout llBankAccount;
+    @BindView(2131296957)
+    RelativeLayout llBankName;
+    @BindView(2131296971)
+    LinearLayout llBottomButtonRoot;
+    @BindView(2131296972)
+    LinearLayout llBottomRoot;
+    @BindView(2131296981)
+    LinearLayout llDataError;
+    @BindView(2131296991)
+    LinearLayout llDetailRoot;
+    @BindView(2131296998)
+    LinearLayout llDeviceInfoRoot;
+    @BindView(2131297006)
+    LinearLayout llDispatchDesRoot;
+    @BindView(2131297037)
+    LinearLayout llInvoiceDesRoot;
+    @BindView(2131297038)
+    LinearLayout llInvoiceInfoRoot;
+    @BindView(2131297076)
+    LinearLayout llPayDesRoot;
+    @BindView(2131297079)
+    LinearLayout llRefundDesRoot;
+    @BindView(2131297102)
+    RelativeLayout llRegisterAddress;
+    @BindView(2131297105)
+    RelativeLayout llRegisterPhone;
+    @BindView(2131297153)
+    ScrollView scrollView;
+    @BindView(2131297261)
+    TextView tvActivateButton;
+    @BindView(2131297269)
+    TextView tvActivateInfo;
+    @BindView(2131297270)
+    TextView tvActivateInfoRoot;
+    @BindView(2131297323)
+    TextView tvBankAccount;
+    @BindView(2131297326)
+    TextView tvBankName;
+    @BindView(2131297341)
+    TextView tvCarriage;
+    @BindView(2131297348)
+    TextView tvCheckStatus;
+    @BindView(2131297351)
+    TextView tvCommodity;
+    @BindView(2131297354)
+    TextView tvCustomerButton;
+    @BindView(2131297359)
+    TextView tvCustomerInfo;
+    @BindView(2131297360)
+    TextView tvCustomerInfoRoot;
+    @BindView(2131297384)
+    TextView tvDeviceInfo;
+    @BindView(2131297385)
+    TextView tvDeviceInfoRoot;
+    @BindView(2131297393)
+    TextView tvDispatchDes;
+    @BindView(2131297404)
+    TextView tvErrorTip;
+    @BindView(2131297425)
+    TextView tvInvoiceDes;
+    @BindView(2131297427)
+    TextView tvInvoiceHead;
+    @BindView(2131297431)
+    TextView tvInvoiceInfoRoot;
+    @BindView(2131297434)
+    TextView tvInvoiceType;
+    @BindView(2131297443)
+    TextView tvMailingAddress;
+    @BindView(2131297445)
+    TextView tvMailingName;
+    @BindView(2131297447)
+    TextView tvMailingPhone;
+    @BindView(2131297461)
+    TextView tvOrderDes;
+    @BindView(2131297462)
+    TextView tvOrderInfoRoot;
+    @BindView(2131297482)
+    TextView tvPayDes;
+    @BindView(2131297487)
+    TextView tvProductBrand;
+    @BindView(2131297488)
+    TextView tvProductCount;
+    @BindView(2131297489)
+    TextView tvProductName;
+    @BindView(2131297490)
+    TextView tvProductPrice;
+    @BindView(2131297496)
+    TextView tvReceiveAddress;
+    @BindView(2131297499)
+    TextView tvReceiveButton;
+    @BindView(2131297505)
+    TextView tvReceivePerson;
+    @BindView(2131297506)
+    TextView tvRefundDes;
+    @BindView(2131297526)
+    TextView tvRegisterAddress;
+    @BindView(2131297527)
+    TextView tvRegisterPhone;
+    @BindView(2131297583)
+    TextView tvTaxNum;
+    @BindView(2131297590)
+    TextView tvTotalCommodity;
+    @BindView(2131297664)
+    TextView tvVehicleButton;
+    @BindView(2131297666)
+    TextView tvVehicleInfo;
+    @BindView(2131297667)
+    TextView tvVehicleInfoRoot;
+    private Unbinder unbinder;
+
+    private ProdOrderDetailInfo orderDetailInfo;
+    private ProdOrderListInfo orderListInfo;
+    private ReceiveInfoModifyDialog receiveInfoDialog;
+    /**
+     * Starts true so the first onResume runs the initial load; no load is started in onCreate.
+     */
+    private boolean needRefresh = true;
+
+    /**
+     * Pay results decide whether onResume reloads: success forces a reload and tells the caller to
+     * refresh everything, while failure suppresses the reload that returning to this screen would
+     * otherwise trigger.
+     */
+    private PayBasicActivity.PayCallback payCallback = new PayBasicActivity.PayCallback() {
+        @Override
+        public void onSuccess() {
+            needRefresh = true;
+            setResultRefresh(true);
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            needRefresh = false;
+            dismissLoading();
+        }
+    };
+
+    private void openBidVehicleDetail() {
+        Intent intent = CardSignBidVehicleDetailActivity.createIntent(this, orderDetailInfo.getOrderNo());
+        startActivity(intent);
+    }
+
+    /**
+     * The result code 200 and these extra keys are what the calling screen reads. isAll is true
+     * only after a payment; refund and material submission pass false.
+     */
+    private void setResultRefresh(boolean isAll) {
+        LogUtil.d(TAG5, "Detail  refreshOrderActivity");
+        Intent intent = new Intent();
+        intent.putExtra("is_need_refresh", true);
+        intent.putExtra("is_refresh_all_data", isAll);
+        setResult(200, intent);
+    }
+
+    private void applyRefund(String orderNo) {
+        showLoadingWithHint(getResources().getString(2131886615));
+        // Falls back to an empty user id when none is stored; the request is still sent.
+        String userId = MmkvPreference.getExitClear().getString("user_id", "");
+        RequestManager.getInstance().requestRefundProdOrder(userId, orderNo, new HttpCallback<DataObjectModel<RefundResponse>>() {
+            @Override
+            public void onSuccess(Resource<DataObjectModel<RefundResponse>> resource) {
+                dismissLoading();
+                RefundResponse refundResponse = resource.data.getModule();
+                // Only the exact status "SUCCESS" counts; any other value, including a different
+                // case, is treated as a failed refund.
+                if (refundResponse.getStatus().equals("SUCCESS")) {
+                    setResultRefresh(false);
+                    // The screen closes only when the success message is dismissed, not when the
+                    // button is pressed.
+                    showMessageWithDismiss("申请退款成功，退款金额将按支付时原路退回，请注意查收！", view -> {
+                        dismissConfirmDialog();
+                    }, dialog -> {
+                        finish();
+                    });
+                } else {
+                    showMessage("申请退款失败，具体原因请联系客服！", view -> {
+                        dismissConfirmDialog();
+                    });
+                }
+            }
+
+            @Override
+            public void onFailed(Resource<DataObjectModel<RefundResponse>> resource) {
+                dismissLoading();
+
+                showMessage(resource.message.getMessage(), view -> {
+                    dismissConfirmDialog();
+                });
+            }
+
+            @Override
+            public void onError(Resource<DataObjectModel<RefundResponse>> resource) {
+                dismissLoading();
+
+                showMessage(resource.message.getMessage(), view -> {
+                    dismissConfirmDialog();
+                });
+            }
+        });
+    }
+
+    /**
+     * An empty message or an image id of 0 keeps the tip and image already in the layout. The
+     * bottom buttons are hidden as well, which setErrorVisible does not do.
+     */
+    private void showErrorState(String errorMsg, int errorImageId) {
+        llDataError.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+        llBottomButtonRoot.setVisibility(View.GONE);
+
+        if (!TextUtils.isEmpty(errorMsg)) {
+            tvErrorTip.setText(errorMsg);
+        }
+
+        if (errorImageId != 0) {
+            ivError.setImageResource(errorImageId);
+        }
+    }
+
+    private void setErrorVisible(boolean isError) {
+        llDataError.setVisibility(isError ? View.VISIBLE : View.GONE);
+        scrollView.setVisibility(isError ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A pay status of 1 counts as paid and hands over to the apply-status UI. Any other value
+     * shows the unpaid state, hides the device and activation sections and offers the pay button.
+     */
+    private void showPayStatusUi() {
+        if (orderDetailInfo.getPayStatus() != 1) {
+            tvCheckStatus.setText(orderDetailInfo.getPayStatusString());
+            tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
+            tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+            llDeviceInfoRoot.setVisibility(View.GONE);
+            llActivateInfoRoot.setVisibility(View.GONE);
+
+            tvCustomerButton.setText(getResources().getString(2131886238));
+            tvVehicleButton.setText(getResources().getString(2131886238));
+            llBottomButtonRoot.setVisibility(View.VISIBLE);
+            btnOperation.setVisibility(View.VISIBLE);
+            btnOperation.setText(getResources().getString(2131886299));
+            // setOnClickListener replaces the previous listener, so repeated loads do not stack
+            // click handlers on the shared button.
+            btnOperation.setOnClickListener(v -> {
+                payOrder(v);
+            });
+        } else {
+            showApplyStatusUi();
+
+        }
+    }
+
+    /**
+     * The page_view code tells the web view which page to open; this class passes 2 for customer
+     * and 3 for vehicle.
+     */
+    private void openModifyWebView(int codeView) {
+        Intent intent = new Intent(this, CardSignModifyWebViewActivity.class);
+        intent.putExtra("page_view", codeView);
+        intent.putExtra("key_data_detail_info", orderDetailInfo);
+        startActivity(intent);
+    }
+
+    /**
+     * ACTION_CALL needs the CALL_PHONE permission. A SecurityException is caught here in case
+     * permission is missing.
+     */
+    private void dialCustomerService() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            Uri data = Uri.parse("tel:" + "0123456789");
+            intent.setData(data);
+            startActivity(intent);
+        } catch (SecurityException e) {
+            ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, "无拨打电话权限");
+        }
+    }
+
+    /**
+     * Cancels calls by their RequestManager ids. Used on destroy and when a dialog is dismissed
+     * after the detail has shown.
+     */
+    private void cancelAllRequests() {
+        RequestManager.getInstance().cancelCall(28);
+        RequestManager.getInstance().cancelCall(29);
+        RequestManager.getInstance().cancelCall(51);
+        RequestManager.getInstance().cancelCall(52);
+        RequestManager.getInstance().cancelCall(30);
+        RequestManager.getInstance().cancelCall(31);
+    }
+
+    private void submitMaterials() {
+        showLoadingWithHint(getResources().getString(2131886617));
+        String userId = MmkvPreference.getExitClear().getString("user_id", "");
+        RequestManager.getInstance().requestSubmitProdOrderInfo(userId, orderDetailInfo.getOrderNo(), new HttpCallback<BaseModel>() {
+            @Override
+            public void onSuccess(Resource<BaseModel> resource) {
+                dismissLoading();
+                setResultRefresh(false);
+                // Dismissing the success message reloads the detail, so the new status replaces
+                // the submit button.
+                showMessageWithDismiss("提交资料成功，请等待客服审核！", view -> {
+                    dismissConfirmDialog();
+                }, dialog -> {
+                    loadOrderDetail();
+                });
+            }
+
+            @Override
+            public void onFailed(Resource<BaseModel> resource) {
+                dismissLoading();
+                ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, resource.message.getMessage());
+            }
+
+            @Override
+            public void onError(Resource<BaseModel> resource) {
+                dismissLoading();
+                ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, resource.message.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Copies orderDetailInfo into the views. Sections whose root is hidden are skipped, so their
+     * text can be stale from an earlier load.
+     */
+    private void bindOrderDetail() {
+        Glide.with(CardSignOrderDetailActivity.this).load(orderDetailInfo.getTitlePicUrl()).into(ivProductImage);
+        tvProductBrand.setText("【" + orderDetailInfo.getProdBrand() + "】");
+        tvProductName.setText(orderDetailInfo.getProdName());
+        tvProductPrice.setText("￥" + TextFormatUtil.formatAmount(orderDetailInfo.getDealAmount()));
+        tvProductCount.setText("x" + orderDetailInfo.getDealCount());
+        tvReceivePerson.setText(orderDetailInfo.getReceiveName() + "\t" + orderDetailInfo.getReceiveTel());
+        tvReceiveAddress.setText(orderDetailInfo.getReceiveAddressDetail());
+
+        if (llDeviceInfoRoot.getVisibility() == View.VISIBLE) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(getResources().getString(2131886294) + "\t");
+            // The device block adds the apply status in a colour chosen by its value. Status 4
+            // also adds the approval result line, and unlisted values add no status line at all.
+            switch (orderDetailInfo.getApplyStatus()) {
+                case 0:
+                case 1:
+                    sb.append("<font color=\"#f19f0f\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
+                    break;
+                case 2:
+                    sb.append("<font color=\"#078ae5\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
+                    break;
+                case 3:
+                    sb.append("<font color=\"#02ca8f\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
+                    break;
+                case 4:
+                    sb.append("<font color=\"#f19f0f\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
+                    sb.append(getResources().getString(2131886273) + "\t");
+                    sb.append(orderDetailInfo.getApplyApprResult() + "<br>");
+                    break;
+                case 5:
+                    sb.append("<font color=\"#02ca8f\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
+                    break;
+                default:
+                    break;
+            }
+            sb.append(getResources().getString(2131886241) + "\t").append(orderDetailInfo.getCardNo() + "<br>")
+                    .append(getResources().getString(2131886269) + "\t").append(orderDetailInfo.getObuID());
+            tvDeviceInfo.setText(Html.fromHtml(sb.toString()));
+        }
+
+        if (llActivateInfoRoot.getVisibility() == View.VISIBLE) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(getResources().getString(2131886234) + "\t");
+            // For activation status 3 the label is a fixed string instead of
+            // getAtivationStatusString. Status 2 adds the approval result line.
+            switch (orderDetailInfo.getAtivationStatus()) {
+                case 0:
+                case 1:
+                    sb2.append("<font color=\"#078ae5\">" + orderDetailInfo.getAtivationStatusString() + "</font><br>");
+                    break;
+                case 2:
+                    sb2.append("<font color=\"#f19f0f\">" + orderDetailInfo.getAtivationStatusString() + "</font><br>");
+                    sb2.append(getResources().getString(2131886273) + "\t");
+                    sb2.append(orderDetailInfo.getAtivationApprResult() + "<br>");
+                    break;
+                case 3:
+                    sb2.append("<font color=\"#02ca8f\">" + getResources().getString(2131886235) + "</font><br>");
+                    break;
+                default:
+                    break;
+            }
+            sb2.append(getResources().getString(2131886236) + "\t").append(orderDetailInfo.getAtivationApprDt() + "<br>")
+                    .append(getResources().getString(2131886269) + "\t").append(orderDetailInfo.getObuID());
+            tvActivateInfo.setText(Html.fromHtml(sb2.toString()));
+        }
+
+        tvCustomerInfo.setText(getResources().getString(2131886252) + "\t" + orderDetailInfo.getCustName() + "\n" +
+                getResources().getString(2131886250) + "\t" + orderDetailInfo.getIdTypeString() + "\n" +
+                getResources().getString(2131886249) + "\t" + orderDetailInfo.getIdNo());
+        tvVehicleInfo.setText(getResources().getString(2131886286) + "\t" + orderDetailInfo.getPlateNumer() + "\n" +
+                getResources().getString(2131886285) + "\t" + orderDetailInfo.getPlateColorString());
+
+        // Only a need-invoice value of 1 shows the invoice block. Only invoice type 2 fills the
+        // bank and register rows; every other type hides those four rows.
+        if (orderDetailInfo.getNeedInvoice() == 1) {//需要开发票
+            llInvoiceInfoRoot.setVisibility(View.VISIBLE);
+            tvInvoiceType.setText(orderDetailInfo.getInvoiceTypeString());
+            tvInvoiceHead.setText(orderDetailInfo.getInvoiceUnit());
+            tvTaxNum.setText(orderDetailInfo.getTaxPayerCode());
+            if (orderDetailInfo.getInvoiceType() == 2) {//专用发票
+                tvBankName.setText(orderDetailInfo.getBankName());
+                tvBankAccount.setText(orderDetailInfo.getAccount());
+                tvRegisterAddress.setText(orderDetailInfo.getRegisterAddress());
+                tvRegisterPhone.setText(orderDetailInfo.getRegisterTel());
+            } else {//普通发票
+                llBankName.setVisibility(View.GONE);
+                llBankAccount.setVisibility(View.GONE);
+                llRegisterAddress.setVisibility(View.GONE);
+                llRegisterPhone.setVisibility(View.GONE);
+            }
+            tvMailingName.setText(orderDetailInfo.getInvoiceReceiveName());
+            tvMailingPhone.setText(orderDetailInfo.getInvoiceReceiveTel());
+            tvMailingAddress.setText(orderDetailInfo.getInvoiceReceiveAddressDetail());
+        } else {//不需要开发票
+            llInvoiceInfoRoot.setVisibility(View.GONE);
+        }
+
+        tvOrderDes.setText(getResources().getString(2131886279) + "\t" + orderDetailInfo.getOrderNo() + "\n" +
+                getResources().getString(2131886280) + "\t" + orderDetailInfo.getCreateTime());
+
+        if (llPayDesRoot.getVisibility() == View.VISIBLE) {
+            tvPayDes.setText(getResources().getString(2131886283) + "\t" + orderDetailInfo.getPayTypeString() + "\n" +
+                    getResources().getString(2131886282) + "\t" + orderDetailInfo.getPayTime());
+        }
+        if (llRefundDesRoot.getVisibility() == View.VISIBLE) {
+            tvRefundDes.setText(getResources().getString(2131886293) + "\t" + orderDetailInfo.getRefundType() + "\n" +
+                    getResources().getString(2131886292) + "\t" + orderDetailInfo.getRefundTime());
+        }
+        if (llDispatchDesRoot.getVisibility() == View.VISIBLE) {
+            tvDispatchDes.setText(getResources().getString(2131886257) + "\t" + orderDetailInfo.getPostComp() + "\n" +
+                    getResources().getString(2131886248) + "\t" + orderDetailInfo.getPostOrderNo());
+        }
+
+        tvCommodity.getPaint().setFakeBoldText(true);
+        tvCarriage.getPaint().setFakeBoldText(true);
+
+        // The goods total is unit amount times count before formatting, for example 50 with a
+        // count of 2 gives 100. Postage is shown on its own and is not added here.
+        tvCommodity.setText("￥" + TextFormatUtil.formatAmount(orderDetailInfo.getDealAmount() * orderDetailInfo.getDealCount()));
+        tvCarriage.setText("￥" + TextFormatUtil.formatAmount(orderDetailInfo.getPostage()));
+        // The total label uses the same paid test as showPayStatusUi: a pay status of 1 gets the
+        // paid label and any other value gets the to-pay label. Both show getPayAmount.
+        if (orderDetailInfo.getPayStatus() == 1) {
+            tvTotalCommodity.setText(Html.fromHtml("实付款：" + "<font color=\"#ff0000\"><strong>￥" + TextFormatUtil.formatAmount(orderDetailInfo.getPayAmount()) + "</strong></font>"));
+        } else {
+            tvTotalCommodity.setText(Html.fromHtml("待付款：" + "<font color=\"#ff0000\"><strong>￥" + TextFormatUtil.formatAmount(orderDetailInfo.getPayAmount()) + "</strong></font>"));
+        }
+    }
+
+    /**
+     * Fetches the detail for the id in orderListInfo. Every outcome clears needRefresh, so
+     * onResume does not fetch again until a pay, submit or activation result sets it back.
+     */
+    private void loadOrderDetail() {
+        showLoadingWithHint(getResources().getString(2131886612));
+        RequestManager.getInstance().requestProdOrderDetail(orderListInfo.getId(), new HttpCallback<DataObjectModel<ProdOrderDetailInfo>>() {
+            @Override
+            public void onSuccess(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
+                LogUtil.i(TAG5, "doOnSuccess:" + resource.message.getMessage());
+                needRefresh = false;
+                llDetailRoot.setVisibility(View.VISIBLE);
+                dismissLoading();
+                setErrorVisible(false);
+                orderDetailInfo = resource.data.getModule();
+                // A successful response with no module is treated like a missing order, using the
+                // same message and image as a 404 in onError.
+                if (orderDetailInfo == null) {
+                    showErrorState(getString(2131886609), 2131231137);
+                } else {
+                    // Every section and button goes back to a known default before the status
+                    // methods run, because views keep their state across reloads. Without this, a
+                    // section shown for an earlier status would stay visible after the status
+                    // changes.
+                    tvReceiveButton.setVisibility(View.GONE);
+                    tvActivateButton.setVisibility(View.GONE);
+                    llDeviceInfoRoot.setVisibility(View.VISIBLE);
+                    llActivateInfoRoot.setVisibility(View.VISIBLE);
+                    llInvoiceInfoRoot.setVisibility(View.VISIBLE);
+                    llPayDesRoot.setVisibility(View.GONE);
+                    llRefundDesRoot.setVisibility(View.GONE);
+                    llDispatchDesRoot.setVisibility(View.GONE);
+                    llInvoiceDesRoot.setVisibility(View.GONE);
+                    llBottomButtonRoot.setVisibility(View.GONE);
+                    btnOperation.setVisibility(View.GONE);
+                    llBottomRoot.setVisibility(View.GONE);
+                    // This must run before bindOrderDetail. bindOrderDetail fills the device,
+                    // activation, pay, refund and dispatch sections only when they are visible,
+                    // and those visibilities are set here.
+                    showPayStatusUi();
+
+                    bindOrderDetail();
+                }
+            }
+
+            @Override
+            public void onFailed(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
+                LogUtil.i(TAG5, "doOnFailure:" + resource.message.getMessage());
+                needRefresh = false;
+                llDetailRoot.setVisibility(View.VISIBLE);
+                dismissLoading();
+
+                if (resource != null && resource.message != null) {
+                    String httpCode = String.valueOf(resource.message.getHttpCode());
+                    // Any HTTP code beginning with "4" gets the server error state. Every other
+                    // code, including 5xx, gets the network error state. If resource or its
+                    // message is null, no error state is shown, but the detail root is still made
+                    // visible.
+                    if (httpCode.startsWith("4")) {
+                        showErrorState(getString(R.string.server_error), 2131231147);
+                    } else {
+                        showErrorState(getString(com.ccb.facelib.R.string.network_error), 2131231133);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
+                LogUtil.i(TAG5, "doOnError:" + resource.message.getMessage());
+                needRefresh = false;
+                llDetailRoot.setVisibility(View.VISIBLE);
+                dismissLoading();
+
+                // The error state appears only when data is present. A 404 error code reuses the
+                // empty-module message; any other code shows the server's own message.
+                if (resource != null && resource.data != null) {
+                    if (resource.message.getErrorCode() == 404) {
+                        showErrorState(getString(2131886609), 2131231137);
+                    } else {
+                        showErrorState(resource.message.getMessage(), 2131231137);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Chooses the status badge, the visible sections and the bottom actions from the apply status.
+     * Statuses 3 and 5 also branch on the activation status. Any unlisted value leaves the
+     * defaults set by loadOrderDetail unchanged.
+     */
+    private void showApplyStatusUi() {
+        switch (orderDetailInfo.getApplyStatus()) {
+            case 0:
+            case 1:
+                tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
+                tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
+                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+                llActivateInfoRoot.setVisibility(View.GONE);
+                llPayDesRoot.setVisibility(View.VISIBLE);
+                llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                tvReceiveButton.setVisibility(View.GONE);
+                tvCustomerButton.setText(getResources().getString(2131886238));
+                tvVehicleButton.setText(getResources().getString(2131886238));
+                llBottomButtonRoot.setVisibility(View.VISIBLE);
+                llBottomRoot.setVisibility(View.GONE);
+                btnOperation.setVisibility(View.VISIBLE);
+                btnOperation.setText(getResources().getString(2131886243));
+                btnOperation.setOnClickListener(v -> {
+                    onSubmitMaterialsClick(v);
+                });
+                break;
+            case 2:
+                tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
+                tvCheckStatus.setBackgroundColor(getResources().getColor(2131099731));
+                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231107), null, null, null);
+                llActivateInfoRoot.setVisibility(View.GONE);
+                llPayDesRoot.setVisibility(View.VISIBLE);
+                llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                tvCustomerButton.setText(getResources().getString(2131886238));
+                tvVehicleButton.setText(getResources().getString(2131886238));
+                break;
+            case 3:
+            case 5:
+                // Only activation status 0 offers a first activation and only 2 offers a retry
+                // with customer service. Statuses 1 and 3 show their badge without any actions.
+                switch (orderDetailInfo.getAtivationStatus()) {
+                    case 0:
+                        tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        llActivateInfoRoot.setVisibility(View.GONE);
+                        llPayDesRoot.setVisibility(View.VISIBLE);
+                        llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                        tvCustomerButton.setText(getResources().getString(2131886238));
+                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        llBottomButtonRoot.setVisibility(View.VISIBLE);
+                        btnOperation.setVisibility(View.VISIBLE);
+                        btnOperation.setText(getResources().getString(2131886296));
+                        btnOperation.setOnClickListener(v -> {
+                            startObuActivate(v);
+                        });
+                        break;
+                    case 1:
+                        tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099731));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231107), null, null, null);
+                        llPayDesRoot.setVisibility(View.VISIBLE);
+                        llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                        tvCustomerButton.setText(getResources().getString(2131886238));
+                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        break;
+                    case 2://激活失败
+                        tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\tOBU激活不成功");
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        llPayDesRoot.setVisibility(View.VISIBLE);
+                        llDispatchDesRoot.setVisibility(View.VISIBLE);
+                        llBottomRoot.setVisibility(View.VISIBLE);
+
+                        tvCustomerButton.setText(getResources().getString(2131886238));
+                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        llBottomButtonRoot.setVisibility(View.VISIBLE);
+                        llBottomRoot.setVisibility(View.VISIBLE);
+                        btnBottomOperation1.setText(getResources().getString(2131886247));
+                        btnBottomOperation1.setOnClickListener(v -> {
+                            callCustomerService(v);
+                        });
+                        btnBottomOperation2.setText(getResources().getString(2131886290));
+                        btnBottomOperation2.setOnClickListener(v -> {
+                            startObuActivateAlt(v);
+                        });
+                        break;
+                    case 3:
+                        tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        llPayDesRoot.setVisibility(View.VISIBLE);
+                        llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                        tvCustomerButton.setText(getResources().getString(2131886238));
+                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            // Apply status 4 with a refund indicator of 1 shows the refund section and no actions.
+            // Any other indicator offers the refund and refill buttons instead.
+            case 4:
+                if (orderDetailInfo.getRefundInd() == 1) {
+                    tvCheckStatus.setText(orderDetailInfo.getRefundIndString());
+                    tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
+                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                    llActivateInfoRoot.setVisibility(View.GONE);
+                    llPayDesRoot.setVisibility(View.VISIBLE);
+                    llRefundDesRoot.setVisibility(View.VISIBLE);
+                    llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                    tvCustomerButton.setText(getResources().getString(2131886238));
+                    tvVehicleButton.setText(getResources().getString(2131886238));
+                } else {
+                    tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
+                    tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
+                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+                    llActivateInfoRoot.setVisibility(View.GONE);
+                    llPayDesRoot.setVisibility(View.VISIBLE);
+                    llBottomRoot.setVisibility(View.VISIBLE);
+                    llDispatchDesRoot.setVisibility(View.VISIBLE);
+
+                    tvCustomerButton.setText(getResources().getString(2131886238));
+                    tvVehicleButton.setText(getResources().getString(2131886238));
+                    llBottomButtonRoot.setVisibility(View.VISIBLE);
+                    llBottomRoot.setVisibility(View.VISIBLE);
+                    btnBottomOperation1.setText(getResources().getString(2131886295));
+                    btnBottomOperation1.setOnClickListener(v -> {
+                        confirmRefundRequest(v);
+                    });
+                    btnBottomOperation2.setText(getResources().getString(2131886289));
+                    btnBottomOperation2.setOnClickListener(v -> {
+                        showReceiveButtons(v);
+                    });
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void readIntentData() {
+        orderListInfo = getIntent().getParcelableExtra("data_order_info");
+    }
+
+    /**
+     * The extra key must match the one read in readIntentData. Without it, orderListInfo is null
+     * and the first load cannot get an id.
+     */
+    public static Intent newIntent(Context context, ProdOrderListInfo orderListInfo) {
+        Intent intent = new Intent(context, CardSignOrderDetailActivity.class);
+        intent.putExtra("data_order_info", orderListInfo);
+        return intent;
+    }
+
+    private void onSubmitMaterialsClick(View view) {//补充资料
+        submitMaterials();
+    }
+
+    /**
+     * Switches the customer and vehicle buttons to their modify label, which makes onClickView
+     * open the web views. The second bottom button becomes a resubmit. Every status branch sets
+     * the first label again, so a reload returns to view mode.
+     */
+    private void showReceiveButtons(View view) {//填写资料
+        tvReceiveButton.setVisibility(View.VISIBLE);
+        tvCustomerButton.setText(getResources().getString(2131886239));
+        tvVehicleButton.setText(getResources().getString(2131886239));
+        btnBottomOperation2.setText(getResources().getString(2131886243));
+        btnBottomOperation2.setOnClickListener(v -> {
+            resubmitMaterials(v);
+        });
+    }
+
+    private void startObuActivate(View view) {//开始OBU激活
+        startActivityForResult(CardSignOBUActivateActivity.createIntent(this, orderListInfo, orderDetailInfo), 100);
+    }
+
+    private void callCustomerService(View view) {//联系客服
+        showConfirmWithLabels("客服电话：0123-456789", "取消", "拨打", view1 -> {
+            checkCallPermissionAndDial(view1);
+        }, view2 -> {
+            dismissCallDialog(view2);
+        }, null);
+    }
+
+    private void startObuActivateAlt(View view) {//开始OBU激活
+        startActivityForResult(CardSignOBUActivateActivity.createIntent(this, orderListInfo, orderDetailInfo), 100);
+    }
+
+    private void confirmRefundRequest(View view) {//申请退款
+        showConfirmWithLabels("是否确认申请退款？", "取消", "确认", view1 -> {
+            confirmRefund(view1);
+        }, view2 -> {
+            dismissRefundDialog(view2);
+        }, null);
+    }
+
+    private void initView() {
+        // 设置标题栏
+        showTitleBar(0);
+        setHomeAsUpEnabled(true);
+        setRightText(null, 0);
+        tvTitle.setText(getString(2131886253));
+        setCallback(payCallback);
+
+        // Stays hidden until the first load callback; onDialogDismissed uses this to tell whether
+        // anything has been shown.
+        llDetailRoot.setVisibility(View.GONE);
+
+        tvDeviceInfoRoot.getPaint().setFakeBoldText(true);
+        tvActivateInfoRoot.getPaint().setFakeBoldText(true);
+        tvCustomerInfoRoot.getPaint().setFakeBoldText(true);
+        tvVehicleInfoRoot.getPaint().setFakeBoldText(true);
+        tvInvoiceInfoRoot.getPaint().setFakeBoldText(true);
+        tvOrderInfoRoot.getPaint().setFakeBoldText(true);
+    }
+
+    private void resubmitMaterials(View view) {//重新填写资料
+        submitMaterials();
+    }
+
+    /**
+     * The dialog is closed in both branches, before the permission prompt or the call starts.
+     * Request code 1 must match the case in onRequestPermissionsResult.
+     */
+    private void checkCallPermissionAndDial(View view) {
+        if (ContextCompat.checkSelfPermission(CardSignOrderDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            dismissConfirmDialog();
+            ActivityCompat.requestPermissions(CardSignOrderDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+        } else {
+            dismissConfirmDialog();
+            dialCustomerService();
+        }
+    }
+
+    private void dismissCallDialog(View view) {
+        dismissConfirmDialog();
+    }
+
+    private void confirmRefund(View view) {
+        dismissConfirmDialog();
+        applyRefund(orderDetailInfo.getOrderNo());
+    }
+
+    private void dismissRefundDialog(View view) {
+        dismissConfirmDialog();
+    }
+
+    private void payOrder(View view) {
+        showPayPopup(orderListInfo, view);
+    }
+
+    private void showUnavailableTip() {
+        ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, getResources().getString(2131886357));
+    }
+
+    private void openModifyCustomerWeb() {
+        openModifyWebView(2);
+    }
+
+    /**
+     * The dialog is created once and reused. Its listener reads the orderDetailInfo field when it
+     * runs, not when it was created, so after a reload it edits and rebinds the current order.
+     */
+    private void showReceiveInfoDialog() {
+        if (receiveInfoDialog == null) {
+            receiveInfoDialog = new ReceiveInfoModifyDialog(CardSignOrderDetailActivity.this);
+            receiveInfoDialog.setOnReceiveInfoListener(new ReceiveInfoModifyDialog.OnReceiveInfoListener() {
+                @Override
+                public void change() {
+                    bindOrderDetail();
+                }
+
+                @Override
+                public void commit(String name, String phone, String area, String address) {
+                    String tokenId = AppConfig.appSecret;
+                    RequestManager.getInstance().requestUpdateProdOrderReceiveInfo(tokenId, orderDetailInfo.getOrderNo(), address, area, name, phone, new HttpCallback<BaseModel>() {
+                        @Override
+                        public void onSuccess(Resource<BaseModel> resource) {
+                            ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, "收货信息修改成功");
+                            // The local copy is updated only after the server accepts the change.
+                            // setChange(true) before dismiss lets the dialog report the change,
+                            // which triggers change() and rebinds the views.
+                            orderDetailInfo.setReceiveName(name);
+                            orderDetailInfo.setReceiveTel(phone);
+                            orderDetailInfo.setReceiveArea(area);
+                            orderDetailInfo.setReceiveAddress(address);
+
+                            receiveInfoDialog.setChange(true);
+                            receiveInfoDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onFailed(Resource<BaseModel> resource) {
+                            ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, resource.message.getMessage());
+                            receiveInfoDialog.setChange(false);
+                        }
+
+                        @Override
+                        public void onError(Resource<BaseModel> resource) {
+                            ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, resource.message.getMessage());
+                            receiveInfoDialog.setChange(false);
+                        }
+                    });
+                }
+            });
+        }
+        receiveInfoDialog.showDialog(orderDetailInfo);
+    }
+
+    private void openModifyVehicleWeb() {
+        openModifyWebView(3);
+    }
+
+    private void openBidCustomerDetail() {
+        Intent intent = CardSignBidCustomerDetailActivity.newIntent(this, orderDetailInfo.getOrderNo());
+        startActivity(intent);
+    }
+
+    /**
+     * llDetailRoot stays GONE until the first load callback runs. Dismissing a dialog before then
+     * closes the screen, because there is nothing to show. After that, a dismissal only cancels
+     * the calls still in flight.
+     */
+    @Override
+    public void onDialogDismissed() {
+        super.onDialogDismissed();
+        if (llDetailRoot.getVisibility() == View.GONE) {
+            CardSignOrderDetailActivity.this.finish();
+        } else {
+            cancelAllRequests();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 100:
+                if (resultCode == 200 && data != null) {
+                    needRefresh = data.getBooleanExtra("is_need_refresh", false);
+                    setResult(200, data);
+                    if (data.getBooleanExtra("is_obu_activate_success", false)) {
+                        finish();
+                    }
+                } else {
+                    // A cancelled or empty result must not trigger the reload that onResume would
+                    // otherwise run.
+                    needRefresh = false;
+                }
+                break;
+            default:
+                super.onActivityResult(requestCode, resultCode, data);
+                break;
+        }
+    }
+
+    /**
+     * The customer and vehicle buttons do not keep a separate mode flag; their label decides the
+     * action. The first label opens the read-only bid detail and the second opens the modify web
+     * view. Any other label does nothing.
+     */
+    @OnClick({2131296440, 2131297308, 2131297379, 2131297532, 2131297634})
+    public void onClickView(View v) {
+        switch (v.getId()) {
+            case 2131297308:
+                showUnavailableTip();
+                break;
+            //申请资料-客户信息
+            case 2131297379:
+                if (tvCustomerButton.getText().equals(getResources().getString(2131886238))) {
+                    openBidCustomerDetail();
+                } else if (tvCustomerButton.getText().equals(getResources().getString(2131886239))) {
+                    openModifyCustomerWeb();
+                }
+                break;
+            case 2131297532:
+                showReceiveInfoDialog();
+                break;
+            case 2131297634:
+                if (tvVehicleButton.getText().equals(getResources().getString(2131886238))) {
+                    openBidVehicleDetail();
+                } else if (tvVehicleButton.getText().equals(getResources().getString(2131886239))) {
+                    openModifyVehicleWeb();
+                }
+                break;
+            case 2131296440:
+                loadOrderDetail();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492930);
+
+        // Views must be bound before initView touches them. The intent is read before onResume,
+        // which uses orderListInfo to load.
+        unbinder = ButterKnife.bind(this);
+        initView();
+        readIntentData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Views are unbound before the pending calls are cancelled.
+        unbinder.unbind();
+        cancelAllRequests();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                // grantResults can be empty when the permission request is interrupted, so its
+                // length is checked first.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    dialCustomerService();
+                } else {
+                    Toast.makeText(this, "您取消了授权", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads only when a load, pay, submit or activation result asked for it, not on every
+        // return to the screen.
+        if (needRefresh) {
+            loadOrderDetail();
+        }
+    }
+}

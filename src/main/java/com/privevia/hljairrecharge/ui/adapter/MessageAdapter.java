@@ -1,0 +1,150 @@
+package com.privevia.hljairrecharge.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ccbsdk.R;
+import com.privevia.hljairrecharge.data.bean.MessageInfo;
+
+import java.util.List;
+
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> implements View.OnClickListener {
+
+    private Context context;
+    private List<MessageInfo> messageList;
+    private OnItemClickListener listener;
+
+    /**
+     * The caller's list is held directly, and setData and appendData change it. It must be
+     * mutable, and the caller sees those changes.
+     */
+    public MessageAdapter(@NonNull Context context, @NonNull List<MessageInfo> messageList) {
+        this.context = context;
+        this.messageList = messageList;
+    }
+
+    @NonNull
+    @Override
+    public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(2131493061, parent, false);
+        return new MessageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
+        MessageInfo messageInfo = messageList.get(position);
+        if (messageInfo != null) {
+            holder.tvTime.setText(messageInfo.getNoticeTime());
+            // 消息图标
+            int imgId = 2131231072;
+            // 消息标题
+            int typeNameID = 2131886223;
+            int types = messageInfo.getTypes();
+            switch (types) {
+                case 1:
+                    imgId = 2131231062;
+                    typeNameID = 2131886184;
+                    break;
+                case 3:
+                    imgId = 2131231106;
+                    typeNameID = 2131886917;
+                    break;
+                case 4:
+                    imgId = 2131231083;
+                    typeNameID = 2131886213;
+                    break;
+                case 5:
+                    imgId = 2131231067;
+                    typeNameID = 2131886214;
+                    break;
+                default:
+                    break;
+            }
+            holder.tvType.setText(typeNameID);
+            holder.ivType.setImageResource(imgId);
+            holder.tvContent.setText(messageInfo.getContext());
+        }
+        // Only the tag changes per bind; the click listener is set once in the holder constructor.
+        holder.itemView.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return messageList == null ? 0 : messageList.size();
+    }
+
+    /**
+     * 设置数据
+     *
+     * @param messageList
+     */
+    public void setData(@NonNull List<MessageInfo> messageList) {
+        // Passing the list given to the constructor empties it, because clear runs before addAll.
+        this.messageList.clear();
+        this.messageList.addAll(messageList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 继续添加数据
+     *
+     * @param moreList
+     */
+    public void appendData(@NonNull List<MessageInfo> moreList) {
+        // Index of the first new row. With 15 rows and 5 more, rows 15 to 19 are inserted. An
+        // empty list gets a full refresh.
+        int startPosition = messageList.size();
+        messageList.addAll(moreList);
+        if (startPosition > 0) {
+            notifyItemRangeInserted(startPosition, moreList.size());
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // setListener must be called before any click, because the listener is called directly.
+        int position = (Integer) v.getTag();
+        listener.onItemClick(v, position);
+    }
+
+    class MessageViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvTime;// 时间
+        TextView tvType;// 消息类型
+        TextView tvContent;// 内容
+        ImageView ivType;// 类型图标
+
+        public MessageViewHolder(View itemView) {
+            super(itemView);
+            tvTime = findView(itemView, 2131297477);
+            tvType = findView(itemView, 2131297467);
+            tvContent = findView(itemView, R.id.tv_content);
+            ivType = findView(itemView, 2131296767);
+            // Set once per holder. The position comes from the tag rewritten on each bind.
+            itemView.setOnClickListener(MessageAdapter.this);
+        }
+
+        private <T extends View> T findView(View view, int viewId) {
+            return view.findViewById(viewId);
+        }
+
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+}

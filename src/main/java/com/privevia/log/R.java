@@ -1,0 +1,6 @@
+package com.privevia.log;
+
+public final class R {
+    private R() {
+    }
+}
