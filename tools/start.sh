@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric (its host here): Application, then the launcher activity, or the screen
+# given as $1 (a class name) with extras $2 (k=v,k=v); -c "text,text" taps those texts in turn.
+# What each screen shows (texts and a PNG) is written to out/screens/.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+click=""
+if [ "${1:-}" = "-c" ]; then click=$2; shift 2; fi
+screen=${1:-}; extras=${2:-}
+rm -rf out/screens; mkdir -p out/screens
+mvn -B -q install -DskipTests
+if [ ! -f app/target/classes/com/privevia/hljairrecharge/app/HLJAirRechargeApplication.class ]; then
+  echo "start: the Application class HLJAirRechargeApplication is not in the build yet" | tee out/screens/start.txt
+  exit 0
+fi
+mvn -B -q -pl app surefire:test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dstart.screen="$screen" -Dstart.extras="$extras" -Dstart.click="$click" -Dstart.out="$PWD/out/screens"
+cat out/screens/*.txt
