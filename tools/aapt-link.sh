@@ -16,7 +16,7 @@ for dir in "$aars"/*/; do
   fi
 done
 # the app's own library packages read their R from the same table
-pkgs+=(com.example.popupwindowlibrary com.cy.cyflowlayoutlibrary com.privevia.license_plate_keyboard com.privevia.safekeyboard)
+pkgs+=(com.example.popupwindowlibrary com.cy.cyflowlayoutlibrary com.privevia.license_plate_keyboard com.privevia.safekeyboard cn.com.privevia.flymepush)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assetargs=()
 [ -n "$assets" ] && [ -d "$assets" ] && assetargs=(-A "$assets")

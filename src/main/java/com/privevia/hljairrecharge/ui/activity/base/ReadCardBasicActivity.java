@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.privevia.miuipush.R;
+import com.privevia.hljairrecharge.R;
 
 import com.privevia.btlib.data.BleDevice;
 import com.privevia.hljairrecharge.config.AppConfig;

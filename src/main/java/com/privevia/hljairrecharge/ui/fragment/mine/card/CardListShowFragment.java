@@ -432,7 +432,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             // With no recharge or index source, tapping a card asks to unbind it and shows its
             // card number.
             showConfirmDialog(String.format(getString(R.string.string_dialog_message_unbind_card), cardList.get(position).getCardNo()),
-                    getString(cn.com.privevia.miuipush.R.string.cancel), getString(R.string.string_text_confirm), confirmView -> onConfirmDelete(position, confirmView), cancelView -> onCancelDelete(cancelView), dialog -> {});
+                    getString(R.string.cancel), getString(R.string.string_text_confirm), confirmView -> onConfirmDelete(position, confirmView), cancelView -> onCancelDelete(cancelView), dialog -> {});
         }
     }
 
