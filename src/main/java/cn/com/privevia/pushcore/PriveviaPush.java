@@ -48,7 +48,7 @@ public class PriveviaPush {
             int code = Integer.parseInt(key.substring(split + 1));
             if (listener.onRegisterPush(code, name)) {
                 try {
-                    pushClient = (IPushClient) Class.forName(metaData.getString(key)).newInstance();
+                    pushClient = (IPushClient) Class.forName(metaData.getString(key)).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     PriveviaLog.i("init: can't create " + metaData.getString(key) + ": " + e);
                     return;
