@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.privevia.log.LogUtil;
 
-import core.app.lib.base.util.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -601,13 +601,13 @@ public class PlateKeyboardHelper {
                 setShowSoftInputOnFocus.invoke(mEditText, false);
             } catch (NoSuchMethodException e) {
                 mEditText.setInputType(InputType.TYPE_NULL);
-                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtil.format(e));
+                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             } catch (IllegalAccessException e) {
-                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtil.format(e));
+                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             } catch (IllegalArgumentException e) {
-                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtil.format(e));
+                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             } catch (InvocationTargetException e) {
-                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtil.format(e));
+                LogUtil.e("KeyBoardUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             }
         }
         return isOpen;

@@ -155,7 +155,7 @@ class CustomKeyboardView : KeyboardView {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The base class draws first, so custom backgrounds and labels are painted on top of it.
         super.onDraw(canvas)
         val keys = keyboard.keys

@@ -30,7 +30,7 @@ class SafeKeyboardDialog : BottomSheetDialogFragment() {
          * 点击输入框显示完整的弹出安全键盘
          */
         @JvmStatic
-        fun EditText.setSafeKeyBoard(dialog: SafeKeyboardDialog, manager: FragmentManager) {
+        fun EditText.showKeyboardDialog(dialog: SafeKeyboardDialog, manager: FragmentManager) {
             val editText = this
             // Returns false so the EditText still handles the touch itself (focus, cursor). The
             // keyboard opens only on ACTION_UP.
@@ -215,10 +215,10 @@ class SafeKeyboardDialog : BottomSheetDialogFragment() {
         val type = this.arguments?.getInt("KeyBoard_Type") ?: 0
         keyboardView?.setKeyboardType(type)
         keyboardView?.isEnabled = true
-        keyboardView?.onKeyboardActionListener = keyListener;
+        keyboardView?.setOnKeyboardActionListener(keyListener);
         resizeViews()
 
-        view.findViewById<ImageView>(R.id.down_btn).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<ImageView>(R.id.down_btn)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 this@SafeKeyboardDialog.dismiss()
             }
