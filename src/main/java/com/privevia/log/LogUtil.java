@@ -96,6 +96,10 @@ public final class LogUtil {
         write("W", tag, msg);
     }
 
+    public static void e(String msg) {
+        e(DEFAULT_TAG, msg);
+    }
+
     public static void e(String tag, String msg) {
         if (console()) {
             Log.e(tag, String.valueOf(msg));

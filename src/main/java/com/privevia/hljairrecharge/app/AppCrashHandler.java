@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.privevia.hljairrecharge.util.ApkUtils;
 import com.privevia.log.LogUtil;
-import vendor.shared.commons.lang.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -150,7 +150,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTrace(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 }
                 exitApp(ex);
             }

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.privevia.log.LogUtil;
 
-import common.base.lib.util.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public class ApkUtils {
             sb.append(" USER:[" + Build.USER + "]");
         } catch (Throwable e) {
             // Catching Throwable means any text appended before a failure is still returned.
-            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
 
         return sb.toString();

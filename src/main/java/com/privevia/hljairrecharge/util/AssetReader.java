@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 
 import com.privevia.log.LogUtil;
 
-import common.base.lib.util.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class AssetReader {
             }
         } catch (IOException e) {
             // On failure, whatever was read so far is returned, possibly "".
-            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return sb.toString();
     }

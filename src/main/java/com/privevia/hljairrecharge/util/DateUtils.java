@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.privevia.log.LogUtil;
 
-import common.base.lib.util.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -166,7 +166,7 @@ public class DateUtils {
         try {
             date = dateFormat.parse(dateFormatStr);
         } catch (ParseException e) {
-            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return date;
     }

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.privevia.log.LogUtil;
 
-import common.base.lib.util.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class ImageBase64Utils {
                 base64 = Base64.encodeToString(buffer,Base64.DEFAULT);
                 LogUtil.e("图片转换后大小" + base64.length());
             } catch (IOException e) {
-                LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
             } finally {
                 // The stream is closed in finally so it is released even when reading fails.
                 if (fis != null){
@@ -46,7 +46,7 @@ public class ImageBase64Utils {
                         /**关闭**/
                         fis.close();
                     } catch (IOException e) {
-                        LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                        LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     }
                 }
             }
@@ -75,14 +75,14 @@ public class ImageBase64Utils {
                 /**转变**/
                 base64Uri = "data:image/jpeg;base64," + Base64.encodeToString(buffer,Base64.DEFAULT);
             } catch (IOException e) {
-                LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
             } finally {
                 if (fis != null){
                     try {
                         /**关闭**/
                         fis.close();
                     } catch (IOException e) {
-                        LogUtil.e("异常信息","错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                        LogUtil.e("异常信息","错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     }
                 }
             }

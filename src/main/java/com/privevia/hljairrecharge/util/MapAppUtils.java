@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.privevia.log.LogUtil;
 
-import common.app.android.base.util.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 public class MapAppUtils {
 
@@ -29,7 +29,7 @@ public class MapAppUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packname, 0);
         } catch (Exception e) {
-            LogUtil.e("异常信息:" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息:" + ExceptionUtils.getStackTrace(e));
         }
 
         return packageInfo != null;

@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.privevia.log.LogUtil;
 
-import common.app.android.base.util.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -131,7 +131,7 @@ public class MessageSigner {
                             logDebug("组装结果3:" + moduleBuilder.toString());
                             clientSig = sha256(moduleBuilder.toString());
                         } catch (NoSuchAlgorithmException e) {
-                            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+                            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                         }
                     } else {
                         //module不是json,需全部转成字符参与组装
@@ -144,7 +144,7 @@ public class MessageSigner {
                             logDebug("组装结果4:" + moduleStrResult);
                             clientSig = sha256(moduleStrResult);
                         } catch (NoSuchAlgorithmException e) {
-                            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+                            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                         }
                     }
                 }
@@ -152,13 +152,13 @@ public class MessageSigner {
                 return sig.equalsIgnoreCase(clientSig);
             }
         } catch (JsonParseException e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
             return false;
         }
 
     }
 
-    public static String buildEncodedQuery(Map<String, Object> params) {
+    public static String buildEncodedQuery(Map<String, ?> params) {
         String encodeParams = "";
         ArrayList keys = new ArrayList(params.keySet());
         Collections.sort(keys);
@@ -192,7 +192,7 @@ public class MessageSigner {
             logDebug("编码后的组装结果:" + encodeParams);
             return encodeParams;
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return encodeParams;
     }
@@ -223,7 +223,7 @@ public class MessageSigner {
         return paramsBuffer.toString();
     }
 
-    public static String computeSig(Map<String, Object> params) {
+    public static String computeSig(Map<String, ?> params) {
         String sig = "";
         String encodeParams = buildEncodedQuery(params);
         String str = "getSig: " + encodeParams;
@@ -231,7 +231,7 @@ public class MessageSigner {
         try {
             sig = sha256(encodeParams);
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
 
         return sig;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.privevia.log.LogUtil;
 import com.tencent.mmkv.MMKV;
 
-import lib.common.base.util.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,9 +106,9 @@ public class MmkvPreference {
                 Object object = ois.readObject();
                 return (T) object;
             } catch (ClassNotFoundException e) {
-                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtil.getExceptionInfo(e));
+                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             } catch (IOException e) {
-                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtil.getExceptionInfo(e));
+                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             } finally {
                 try {
                     bais.close();
@@ -116,7 +116,7 @@ public class MmkvPreference {
                         ois.close();
                     }
                 } catch (IOException e) {
-                    LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtil.getExceptionInfo(e));
+                    LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
                 }
             }
         }
@@ -154,7 +154,7 @@ public class MmkvPreference {
             store.encode(key, bassEnd);
             return true;
         } catch (IOException e) {
-            LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtil.getExceptionInfo(e));
+            LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
 
         } finally {
             try {
@@ -163,7 +163,7 @@ public class MmkvPreference {
                     oos.close();
                 }
             } catch (IOException e) {
-                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtil.getExceptionInfo(e));
+                LogUtil.e("PreferenceUtil", "异常信息:" + ExceptionUtils.getStackTrace(e));
             }
         }
         return false;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.privevia.log.LogUtil;
 
-import common.app.android.base.util.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 public class PopupUtils {
     public static PopupWindow createPopupWindow(Context context, View contentView) {
@@ -35,7 +35,7 @@ public class PopupUtils {
                 popup.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
 
     }
@@ -60,7 +60,7 @@ public class PopupUtils {
         try {
             pupopupWindow.showAtLocation(parentView, gravity, x, y);
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
     }
 }

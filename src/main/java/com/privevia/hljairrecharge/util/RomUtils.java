@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.privevia.log.LogUtil;
 
-import common.app.android.base.util.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class RomUtils {
                 Method getMethod = props.getMethod("get", String.class, String.class);
                 return (String) getMethod.invoke(props, prop, "");
             } catch (Exception e) {
-                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 return "";
             }
         } else { //通过getprop命令读取属性
@@ -68,7 +68,7 @@ public class RomUtils {
                     try {
                         inputStream.close();
                     } catch (IOException e) {
-                        LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceText(e));
+                        LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     }
                 }
             }

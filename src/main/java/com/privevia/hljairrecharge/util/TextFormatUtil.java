@@ -2,7 +2,7 @@ package com.privevia.hljairrecharge.util;
 
 import com.privevia.log.LogUtil;
 
-import lib.common.base.util.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +68,7 @@ public class TextFormatUtil {
             float balanceFloat = (float) balance / 100;
             return String.format("%.2f", balanceFloat);
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getExceptionInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return "";
     }
@@ -89,7 +89,7 @@ public class TextFormatUtil {
             sb.insert(2, " ");
             return sb.toString();
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getExceptionInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return "";
     }
@@ -100,7 +100,7 @@ public class TextFormatUtil {
             sb.insert(2, "·");
             return sb.toString();
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getExceptionInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return "";
     }

@@ -3,12 +3,12 @@ package com.privevia.hljairrecharge.data.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zyyoona7.wheel.a_2;
+import com.zyyoona7.wheel.IWheelEntity;
 
 /**
- * getWheelText, the override from a_2, returns cardNo as the item text.
+ * getWheelText, the override from IWheelEntity, returns cardNo as the item text.
  */
-public class CardInfo implements a_2, Parcelable {
+public class CardInfo implements IWheelEntity, Parcelable {
     private String cardNo;         //卡号
     private int cardState;           //卡状态
     private String vehPlate;          //车牌

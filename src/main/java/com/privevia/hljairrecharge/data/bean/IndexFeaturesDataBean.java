@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import e.a.a.b.d.b_2;
-import e.a.a.b.d.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * 功能数据类 icon id name type
- * @see b_2 判断对象是否相等
- * @see d_2 用来合适的生成hashCode的
+ * @see EqualsBuilder 判断对象是否相等
+ * @see HashCodeBuilder 用来合适的生成hashCode的
  */
 public class IndexFeaturesDataBean {
 
@@ -64,11 +64,11 @@ public class IndexFeaturesDataBean {
         IndexFeaturesDataBean rhs = (IndexFeaturesDataBean) obj;
         // Compares the same three fields that hashCode uses. A new field must go into both so
         // equal beans keep equal hash codes.
-        b_2 builder = new b_2();
-        builder.e(this.iconId, rhs.iconId);
-        builder.e(this.type, rhs.type);
-        builder.g(this.name, rhs.name);
-        return builder.v();
+        EqualsBuilder builder = new EqualsBuilder();
+        builder.append(this.iconId, rhs.iconId);
+        builder.append(this.type, rhs.type);
+        builder.append(this.name, rhs.name);
+        return builder.isEquals();
     }
 
     /**
@@ -96,11 +96,11 @@ public class IndexFeaturesDataBean {
     public int hashCode() {
         // Uses the same fields as equals, in a different order. Only the set of fields must match
         // for the two to stay consistent.
-        d_2 builder = new d_2(17, 37);
-        builder.e(this.iconId);
-        builder.g(this.name);
-        builder.e(this.type);
-        return builder.t();
+        HashCodeBuilder builder = new HashCodeBuilder(17, 37);
+        builder.append(this.iconId);
+        builder.append(this.name);
+        builder.append(this.type);
+        return builder.toHashCode();
     }
 
     /**

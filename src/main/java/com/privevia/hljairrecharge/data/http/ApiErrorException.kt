@@ -5,7 +5,7 @@ import com.privevia.hljairrecharge.ui.activity.account.LoginActivity
 import com.privevia.hljairrecharge.util.MmkvPreference
 import com.privevia.hljairrecharge.util.ToastUtil
 import com.privevia.log.LogUtil
-import base.common.util.log.exception.ExceptionUtil
+import org.apache.commons.lang3.exception.ExceptionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -47,7 +47,7 @@ class ApiErrorException(
             )
             ActivityStackManager.getInstance().switchToActivity(LoginActivity::class.java)
         } catch (e:Exception){
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e))
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e))
         }
     }
 
@@ -67,7 +67,7 @@ class ApiErrorException(
             )
             ActivityStackManager.getInstance().switchToActivity(LoginActivity::class.java)
         } catch (e:Exception){
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e))
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e))
         }
     }
 }

@@ -4,7 +4,7 @@ package com.privevia.hljairrecharge.data.http
  * success.
  * @param value the value to wrap.
  */
-class Success<out T : Any?> constructor(val value: T) : NetworkResult<T>() {
+class Success<T : Any?> constructor(val value: T) : NetworkResult<T>() {
     /**
      * Equal when both wrap equal values; two null values are equal.
      */

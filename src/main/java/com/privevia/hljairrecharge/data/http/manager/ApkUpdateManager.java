@@ -7,14 +7,14 @@ import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.data.http.retrofit.HttpClientFactory;
 import com.privevia.log.LogUtil;
 
-import f.d_2;
+import retrofit2.Call;
 
 /**
  * 检查App最新版本
  */
 public class ApkUpdateManager {
     private UpdateService updateService;
-    private SparseArray<d_2> calls;
+    private SparseArray<Call> calls;
 
     private static ApkUpdateManager instance = new ApkUpdateManager();
 
@@ -33,14 +33,14 @@ public class ApkUpdateManager {
         return instance;
     }
 
-    public void putCall(int key, d_2 value) {
+    public void putCall(int key, Call value) {
         calls.put(key, value);
     }
 
     public void checkApkVersion(String userId, int types, HttpCallback<DataObjectModel<ApkVersionInfo>> callback) {
         LogUtil.i("update","请求接口->checkApkNewVersion->开始");
-        d_2<DataObjectModel<ApkVersionInfo>> call = updateService.checkApkNewVersion(userId, types);
-        call.a(callback);
+        Call<DataObjectModel<ApkVersionInfo>> call = updateService.checkApkNewVersion(userId, types);
+        call.enqueue(callback);
         putCall(1, call);
     }
 }

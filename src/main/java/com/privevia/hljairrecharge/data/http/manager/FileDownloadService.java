@@ -1,7 +1,9 @@
 package com.privevia.hljairrecharge.data.http.manager;
 
-import f.a0.s;
-import f.a0.w;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
 
 import okhttp3.ResponseBody;
 
@@ -10,7 +12,7 @@ import okhttp3.ResponseBody;
  */
 public interface FileDownloadService {
 
-    @w
-    @f.a0.f_2("{version}")
-    f.d_2<ResponseBody> downloadAPK(@s("version") String filePath);
+    @Streaming
+    @GET("{version}")
+    Call<ResponseBody> downloadAPK(@Path("version") String filePath);
 }

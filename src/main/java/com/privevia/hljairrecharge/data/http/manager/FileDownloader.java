@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.privevia.hljairrecharge.data.http.retrofit.HttpClientFactory;
 
-import f.d_2;
-import f.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -19,8 +19,8 @@ public class FileDownloader {
         this.downloadService = HttpClientFactory.createProgressService(FileDownloadService.class, baseUrl, false, progressHandler);
     }
 
-    public void downloadApk(String filePath, f_2<ResponseBody> callback) {
-        d_2<ResponseBody> apkCall = downloadService.downloadAPK(filePath);
-        apkCall.a(callback);
+    public void downloadApk(String filePath, Callback<ResponseBody> callback) {
+        Call<ResponseBody> apkCall = downloadService.downloadAPK(filePath);
+        apkCall.enqueue(callback);
     }
 }

@@ -11,11 +11,11 @@ import com.privevia.hljairrecharge.util.MmkvPreference;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 
-import e.a.a.b.e.a_2;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
-import f.d_2;
-import f.f_2;
-import f.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -27,23 +27,23 @@ import java.net.UnknownServiceException;
 /**
  * 自定义请求回调，统一处理网络请求结果
  */
-public abstract class HttpCallback<T extends BaseModel> implements f_2<T> {
+public abstract class HttpCallback<T extends BaseModel> implements Callback<T> {
 
     @Override
-    public void a(d_2<T> call, Throwable throwable) {
+    public void onFailure(Call<T> call, Throwable throwable) {
         throwable.printStackTrace();
         MainThreadExecutor2.getInstance().execute(() -> handleFailure(call, throwable));
     }
 
     @Override
-    public void b(d_2<T> call, t<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         MainThreadExecutor2.getInstance().execute(() -> handleResponse(call, response));
     }
 
     /**
      * 请求失败
      */
-    private void handleFailure(d_2<T> call, Throwable throwable) {
+    private void handleFailure(Call<T> call, Throwable throwable) {
         LogUtil.d("HttpCallback","onFailure");
         if (!call.isCanceled()) {
             String error;
@@ -68,18 +68,18 @@ public abstract class HttpCallback<T extends BaseModel> implements f_2<T> {
     /**
      * 请求成功响应
      */
-    private void handleResponse(d_2<T> call, t<T> response) {
+    private void handleResponse(Call<T> call, Response<T> response) {
         if (!call.isCanceled()) {
-            if (response.b() == 200) {
-                if (response.a() != null) {
+            if (response.code() == 200) {
+                if (response.body() != null) {
                     //接口请求成功
-                    if ("T".equals(response.a().getSuccess()) && response.a().getErrorCode() == 200) {
-                        LogUtil.d("HttpCallback","onSuccess:\n" +response.a().toString());
-                        onSuccess(Resource.success(response.a(), new BackMessage(200, response.a().getMessage(), response.a().getErrorCode())));
+                    if ("T".equals(response.body().getSuccess()) && response.body().getErrorCode() == 200) {
+                        LogUtil.d("HttpCallback","onSuccess:\n" +response.body().toString());
+                        onSuccess(Resource.success(response.body(), new BackMessage(200, response.body().getMessage(), response.body().getErrorCode())));
                     } else {
                         LogUtil.d("HttpCallback","onError");
-                        onError(Resource.error(response.a(), new BackMessage(200, response.a().getMessage(), response.a().getErrorCode())));
-                        if (response.a().getErrorCode() == 685) {
+                        onError(Resource.error(response.body(), new BackMessage(200, response.body().getMessage(), response.body().getErrorCode())));
+                        if (response.body().getErrorCode() == 685) {
                             LogUtil.i("HttpCallback", "onResponse: 登录过期");
                             try {
                                 MmkvPreference.getExitClear().putBoolean("is_login", false);
@@ -90,9 +90,9 @@ public abstract class HttpCallback<T extends BaseModel> implements f_2<T> {
                                 ToastUtil.showToastOnUiThread(ActivityStackManager.getInstance().getTopActivity(), "登录已过期,请重新登录");
                                 ActivityStackManager.getInstance().switchToActivity(LoginActivity.class);
                             } catch (Exception e) {
-                                LogUtil.e("异常信息", "错误信息打印：" + a_2.a(e));
+                                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                             }
-                        } else if (response.a().getErrorCode() == 684) {
+                        } else if (response.body().getErrorCode() == 684) {
                             LogUtil.i("HttpCallback", "onResponse: 验签失败,请重新登录");
                             try {
                                 MmkvPreference.getExitClear().putBoolean("is_login", false);
@@ -103,31 +103,31 @@ public abstract class HttpCallback<T extends BaseModel> implements f_2<T> {
                                 ToastUtil.showToastOnUiThread(ActivityStackManager.getInstance().getTopActivity(), "验签失败,请重新登录");
                                 ActivityStackManager.getInstance().switchToActivity(LoginActivity.class);
                             } catch (Exception e) {
-                                LogUtil.e("异常信息", "错误信息打印：" + a_2.a(e));
+                                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                             }
                         }
                     }
                 } else {
                     try {
-                        onFailed(Resource.failure(new BackMessage(200, response.d().string(), response.a().getErrorCode())));
+                        onFailed(Resource.failure(new BackMessage(200, response.errorBody().string(), response.body().getErrorCode())));
                     } catch (IOException e) {
-                        LogUtil.e("异常信息", "错误信息打印：" + a_2.a(e));
-                        onFailed(Resource.failure(new BackMessage(200, e.getMessage(), response.a().getErrorCode())));
+                        LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
+                        onFailed(Resource.failure(new BackMessage(200, e.getMessage(), response.body().getErrorCode())));
                     }
                 }
-            } else if (("" + response.b()).startsWith("3")) {
-                onFailed(Resource.failure(new BackMessage(response.b(), "请求被重定向！", 0)));
-            } else if (("" + response.b()).startsWith("4")) {
-                onFailed(Resource.failure(new BackMessage(response.b(), "请求错误，服务器不能处理请求信息！", 0)));
-            } else if (("" + response.b()).startsWith("5")) {
-                onFailed(Resource.failure(new BackMessage(response.b(), "服务器错误，不能响应请求！", 0)));
+            } else if (("" + response.code()).startsWith("3")) {
+                onFailed(Resource.failure(new BackMessage(response.code(), "请求被重定向！", 0)));
+            } else if (("" + response.code()).startsWith("4")) {
+                onFailed(Resource.failure(new BackMessage(response.code(), "请求错误，服务器不能处理请求信息！", 0)));
+            } else if (("" + response.code()).startsWith("5")) {
+                onFailed(Resource.failure(new BackMessage(response.code(), "服务器错误，不能响应请求！", 0)));
             } else {
                 LogUtil.d("HttpCallback","onFailure");
                 try {
-                    onFailed(Resource.failure(new BackMessage(response.b(), response.d().string(), 0)));
+                    onFailed(Resource.failure(new BackMessage(response.code(), response.errorBody().string(), 0)));
                 } catch (IOException e) {
-                    onFailed(Resource.failure(new BackMessage(response.b(), "数据转换出错", 0)));
-                    LogUtil.e("异常信息", "错误信息打印：" + a_2.a(e));
+                    onFailed(Resource.failure(new BackMessage(response.code(), "数据转换出错", 0)));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 }
             }
         }

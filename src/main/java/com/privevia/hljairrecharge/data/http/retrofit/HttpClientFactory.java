@@ -6,11 +6,11 @@ import android.os.Message;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.log.LogUtil;
 
-import e.a.a.a.b_2;
+import org.apache.commons.io.IOUtils;
 
-import f.u;
-import f.z.a.a_2;
-import f.z.b.k;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,12 +57,12 @@ public class HttpClientFactory {
      * store.
      */
     public static <T> T createInsecureService(Class<T> clazz, String baseUrl) {
-        u.b_2 builder = new u.b_2();
-        builder.b(baseUrl);
-        builder.a(a_2.f());
-        builder.a(k.f());
-        builder.f(createTrustAllClient());
-        return builder.d().b(clazz);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.client(createTrustAllClient());
+        return builder.build().create(clazz);
     }
 
 
@@ -71,12 +71,12 @@ public class HttpClientFactory {
      * the fixed base URL.
      */
     public static <T> T createPinnedService(Class<T> clazz, String baseUrl) {
-        u.b_2 builder = new u.b_2();
-        builder.b(baseUrl);
-        builder.a(a_2.f());
-        builder.a(k.f());
-        builder.f(createPinnedClient());
-        return builder.d().b(clazz);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.client(createPinnedClient());
+        return builder.build().create(clazz);
     }
 
     /**
@@ -85,11 +85,11 @@ public class HttpClientFactory {
      */
     public static <T> T createProgressService(Class<T> clazz, String baseUrl, Boolean isTest, Handler handler) {
         mainHandler = handler;
-        u.b_2 builder = new u.b_2();
-        builder.b(baseUrl);
-        builder.a(a_2.f());
-        builder.f(createProgressClient());
-        return builder.d().b(clazz);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(createProgressClient());
+        return builder.build().create(clazz);
     }
 
 
@@ -99,7 +99,7 @@ public class HttpClientFactory {
      */
     private static InputStream openCertificate() {
         String cert = AppConfig.currentPage;
-        InputStream inputStream = b_2.e(cert, StandardCharsets.UTF_8);
+        InputStream inputStream = IOUtils.toInputStream(cert, StandardCharsets.UTF_8);
         return inputStream;
     }
 

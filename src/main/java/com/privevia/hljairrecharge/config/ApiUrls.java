@@ -1,0 +1,21 @@
+package com.privevia.hljairrecharge.config;
+
+/**
+ * 接口地址规则
+ */
+public class ApiUrls {
+    /** 不需登录token的接口：版本查询、登录、注册、注册短信（与ParamInterceptor验返回时不加token的接口相同） */
+    private static final String[] NO_TOKEN_PATHS = {"version/query", "user/login", "user/register", "msg/register/send"};
+
+    /**
+     * 除上述接口外都要带token
+     */
+    public static boolean needsToken(String url) {
+        for (String path : NO_TOKEN_PATHS) {
+            if (url.contains("/api/" + path)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
