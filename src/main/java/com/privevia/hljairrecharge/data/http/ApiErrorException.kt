@@ -31,13 +31,13 @@ class ApiErrorException(
     }
 
     private fun logoutOnInvalidSession(scope: CoroutineScope) {
-        LogUtil.i(tag, "onResponse: 验签失败,请重新登录")
+        LogUtil.i(TAG, "onResponse: 验签失败,请重新登录")
         // Session values are cleared first, so they are reset even if a later step throws; such an
         // Exception is only logged.
         try {
-            MmkvPreference.exitClear.putBoolean("is_login", false)
-            MmkvPreference.exitClear.putString("user_id", "")
-            MmkvPreference.exitClear.putString("token", "")
+            MmkvPreference.getExitClear().putBoolean("is_login", false)
+            MmkvPreference.getExitClear().putString("user_id", "")
+            MmkvPreference.getExitClear().putString("token", "")
             // cancel() does not throw, so the toast and navigation below still run even when
             // called from inside this scope.
             scope.cancel()
@@ -55,11 +55,11 @@ class ApiErrorException(
      * Same steps as logoutOnInvalidSession; only the log and toast text differ.
      */
     private fun logoutOnExpiredSession(scope: CoroutineScope) {
-        LogUtil.i(tag, "onResponse: 登录过期")
+        LogUtil.i(TAG, "onResponse: 登录过期")
         try {
-            MmkvPreference.exitClear.putBoolean("is_login", false)
-            MmkvPreference.exitClear.putString("user_id", "")
-            MmkvPreference.exitClear.putString("token", "")
+            MmkvPreference.getExitClear().putBoolean("is_login", false)
+            MmkvPreference.getExitClear().putString("user_id", "")
+            MmkvPreference.getExitClear().putString("token", "")
             scope.cancel()
             ToastUtil.showToastOnUiThread(
                 ActivityStackManager.getInstance().getTopActivity(),

@@ -36,7 +36,7 @@ fun <T> NetworkResult<BaseResponse<T>>.processApiResponse(): NetworkResult<T> {
 
         is Failure -> {
             // 网络请求失败，转换为 NetworkException
-            NetworkResult.error(NetworkException.asNetworkException(throwable))
+            NetworkResult.error(NetworkException.createNetworkException(throwable))
         }
 
         is Loading -> {

@@ -43,14 +43,14 @@ class ApiServiceRepository {
         timeStamp: String?,
         bxorsig: String?
     ): Flow<NetworkResult<List<CardInfo>>> =
-        processApiResponseFlow(
+        (
             networkFlow {
                 service.queryCardList(
                     timeStamp,
                     bxorsig
                 )
             }
-        )
+        ).processApiResponse()
 
     /**
      * 查询退货记录
@@ -68,11 +68,11 @@ class ApiServiceRepository {
         plateNo: String? = null,
         queryType: String?
     ): Flow<NetworkResult<RefundInfos>> =
-        processApiResponseFlow(
+        (
             networkFlow {
                 // plateNo defaults to null, so card-based callers can leave it out.
                 service.getRefundRecordList(cardNo, startTime, endTime, plateNo, queryType)
             }
-        )
+        ).processApiResponse()
 
 }

@@ -5,5 +5,4 @@ val TAG: String = NetworkException::class.java.simpleName
 /**
  * Null for any other throwable type; no conversion is done.
  */
-val Throwable.asNetworkException: NetworkException?
-    get() = this as? NetworkException
+fun Throwable.asNetworkException(): NetworkException? = this as? NetworkException

@@ -14,8 +14,8 @@ interface ApiServiceNew {
     //查询卡片列表
     @GET("card/query")
     suspend fun queryCardList(
-        @Query("userId") userId: String,
-        @Query("cardType") cardType: String,
+        @Query("userId") userId: String?,
+        @Query("cardType") cardType: String?,
     ): BaseResponse<List<CardInfo>>
 
 
@@ -23,10 +23,10 @@ interface ApiServiceNew {
     @FormUrlEncoded
     @POST("refundProgress/query")
     suspend fun getRefundRecordList(
-        @Field("cardId") cardId: String,
-        @Field("startTime") startTime: String,
-        @Field("endTime") endTime: String,
-        @Field("plateNum") plateNum: String,
-        @Field("transactionType") transactionType: String,
+        @Field("cardId") cardId: String?,
+        @Field("startTime") startTime: String?,
+        @Field("endTime") endTime: String?,
+        @Field("plateNum") plateNum: String?,
+        @Field("transactionType") transactionType: String?,
     ): BaseResponse<RefundInfos>
 }
