@@ -5,7 +5,7 @@ import com.privevia.hljairrecharge.ui.activity.account.LoginActivity
 import com.privevia.hljairrecharge.util.MmkvPreference
 import com.privevia.hljairrecharge.util.ToastUtil
 import com.privevia.log.LogUtil
-import base.common.util.log.exception.ExceptionUtil
+import org.apache.commons.lang3.exception.ExceptionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -31,13 +31,13 @@ class ApiErrorException(
     }
 
     private fun logoutOnInvalidSession(scope: CoroutineScope) {
-        LogUtil.i(tag, "onResponse: 验签失败,请重新登录")
+        LogUtil.i(TAG, "onResponse: 验签失败,请重新登录")
         // Session values are cleared first, so they are reset even if a later step throws; such an
         // Exception is only logged.
         try {
-            MmkvPreference.exitClear.putBoolean("is_login", false)
-            MmkvPreference.exitClear.putString("user_id", "")
-            MmkvPreference.exitClear.putString("token", "")
+            MmkvPreference.getExitClear().putBoolean("is_login", false)
+            MmkvPreference.getExitClear().putString("user_id", "")
+            MmkvPreference.getExitClear().putString("token", "")
             // cancel() does not throw, so the toast and navigation below still run even when
             // called from inside this scope.
             scope.cancel()
@@ -47,7 +47,7 @@ class ApiErrorException(
             )
             ActivityStackManager.getInstance().switchToActivity(LoginActivity::class.java)
         } catch (e:Exception){
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e))
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e))
         }
     }
 
@@ -55,11 +55,11 @@ class ApiErrorException(
      * Same steps as logoutOnInvalidSession; only the log and toast text differ.
      */
     private fun logoutOnExpiredSession(scope: CoroutineScope) {
-        LogUtil.i(tag, "onResponse: 登录过期")
+        LogUtil.i(TAG, "onResponse: 登录过期")
         try {
-            MmkvPreference.exitClear.putBoolean("is_login", false)
-            MmkvPreference.exitClear.putString("user_id", "")
-            MmkvPreference.exitClear.putString("token", "")
+            MmkvPreference.getExitClear().putBoolean("is_login", false)
+            MmkvPreference.getExitClear().putString("user_id", "")
+            MmkvPreference.getExitClear().putString("token", "")
             scope.cancel()
             ToastUtil.showToastOnUiThread(
                 ActivityStackManager.getInstance().getTopActivity(),
@@ -67,7 +67,7 @@ class ApiErrorException(
             )
             ActivityStackManager.getInstance().switchToActivity(LoginActivity::class.java)
         } catch (e:Exception){
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e))
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e))
         }
     }
 }
