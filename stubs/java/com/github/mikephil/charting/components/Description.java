@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting; not served on Maven Central): a renderer, so a plain view that keeps the data it is given. */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

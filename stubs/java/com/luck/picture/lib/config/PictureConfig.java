@@ -1,0 +1,10 @@
+/* Stand-in for PictureSelector 2.x (com.luck.picture.lib; 2.x is not served on Maven Central, and its camera and gallery need a device). */
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+    public static final int CHOOSE_REQUEST = 188;
+    public static final int REQUEST_CAMERA = 909;
+}
