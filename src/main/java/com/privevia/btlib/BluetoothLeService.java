@@ -28,7 +28,7 @@ import com.privevia.btlib.listener.BtServiceCallBackListener;
 import com.privevia.log.LogUtil;
 import com.privevia.rechargesdk.utils.ThreadPoolUtils;
 
-import app.base.util.error.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class BluetoothLeService extends Service {
                     // disconnects.
                     selectDeviceArea();
                 } catch (Exception e) {
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 }
                 enableCharacteristic();
                 //蓝牙设备提供验证时在这进行验证
@@ -730,22 +730,22 @@ public class BluetoothLeService extends Service {
         mScanning = true;
         BluetoothLeScannerCompat mLEScanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings.Builder builder = new ScanSettings.Builder();
-        builder.d(false);
-        builder.j(2);
+        builder.setLegacy(false);
+        builder.setScanMode(2);
         // With a report delay, results arrive in batches through onBatchScanResults about every 2
         // s. onScanResult only logs.
         builder.setReportDelay(2000L);
-        builder.k(false);
+        builder.setUseHardwareBatchingIfSupported(false);
         ScanSettings setting = builder.build();
 
         List<ScanFilter> filters = new ArrayList<>();
         //添加以FEE7开头的蓝牙扫描过滤
         ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
-        filterBuilder.h(ParcelUuid.fromString("0000fee7-0000-1000-8000-00805f9b34fb"));
+        filterBuilder.setServiceUuid(ParcelUuid.fromString("0000fee7-0000-1000-8000-00805f9b34fb"));
         filters.add(filterBuilder.build());
         //添加以FF15开头的蓝牙扫描过滤
         ScanFilter.Builder filterBuilderFFF0 = new ScanFilter.Builder();
-        filterBuilderFFF0.h(ParcelUuid.fromString("0000FF15-0000-1000-8000-00805f9b34fb"));
+        filterBuilderFFF0.setServiceUuid(ParcelUuid.fromString("0000FF15-0000-1000-8000-00805f9b34fb"));
         filters.add(filterBuilderFFF0.build());
 
         // Cleared so the empty check at timeout reflects only this scan.
@@ -782,7 +782,7 @@ public class BluetoothLeService extends Service {
         allScanTimeoutMillis = 0;
         filterScanTimeoutMillis = 0;
         BluetoothLeScannerCompat mLEScanner = BluetoothLeScannerCompat.getScanner();
-        mLEScanner.d(this.scanCallback);
+        mLEScanner.stopScan(this.scanCallback);
     }
 
     private void startAllScan() {
@@ -790,10 +790,10 @@ public class BluetoothLeService extends Service {
         mScanning = true;
         BluetoothLeScannerCompat mLEScanner = BluetoothLeScannerCompat.getScanner();
         ScanSettings.Builder builder = new ScanSettings.Builder();
-        builder.d(false);
-        builder.j(2);
+        builder.setLegacy(false);
+        builder.setScanMode(2);
         builder.setReportDelay(3000L);
-        builder.k(false);
+        builder.setUseHardwareBatchingIfSupported(false);
         ScanSettings setting = builder.build();
         if (mScanBtDevices != null) {
             mScanBtDevices.clear();
@@ -840,7 +840,7 @@ public class BluetoothLeService extends Service {
                         // Stops only the running scan and leaves the all-scan timer alone. Calling
                         // stopFilterScan here would cancel that timer and zero the timeouts, so
                         // the unfiltered scan would never end.
-                        mLEScanner.d(scanCallback);
+                        mLEScanner.stopScan(scanCallback);
                         startAllScan();
                     } else {
                         dealTimoutRunnable();
@@ -866,7 +866,7 @@ public class BluetoothLeService extends Service {
                 if (!TextUtils.isEmpty(result.getDevice().getName()) && !"WizarCan".equals(result.getDevice().getName())) {
                     if (mScanBtDevices == null) {
                         mScanBtDevices = new ArrayList<>();
-                        BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().b(), System.currentTimeMillis());
+                        BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), System.currentTimeMillis());
                         mScanBtDevices.add(iUsBleDevice);
                         broadcastUpdate(ACTION_FIND_DEVICE, iUsBleDevice);
                     } else {
@@ -875,12 +875,12 @@ public class BluetoothLeService extends Service {
                         // unchanged repeats send nothing.
                         if (isScanedDevice(result.getDevice())) {
                             if (isUpdateScanedDevice(result.getDevice(), result.getRssi())) {
-                                BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().b(), System.currentTimeMillis());
+                                BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), System.currentTimeMillis());
                                 updateScanedDevice(iUsBleDevice);
                                 broadcastUpdate(ACTION_FIND_DEVICE, iUsBleDevice);
                             }
                         } else {
-                            BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().b(), System.currentTimeMillis());
+                            BleDevice iUsBleDevice = new BleDevice(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), System.currentTimeMillis());
                             mScanBtDevices.add(iUsBleDevice);
                             broadcastUpdate(ACTION_FIND_DEVICE, iUsBleDevice);
                         }

@@ -10,7 +10,7 @@ import com.privevia.btlib.SleepUtil;
 import com.privevia.btlib.listener.BtServiceCallBackListener;
 import com.privevia.log.LogUtil;
 
-import common.util.lang.log.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class WxProtocol extends BaseBleProtocol {
                         // that fails to parse is only logged.
                         mInnerProtocol.recvProtoProcess(sendData);
                     } catch (InvalidProtocolBufferException e) {
-                        LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.stackTraceToString(e));
+                        LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     }
                     break;
             }

@@ -6,7 +6,7 @@ import com.privevia.rechargesdk.cmd.PbocCmd;
 import com.privevia.rechargesdk.entity.ChannelType;
 import com.privevia.rechargesdk.entity.CmdType;
 
-import support.android.app.base.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class GdBoxCommand extends BaseBoxCommand {
         try{
             boxCmdHex = GdBoxCommandUtil.parseCOS(BaseUtil.hexStringToBytes(recData));
         }catch (Exception ex){
-            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceToString(ex));
+            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(ex));
         }
 
         return BoxCommandUtil.parseRecvTLV(BaseUtil.hexStringToBytes(boxCmdHex),cmd);
@@ -93,7 +93,7 @@ public class GdBoxCommand extends BaseBoxCommand {
         try{
             boxDevNo = GdBoxCommandUtil.parseDeviceChannel(BaseUtil.hexStringToBytes(recData));
         }catch (Exception ex){
-            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceToString(ex));
+            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(ex));
         }
         // The payload hex is turned back into bytes and read as text in the platform charset. trim
         // drops leading and trailing spaces and control characters.
@@ -108,7 +108,7 @@ public class GdBoxCommand extends BaseBoxCommand {
         try{
             powerStr = GdBoxCommandUtil.parseDeviceChannel(BaseUtil.hexStringToBytes(recData));
         }catch (Exception ex){
-            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceToString(ex));
+            LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(ex));
         }
         return BaseUtil.hexToTen(powerStr);
     }

@@ -25,7 +25,7 @@ import com.privevia.btlib.ProtocolFactory;
 import com.privevia.btlib.SleepUtil;
 import com.privevia.btlib.data.BleDevice;
 import com.privevia.cards.BaseUtil;
-import com.privevia.cards.CardApduUtil;
+import com.privevia.cards.CardCommands;
 import com.privevia.cards.CardInfo_GuoBiao;
 import com.privevia.cards.TradeRecord;
 import com.privevia.log.LogUtil;
@@ -48,7 +48,7 @@ import com.privevia.rechargesdk.listener.DeviceCallbackListener;
 import com.privevia.rechargesdk.utils.SharePreUtil;
 import com.privevia.rechargesdk.utils.ThreadPoolUtils;
 
-import sdk.common.util.log.exception.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,7 +290,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                     mBoxHandler.onBoxFound(device);
                 }
             } catch (Exception e) {
-                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
             }
 
         }
@@ -445,7 +445,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             mService.close();
             SleepUtil.sleepMs(200);
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -500,7 +500,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             mDeviceCallbackListeners.clear();
 
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -511,7 +511,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             try {
                 throw new Exception("must call init() first.");
             } catch (Exception e) {
-                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
             }
         }
     }
@@ -710,7 +710,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
             }
         }
         String result = sendToBox(mBaseBoxCommand.getBoxInit());
@@ -929,9 +929,9 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                 List<PbocCmd> pbocCmds = new ArrayList<PbocCmd>();
                 List<PbocCmd> reply = null;
                 try {
-                    PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectPbocApdu()), false, false);
-                    PbocCmd verifyPinCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.verifyPinApdu(pin)), true, false);
-                    PbocCmd creditForLoadInitCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.creditForLoadInitApdu(BaseUtil.hexStringToBytes(terminalNo), fee)), true, false);
+                    PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectApplicationCommand()), false, false);
+                    PbocCmd verifyPinCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.verifyPinCommand(pin)), true, false);
+                    PbocCmd creditForLoadInitCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.initializeForLoadCommand(BaseUtil.hexStringToBytes(terminalNo), fee)), true, false);
 
                     pbocCmds.add(parkingCardInfoCmd);
                     pbocCmds.add(verifyPinCmd);
@@ -975,10 +975,10 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
 
                 List<PbocCmd> reply = null;
                 try {
-                    PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectPbocApdu()), false, false);
-                    PbocCmd verifyPinCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.verifyPinApdu(pin)), true, false);
-                    PbocCmd initForLoadCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.initForLoadApdu(BaseUtil.hexStringToBytes(terminalNo), 0)), true, false);
-                    PbocCmd creditForLoadInitCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.creditForLoadInitApdu(BaseUtil.hexStringToBytes(terminalNo), fee)), true, false);
+                    PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectApplicationCommand()), false, false);
+                    PbocCmd verifyPinCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.verifyPinCommand(pin)), true, false);
+                    PbocCmd initForLoadCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.initializeForRechargeCommand(BaseUtil.hexStringToBytes(terminalNo), 0)), true, false);
+                    PbocCmd creditForLoadInitCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.initializeForLoadCommand(BaseUtil.hexStringToBytes(terminalNo), fee)), true, false);
 
                     pbocCmds.add(parkingCardInfoCmd);
                     pbocCmds.add(verifyPinCmd);
@@ -1055,7 +1055,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             }
             return result;
         } catch (Exception e) {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return null;
     }
@@ -1179,10 +1179,10 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
     @Override
     public CardInfo_GuoBiao getCardInformation() {
         List<PbocCmd> pbocCmds = new ArrayList<PbocCmd>();
-        PbocCmd selectFileCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectFileApdu()), false, true);
-        PbocCmd selectPbocCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectPbocApdu()), false, false);
-        PbocCmd getCashinfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0015Apdu()), true, false);
-        PbocCmd readCardBankInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0002Apdu()), true, false);
+        PbocCmd selectFileCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectCardCommand()), false, true);
+        PbocCmd selectPbocCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectApplicationCommand()), false, false);
+        PbocCmd getCashinfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.read0015Command()), true, false);
+        PbocCmd readCardBankInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.read0002Command()), true, false);
 
         pbocCmds.add(selectFileCmd);
         pbocCmds.add(selectPbocCmd);
@@ -1208,11 +1208,11 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
 
     public CardInfo_GuoBiao getCardInformationClue0016() {
         List<PbocCmd> pbocCmds = new ArrayList<PbocCmd>();
-        PbocCmd selectFileCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectFileApdu()), false, true);
-        PbocCmd selectFileCmd1 = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0016Apdu()), true, false);
-        PbocCmd selectPbocCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.selectPbocApdu()), false, false);
-        PbocCmd getCashinfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0015Apdu()), true, false);
-        PbocCmd readCardBankInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0002Apdu()), true, false);
+        PbocCmd selectFileCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectCardCommand()), false, true);
+        PbocCmd selectFileCmd1 = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.read0016Command()), true, false);
+        PbocCmd selectPbocCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.selectApplicationCommand()), false, false);
+        PbocCmd getCashinfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.read0015Command()), true, false);
+        PbocCmd readCardBankInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.read0002Command()), true, false);
 
         pbocCmds.add(selectFileCmd);
         pbocCmds.add(selectFileCmd1);
@@ -1377,14 +1377,14 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
         List<PbocCmd> reply = null;
 
         //密码字符“123456”转为16进制
-        PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.verifyPinApdu("313233343536")), true, false);
+        PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.verifyPinCommand("313233343536")), true, false);
         pbocCmds.add(readTxnRec);
 
 
         // The PIN verify plus records 1 to 50 make 51 commands, so block mode sends six frames
         // (five of 10, one of 1). reply index i then holds record i.
         for (int i = 1; i <= times; i++) {
-            PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.read0018Apdu((byte) i)), true, true);
+            PbocCmd parkingCardInfoCmd = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.readTradeRecordCommand((byte) i)), true, true);
             pbocCmds.add(parkingCardInfoCmd);
         }
 
@@ -1450,7 +1450,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                     }
                 } catch (Exception e) {
                     runOnMainThread(callBack, 999, "读取卡记录失败", Boolean.FALSE);
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 }
             }
         });
@@ -1483,7 +1483,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                     List<PbocCmd> pbocCmds = new ArrayList<PbocCmd>();
 
                     //密码字符“123456”转为16进制
-                    PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.verifyPinApdu("313233343536")), true, false);
+                    PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.verifyPinCommand("313233343536")), true, false);
 
                     pbocCmds.add(readTxnRec);
 
@@ -1551,7 +1551,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                         });
                     }
                 } catch (Exception e) {
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     runOnMainThread(callBack, 999, "读取卡记录失败", Boolean.FALSE);
                 }
             }
@@ -1583,7 +1583,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                     List<PbocCmd> reply = null;
 
                     //密码字符“123456”转为16进制
-                    PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardApduUtil.verifyPinApdu("313233343536")), true, false);
+                    PbocCmd readTxnRec = new PbocCmd(BaseUtil.hexStringToBytes(CardCommands.verifyPinCommand("313233343536")), true, false);
                     pbocCmds.add(readTxnRec);
 
 
@@ -1649,7 +1649,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                         });
                     }
                 } catch (Exception e) {
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                     runOnMainThread(callBack, 999, "读取卡记录失败", Boolean.FALSE);
                 }
             }

@@ -38,7 +38,7 @@ import com.privevia.rechargesdk.utils.MainThreadExecutor;
 import com.privevia.rechargesdk.utils.SystemTools;
 import com.privevia.rechargesdk.utils.ThreadPoolUtils;
 
-import common.util.error.stack.trace.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             //等待电量广播回调
             mLatch.await();
         } catch (InterruptedException e) {
-            LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
         }
         return mPower;
     }
@@ -241,7 +241,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             try {
                 throw new Exception("must call init() first.");
             } catch (Exception e) {
-                LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+                LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
             }
         }
     }
@@ -257,7 +257,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             //注销电量广播
             mContext.unregisterReceiver(mBatteryReceive);
         } catch (IllegalArgumentException e) {
-            LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -268,7 +268,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
                 mCardReader = null;
             }
         } catch (Exception e) {
-            LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -388,7 +388,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             CardInfo_GuoBiao cardInfo = getCardInformation();
             callBack.onSuccess(cardInfo);
         } catch (Exception e) {
-            LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
             // Any NfcException is reported as 354 with its own message, and every other exception
             // is reported as 358. isNext is always false here.
             if(e instanceof NfcException){
@@ -407,7 +407,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             List<TradeRecord> tradeRecords = getTradeRecord();
             callBack.doOnSuccess(tradeRecords);
         } catch (Exception e) {
-            LogUtil.e("异常信息","错误信息打印："+ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
             doCallback(callBack,e);
         }
     }

@@ -14,7 +14,7 @@ import com.privevia.rechargesdk.model.ObuVehicleCipherInfo;
 import com.privevia.rechargesdk.utils.MainThreadExecutor;
 import com.privevia.rechargesdk.utils.ThreadPoolUtils;
 
-import support.common.util.log.trace.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
  * obu操作集合
@@ -60,7 +60,7 @@ enum ObuProgress {
         if (e instanceof ObuTipException) {
             logicCallback.onFail(((ObuTipException) e).getCode(), e.getMessage());
         } else {
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
             logicCallback.onFail(999, e.getMessage());
         }
     }
@@ -360,7 +360,7 @@ enum ObuProgress {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             LogUtil.e(TAG, "Exception:" + e.getMessage());
-            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getStackTraceString(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
 
         // A failed keep-link request aborts the whole sequence with 358 before any file is

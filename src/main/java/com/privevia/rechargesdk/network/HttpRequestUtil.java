@@ -2,7 +2,7 @@ package com.privevia.rechargesdk.network;
 
 import com.privevia.log.LogUtil;
 
-import base.util.common.error.trace.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class HttpRequestUtil {
             } else {
                 LogUtil.i("ContentValues", "其他错误:" + e.getMessage());
             }
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
     }
 
@@ -228,7 +228,7 @@ public class HttpRequestUtil {
         try {
             retStr = URLEncoder.encode(str, chatSet);
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
         return retStr;
     }
@@ -244,7 +244,7 @@ public class HttpRequestUtil {
         try {
             strResult = URLEncoder.encode(str,"GBK");
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
         return strResult;
     }

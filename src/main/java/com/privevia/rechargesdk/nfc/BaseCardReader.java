@@ -19,7 +19,7 @@ import com.privevia.rechargesdk.Exception.NfcException;
 import com.privevia.rechargesdk.cmd.PbocCmd;
 import com.privevia.rechargesdk.constant.ErrorStatus;
 
-import support.common.util.log.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class BaseCardReader implements CardReaderListener {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
-						LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.stackTraceOf(e));
+						LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
 					}
 				}
 				mListener.OnCardConnected(false);
@@ -158,7 +158,7 @@ public class BaseCardReader implements CardReaderListener {
 		try {
 			result = DataUtils.bytesToHexString(transceive(DataUtils.hexStringToBytes(cmd)));
 		} catch (Exception e) {
-			LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.stackTraceOf(e));
+			LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
 		}
 		return result;
 	}
@@ -312,7 +312,7 @@ public class BaseCardReader implements CardReaderListener {
 							if (readflag)
 								connectCard(isoDep);
 						} catch (Exception e) {
-							LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.stackTraceOf(e));
+							LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
 						}
 					}
 				}).start();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.privevia.log.LogUtil;
 
-import support.common.util.log.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 @SuppressLint("NewApi")
 public class HCardReader extends BaseCardReader {
@@ -51,7 +51,7 @@ public class HCardReader extends BaseCardReader {
 			thread.start();
 			thread.join();
 		} catch (InterruptedException e) {
-			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 		}
 	}
 
@@ -69,7 +69,7 @@ public class HCardReader extends BaseCardReader {
 						try {
 							Thread.sleep(sleeptime);
 						} catch (InterruptedException e) {
-							LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+							LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 						}
 					}
 					try {
@@ -79,7 +79,7 @@ public class HCardReader extends BaseCardReader {
 						mAdapter.enableReaderMode(mActivity, readerCallback, READER_FLAGS, options);
 						mEnableRead = true;
 					}catch (Exception e){
-						LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+						LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 					}
 				}
 			}
@@ -88,7 +88,7 @@ public class HCardReader extends BaseCardReader {
 			thread.start();
 			thread.join();
 		} catch (InterruptedException e) {
-			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 		}
 	}
 

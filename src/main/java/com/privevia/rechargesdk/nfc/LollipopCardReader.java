@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.privevia.log.LogUtil;
 
-import support.common.util.log.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public class LollipopCardReader extends BaseCardReader {
 			thread.start();
 			thread.join();
 		} catch (InterruptedException e) {
-			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class LollipopCardReader extends BaseCardReader {
 						try {
 							Thread.sleep(sleeptime);
 						} catch (InterruptedException e) {
-							LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+							LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 						}
 					}
 					mAdapter.enableReaderMode(mActivity, readerCallback, READER_FLAGS, options);
@@ -94,7 +94,7 @@ public class LollipopCardReader extends BaseCardReader {
 			thread.start();
 			thread.join();
 		} catch (InterruptedException e) {
-			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+			LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.nfc.Tag;
 
 import com.privevia.log.LogUtil;
 
-import support.common.util.log.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
  * Pre-KitKat reader. Tags arrive as intents through foreground dispatch and onNewIntent.
@@ -64,7 +64,7 @@ public class SCardReader extends BaseCardReader {
 				});
 				mIsNfcEnabled = mAdapter.isEnabled();
 			} catch (Exception e) {
-				LogUtil.e("异常信息","错误信息打印："+ ExceptionUtil.stackTraceOf(e));
+				LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(e));
 				mIsNfcEnabled = false;
 			}
 		}
