@@ -466,7 +466,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
         }
 
         List<TradeRecord> tradeRecordList = new ArrayList<>();
-        for (int i = 1; i < resultPbocCmdList.size(); i++) {
+        for (int i = 0; i < resultPbocCmdList.size(); i++) {
             TradeRecord tradeRecord = new TradeRecord();
             String record0018 = BaseUtil.bytesToHexString(resultPbocCmdList.get(i).getReply());
             // A record is kept only if its reply ends with status 9000 and its data part is not
@@ -546,6 +546,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
 
                 } catch (Exception e) {
                     runOnMainThread(callBack, 999, e.getMessage(), true);
+                    return;
                 }
 
                 if (tempPbocCmdList == null) {
@@ -613,6 +614,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
 
                 } catch (Exception e) {
                     runOnMainThread(callBack, 999, e.getMessage(), true);
+                    return;
                 }
 
                 if (tempPbocCmdList == null) {
@@ -699,6 +701,7 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
                     tempPbocCmdList = executePbocCmds(pbocCmdList, ChannelType.ICC, CmdType.PLAIN);
                 } catch (Exception e) {
                     runOnMainThread(callBack, 999,e.getMessage(),true);
+                    return;
                 }
 
                 if (tempPbocCmdList == null) {

@@ -62,7 +62,7 @@ public class HttpRequestUtil {
         Map<String, String> map = new HashMap<String, String>();
         map.put("params", "{\"msgtype\":\"2001\", \"institutionCode\":\"U0000001\",\"money\":\"1\", \"accountId\":\"53477\",\"paytype\":\"3\"}");
         try {
-            String result = HttpRequestUtil.sendPost("http://203.0.113.10:9999/LoadAppPre/appLoad/load", map);
+            String result = HttpRequestUtil.sendPost(System.getProperty("rechargesdk.load.url", "http://203.0.113.10:9999/LoadAppPre/appLoad/load"), map);
             LogUtil.i("ContentValues", "请求成功:" + result);
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException

@@ -1,0 +1,113 @@
+package stubs.device;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/*
+ * Stand-in for an ETC user card (an ISO-DEP / PBOC CPU card; a device, can't be had on a JVM).
+ * Keeps its own files (MF 0015 issuer, 0016 holder; application 1001 with 0015, the purse and the
+ * 0018 trade records), a PIN and a load key (LoadKey), and answers the APDUs the app sends:
+ * SELECT, READ BINARY (by SFI), GET BALANCE, READ RECORD, VERIFY, INITIALIZE FOR LOAD and
+ * CREDIT FOR LOAD. ShadowCardIsoDep passes it what IsoDep.transceive sends; BoxStandIn holds one.
+ */
+public class EtcCard {
+
+    /** The card in the phone's NFC field; null when none (a transceive then loses the tag). */
+    public static EtcCard inField;
+
+    public long balance;
+    public int onlineSerial = 5;
+    public int pinTries = 3;
+    private final byte[] pin = "123456".getBytes();
+    private final byte[] mf0015;
+    private final byte[] f0016 = new byte[55];
+    public final List<byte[]> records = new ArrayList<>();
+    private boolean inApp, pinOk;
+    private String pending; // amount + terminal + random of an initialised load
+    private byte[] sessionKey;
+
+    /** A stored-value card of network networkNo (4 digits) and card number cardNo (16 digits). */
+    public EtcCard(String networkNo, String cardNo, long balance) {
+        Charset gbk = Charset.forName("GBK");
+        mf0015 = LoadKey.hex("0102030405060708" + "1740" + networkNo + cardNo + "20200101" + "20300101"
+                + String.format("%-24s", "").replace(' ', '0') + "000001" + "00000000000000");
+        byte[] plate = "黑A12345".getBytes(gbk);
+        System.arraycopy(plate, 0, mf0015, 28, plate.length);
+        byte[] name = "张三".getBytes(gbk);
+        System.arraycopy(name, 0, f0016, 1, name.length);
+        byte[] id = "230102199001011234".getBytes();
+        System.arraycopy(id, 0, f0016, 21, id.length);
+        this.balance = balance;
+    }
+
+    /** Adds a 0018 record (newest first) of a purchase of amount fen. */
+    public void addRecord(int serial, long amount) {
+        records.add(0, LoadKey.hex(String.format("%04X000000%08X06", serial, amount) + "012345678901" + "20240102" + "030405"));
+    }
+
+    private static byte[] sw(String hex) {
+        return LoadKey.hex(hex);
+    }
+
+    private static byte[] ok(byte[] data) {
+        byte[] r = Arrays.copyOf(data, data.length + 2);
+        r[data.length] = (byte) 0x90;
+        return r;
+    }
+
+    public byte[] transceive(byte[] apdu) {
+        String a = LoadKey.hex(apdu);
+        String head = a.substring(0, 4);
+        int p1 = apdu[2] & 0xFF, p2 = apdu[3] & 0xFF;
+        switch (head) {
+            case "00A4":
+                String fid = a.substring(10, 14);
+                if (fid.equals("3F00") || fid.equals("1001")) {
+                    inApp = fid.equals("1001");
+                    pinOk = false;
+                    return sw("9000");
+                }
+                return sw("6A82");
+            case "00B0":
+                byte[] file = p1 == 0x95 ? mf0015 : p1 == 0x96 && !inApp ? f0016 : null;
+                if (file == null) return sw("6A82");
+                int le = apdu[4] & 0xFF;
+                return ok(Arrays.copyOfRange(file, p2, Math.min(file.length, p2 + (le == 0 ? 256 : le))));
+            case "805C":
+                return inApp ? ok(LoadKey.hex(String.format("%08X", balance))) : sw("6985");
+            case "00B2":
+                if (!inApp || (p2 >> 3) != 0x18) return sw("6A82");
+                return p1 >= 1 && p1 <= records.size() ? ok(records.get(p1 - 1)) : sw("6A83");
+            case "0020":
+                if (pinTries == 0) return sw("6983");
+                if (Arrays.equals(Arrays.copyOfRange(apdu, 5, apdu.length), pin)) {
+                    pinTries = 3;
+                    pinOk = true;
+                    return sw("9000");
+                }
+                return sw("63C" + --pinTries);
+            case "8050":
+                if (!inApp || !pinOk) return sw("6982");
+                String random = String.format("%08X", (int) (Math.random() * Integer.MAX_VALUE));
+                String serial = String.format("%04X", onlineSerial), bal = String.format("%08X", balance);
+                pending = a.substring(12, 32) + random;
+                sessionKey = LoadKey.sessionKey(random, serial);
+                String mac1 = LoadKey.mac1(sessionKey, bal, a.substring(12, 20), a.substring(20, 32));
+                return ok(LoadKey.hex(bal + serial + "0102" + random + mac1));
+            case "8052":
+                if (pending == null) return sw("6985");
+                String amount = pending.substring(0, 8), terminal = pending.substring(8, 20);
+                pending = null;
+                if (!LoadKey.mac2(sessionKey, amount, terminal, a.substring(10, 24)).equals(a.substring(24, 32))) {
+                    return sw("9302");
+                }
+                balance += Long.parseLong(amount, 16);
+                onlineSerial++;
+                return ok(LoadKey.hex(LoadKey.mac(sessionKey, String.format("%08X", balance) + amount + "02" + terminal)));
+            default:
+                return sw("6D00");
+        }
+    }
+}
