@@ -35,7 +35,7 @@ public class HLJProtocol extends BaseBleProtocol {
      * 1..15, then 0.
      */
     private int mPkgIndex = 0;  //每条数据索引
-    private String mRecvData;
+    private String mRecvData = "";
     /**
      * Hex text of the frame being assembled, two characters per byte, so all offsets below count
      * characters.
