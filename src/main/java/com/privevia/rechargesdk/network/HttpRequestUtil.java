@@ -2,7 +2,7 @@ package com.privevia.rechargesdk.network;
 
 import com.privevia.log.LogUtil;
 
-import base.util.common.error.trace.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class HttpRequestUtil {
         Map<String, String> map = new HashMap<String, String>();
         map.put("params", "{\"msgtype\":\"2001\", \"institutionCode\":\"U0000001\",\"money\":\"1\", \"accountId\":\"53477\",\"paytype\":\"3\"}");
         try {
-            String result = HttpRequestUtil.sendPost("http://203.0.113.10:9999/LoadAppPre/appLoad/load", map);
+            String result = HttpRequestUtil.sendPost(System.getProperty("rechargesdk.load.url", "http://203.0.113.10:9999/LoadAppPre/appLoad/load"), map);
             LogUtil.i("ContentValues", "请求成功:" + result);
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException
@@ -76,7 +76,7 @@ public class HttpRequestUtil {
             } else {
                 LogUtil.i("ContentValues", "其他错误:" + e.getMessage());
             }
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
     }
 
@@ -228,7 +228,7 @@ public class HttpRequestUtil {
         try {
             retStr = URLEncoder.encode(str, chatSet);
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
         return retStr;
     }
@@ -244,7 +244,7 @@ public class HttpRequestUtil {
         try {
             strResult = URLEncoder.encode(str,"GBK");
         } catch (UnsupportedEncodingException e) {
-            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtil.stackTraceString(e)));
+            LogUtil.e("异常信息", ("错误信息打印：" + ExceptionUtils.getStackTrace(e)));
         }
         return strResult;
     }
