@@ -24,8 +24,8 @@ import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVHandler;
 import com.tencent.mmkv.MMKVLogLevel;
 import com.tencent.mmkv.MMKVRecoverStrategic;
-import vendor.shared.commons.io.StreamUtils;
-import vendor.shared.commons.lang.exception.ExceptionUtil;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public class HLJAirRechargeApplication extends MultiDexApplication {
             AssetManager am = appContext.getAssets();
             is = am.open("www.hljetckc.cn.crt");
         } catch (IOException e) {
-            LogUtil.e("HLJAirApplication", "getCerInputStream()->错误信息打印：" + ExceptionUtil.getStackTrace(e));
+            LogUtil.e("HLJAirApplication", "getCerInputStream()->错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
         return is;
     }
@@ -67,10 +67,10 @@ public class HLJAirRechargeApplication extends MultiDexApplication {
         try {
             // On success the certificate text is kept in AppConfig.currentPage. If the read fails,
             // that field keeps whatever value it had before.
-            String certStr = StreamUtils.readToString(getCerInputStream(), StandardCharsets.UTF_8);
+            String certStr = IOUtils.toString(getCerInputStream(), StandardCharsets.UTF_8);
             AppConfig.currentPage = certStr;
         } catch (IOException e) {
-            LogUtil.e("HLJAirApplication", "getCertString()->错误信息打印：" + ExceptionUtil.getStackTrace(e));
+            LogUtil.e("HLJAirApplication", "getCertString()->错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
 
     }
