@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.privevia.log.MarsXLogInit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,7 @@ public class DeviceStateReceiversTest {
     @Test
     public void manifestReceiversGetTheirBroadcasts() {
         Application app = RuntimeEnvironment.getApplication();
+        MarsXLogInit.getInstance().setConsoleLogOpen(true);
         Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         Intent power = new Intent(Intent.ACTION_POWER_CONNECTED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
