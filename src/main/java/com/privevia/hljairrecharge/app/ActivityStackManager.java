@@ -119,4 +119,11 @@ public class ActivityStackManager {
         }
         activityStack.add(activity);
     }
+
+    /**
+     * 从堆栈移除Activity
+     */
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
 }

@@ -170,7 +170,7 @@ public class BasicActivity extends AppCompatActivity {
     protected void showColoredTitle(String title) {
         // The status bar is given the same colour as the toolbar so the two read as one band.
         toolbar.setBackgroundColor(getResources().getColor(R.color.main));
-        titleView.setTextColor(getResources().getColor(com.ccbsdk.R.color.white));
+        titleView.setTextColor(getResources().getColor(R.color.white));
         titleView.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp2);
         titleView.setText(title);
@@ -325,7 +325,7 @@ public class BasicActivity extends AppCompatActivity {
         confirmDialog = new UsuallyDialog(context);
 
         View contentView = getLayoutInflater().inflate(R.layout.layout_dialog_usuallydialog, null);
-        TextView tv_message = contentView.findViewById(com.ccbsdk.R.id.tv_content);
+        TextView tv_message = contentView.findViewById(R.id.tv_content);
         Button btnCancel = contentView.findViewById(R.id.btnCancel);
         Button btnSure = contentView.findViewById(R.id.btnSure);
         ImageButton imgClose = contentView.findViewById(R.id.imgClose);
@@ -393,7 +393,7 @@ public class BasicActivity extends AppCompatActivity {
         context = this;
         handler = new DialogHandler();
         initLoadingDialog();
-        ((HLJAirRechargeApplication) getApplication()).getActivityStack().addActivity(this);
+        ((HLJAirRechargeApplication) getApplication()).getActivityStack().pushActivity(this);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         File apkPathFile = context.getExternalFilesDir("apk");
         if (apkPathFile != null) {
@@ -485,7 +485,7 @@ public class BasicActivity extends AppCompatActivity {
         toolbar.setVisibility(View.VISIBLE);
         // The title starts hidden; subclasses must make titleView visible themselves.
         titleView.setVisibility(View.GONE);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(com.ccbsdk.R.color.white));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
     }
 

@@ -254,7 +254,7 @@ public class PayBasicActivity extends BasicActivity {
 
     private void requestPay(String orderNo) {
         showLoadingWithHint(getResources().getString(R.string.hint_loading));
-        RequestManager.getInstance().requestPreCardRecharge(AppConfig.appSecret,
+        RequestManager.getInstance().requestPayProdOrder(AppConfig.appSecret,
                 orderNo, PayBasicActivity.payType, new HttpCallback<DataObjectModel<PayResponse>>() {
                     @Override
                     public void onError(Resource<DataObjectModel<PayResponse>> resource) {
@@ -292,25 +292,25 @@ public class PayBasicActivity extends BasicActivity {
         LogUtil.d(TAG, "APP_ID:" + AppConfig.wxAppId);
 
         if (AppConfig.wxAppId != null && AppConfig.wxAppId.length() > 0) {
-            d.e.b.a.f.c_2 api = d.e.b.a.f.f_2.b(PayBasicActivity.this.context,
+            com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(PayBasicActivity.this.context,
                     AppConfig.wxAppId, true);
-            api.b(AppConfig.wxAppId);
-            if (!api.a()) {
+            api.registerApp(AppConfig.wxAppId);
+            if (!api.isWXAppInstalled()) {
                 dismissLoading();
                 ToastUtil.showToastOnUiThread(PayBasicActivity.this.context,
                         "没有安装微信或版本过低，请换其它支付方式！");
                 return;
             }
 
-            d.e.b.a.e.b_2 req = new d.e.b.a.e.b_2();
-            req.c = AppConfig.wxAppId;
-            req.d_4 = result.getPartnerid();
-            req.e = result.getPrepayid();
-            req.h = result.get_package();
-            req.f = result.getNoncestr();
-            req.g = result.getTimestamp();
-            req.i = result.getSign();
-            api.c(req);
+            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = AppConfig.wxAppId;
+            req.partnerId = result.getPartnerid();
+            req.prepayId = result.getPrepayid();
+            req.packageValue = result.get_package();
+            req.nonceStr = result.getNoncestr();
+            req.timeStamp = result.getTimestamp();
+            req.sign = result.getSign();
+            api.sendReq(req);
             dismissLoading();
         } else {
             dismissLoading();

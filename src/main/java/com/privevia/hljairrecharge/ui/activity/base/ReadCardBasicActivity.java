@@ -32,7 +32,7 @@ import com.privevia.log.LogUtil;
 import com.privevia.rechargesdk.listener.BtDeviceCallbackListener;
 import com.privevia.rechargesdk.listener.CallBack;
 import com.privevia.rechargesdk.manager.BtDeviceHelper;
-import com.permissionx.guolindev.b_2;
+import com.permissionx.guolindev.PermissionX;
 
 import java.util.List;
 
@@ -225,10 +225,10 @@ public class ReadCardBasicActivity extends BasicActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             locationPermissions = bluetoothPermissions;
         }
-        b_2.b(this)
-                .b(locationPermissions)
-                .d((scope, deniedList) -> scope.a(deniedList, "您需要手动在设置中允许必要的权限\n" + deniedList.toString(), "确定", "关闭"))
-                .e((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+        PermissionX.init(this)
+                .permissions(locationPermissions)
+                .onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, "您需要手动在设置中允许必要的权限\n" + deniedList.toString(), "确定", "关闭"))
+                .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     @Override

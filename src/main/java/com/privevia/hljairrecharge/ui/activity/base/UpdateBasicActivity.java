@@ -30,7 +30,7 @@ import com.privevia.hljairrecharge.data.bean.ApkVersionInfo;
 import com.privevia.hljairrecharge.data.bean.Resource;
 import com.privevia.hljairrecharge.data.http.manager.ApkUpdateManager;
 import com.privevia.hljairrecharge.data.http.manager.FileDownloader;
-import com.privevia.hljairrecharge.data.http.manager.ResourceCallback;
+import com.privevia.hljairrecharge.data.http.manager.HttpCallback;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.ui.view.UpgradePopupWindow;
 import com.privevia.hljairrecharge.util.ApkUtils;
@@ -40,11 +40,11 @@ import com.privevia.hljairrecharge.util.AppInfoUtil;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import support.core.common.util.error.ExceptionUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -380,17 +380,17 @@ public class UpdateBasicActivity extends BasicActivity {
 
     public void downloadApk() {
         FileDownloader fileDownloader = new FileDownloader(progressHandler, downloadBaseUrl);
-        fileDownloader.downloadApk(downloadFileName, new HttpCallback<ResponseBody>() {
+        fileDownloader.downloadApk(downloadFileName, new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(HttpCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 runOnUiThread(() -> onDownloadFailed());
             }
 
             @Override
             @SuppressLint("StaticFieldLeak")
-            public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
                     new AsyncTask<Void, Void, Boolean>() {
@@ -400,7 +400,7 @@ public class UpdateBasicActivity extends BasicActivity {
                             try {
                                 result = saveResponseBody(response);
                             } catch (IOException e) {
-                                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                                LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                             }
 
                             return result;
@@ -451,7 +451,7 @@ public class UpdateBasicActivity extends BasicActivity {
         }
     }
 
-    public Boolean saveResponseBody(HttpResponse<ResponseBody> response) throws IOException {
+    public Boolean saveResponseBody(Response<ResponseBody> response) throws IOException {
 
         InputStream is = null;
         byte[] buf = new byte[2048];
@@ -477,7 +477,7 @@ public class UpdateBasicActivity extends BasicActivity {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtil.getErrorInfo(e));
+                    LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
                 }
             }
             if (fos != null) {
@@ -498,14 +498,14 @@ public class UpdateBasicActivity extends BasicActivity {
             showLoading();
         }
         if (!isNetworkConnected()) {
-            ToastUtil.showToastOnUiThread(context, getString(com.ccb.facelib.R.string.network_error));
+            ToastUtil.showToastOnUiThread(context, getString(R.string.network_error));
             dismissLoading();
             dismissUpgradePopup();
             return;
         }
         userId = MmkvPreference.getExitClear().getString("user_id", "0");
 
-        ApkUpdateManager.getInstance().checkApkVersion(userId, 1, new ResourceCallback<DataObjectModel<ApkVersionInfo>>() {
+        ApkUpdateManager.getInstance().checkApkVersion(userId, 1, new HttpCallback<DataObjectModel<ApkVersionInfo>>() {
             @Override
             public void onSuccess(Resource<DataObjectModel<ApkVersionInfo>> response) {
                 LogUtil.i("UpdateBasicActivity", "检查版本成功");

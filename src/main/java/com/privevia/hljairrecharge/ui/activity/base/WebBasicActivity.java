@@ -168,13 +168,13 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
             }
         });
 
-        refreshWebView.M(new ClassicsHeader(context));
-        refreshWebView.K(new ClassicsFooter(context));
-        refreshWebView.G(false);
-        refreshWebView.E(false);
-        refreshWebView.F(true);
+        refreshWebView.setRefreshHeader(new ClassicsHeader(context));
+        refreshWebView.setRefreshFooter(new ClassicsFooter(context));
+        refreshWebView.setEnableAutoLoadMore(false);
+        refreshWebView.setEnableLoadMore(false);
+        refreshWebView.setEnableOverScrollBounce(true);
         refreshWebView.setNestedScrollingEnabled(true);
-        refreshWebView.I(refreshLayout -> onRefreshRequested(refreshLayout));
+        refreshWebView.setOnRefreshListener(refreshLayout -> onRefreshRequested(refreshLayout));
         btnRefresh.setOnClickListener(this::reloadPage);
     }
 
@@ -225,13 +225,13 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
         pbWebViewLoad.setVisibility(View.INVISIBLE);
         webviewUser.setVisibility(View.GONE);
         rlErrorView.setVisibility(View.VISIBLE);
-        refreshWebView.t();
+        refreshWebView.finishRefresh();
     }
 
     @Override
     public void onPageFinished(String url) {
         pbWebViewLoad.setVisibility(View.INVISIBLE);
-        refreshWebView.t();
+        refreshWebView.finishRefresh();
         webviewUser.setVisibility(View.VISIBLE);
         rlErrorView.setVisibility(View.GONE);
     }

@@ -22,12 +22,12 @@ public class WebBasicActivity_ViewBinding implements Unbinder {
   public WebBasicActivity_ViewBinding(WebBasicActivity target, View source) {
     this.target = target;
 
-    target.webviewUser = Utils.c(source, R.id.wv_WebView, "field 'webviewUser'", AdvancedWebView.class);
-    target.pbWebViewLoad = Utils.c(source, R.id.cpl_progress, "field 'pbWebViewLoad'", ContentLoadingProgressBar.class);
-    target.refreshWebView = Utils.c(source, R.id.refresh, "field 'refreshWebView'", SmartRefreshLayout.class);
-    target.rlWebView = Utils.c(source, R.id.web_layout, "field 'rlWebView'", RelativeLayout.class);
-    target.rlErrorView = Utils.c(source, R.id.error_layout, "field 'rlErrorView'", RelativeLayout.class);
-    target.btnRefresh = Utils.c(source, R.id.bt_refresh, "field 'btnRefresh'", Button.class);
+    target.webviewUser = Utils.findRequiredViewAsType(source, R.id.wv_WebView, "field 'webviewUser'", AdvancedWebView.class);
+    target.pbWebViewLoad = Utils.findRequiredViewAsType(source, R.id.cpl_progress, "field 'pbWebViewLoad'", ContentLoadingProgressBar.class);
+    target.refreshWebView = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshWebView'", SmartRefreshLayout.class);
+    target.rlWebView = Utils.findRequiredViewAsType(source, R.id.web_layout, "field 'rlWebView'", RelativeLayout.class);
+    target.rlErrorView = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'rlErrorView'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.bt_refresh, "field 'btnRefresh'", Button.class);
   }
 
   @Override
