@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.com.privevia.pushcore.PriveviaPush;
 
 import com.privevia.hljairrecharge.R;
-import com.privevia.hljairrecharge.app.AppManager;
+import com.privevia.hljairrecharge.app.ActivityStackManager;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.service.LogIntentService;
 import com.privevia.hljairrecharge.ui.activity.MainActivity;
@@ -103,7 +103,7 @@ public class LogoActivity extends UpdateBasicActivity implements View.OnClickLis
                 MmkvPreference.getExitClear().putBoolean("is_privacy", true);
                 popupView.dismiss();
                 LogUtil.appenderClose();
-                AppManager.getAppManager().finishAllActivity(null);
+                ActivityStackManager.getInstance().finishAllActivities();
                 System.exit(0);
                 break;
             case R.id.btn_accept:
@@ -158,8 +158,8 @@ public class LogoActivity extends UpdateBasicActivity implements View.OnClickLis
     }
 
     private void showPermissionDialog() {
-        XPopup.Builder dialog = new XPopup.Builder(BaseDialog.o());
-        dialog.c(false);
+        XPopup.Builder dialog = new XPopup.Builder(BaseDialog.getTopActivity());
+        dialog.dismissOnTouchOutside(false);
         dialog.asConfirm("应用权限申请", "我们稍后会获取您设备的数据存储权限、定位权限、" +
                         "相机权限用于应用更新、ETC开卡和为您提供本地化服务，如果您拒绝我们将无法为您服务，感谢您的谅解！",
                 "拒绝", "确定", () -> postNextStep(), () -> rejectPrivacy(), false, 0).show();
@@ -173,18 +173,18 @@ public class LogoActivity extends UpdateBasicActivity implements View.OnClickLis
         MmkvPreference.getExitClear().putBoolean("is_privacy", true);
         popupView.dismiss();
         LogUtil.appenderClose();
-        AppManager.getAppManager().finishAllActivity(null);
+        ActivityStackManager.getInstance().finishAllActivities();
         System.exit(0);
     }
 
     private void checkPrivacy() {
 
         if (MmkvPreference.getExitClear().getBoolean("is_privacy", true)) {
-            XPopup.Builder dialog = new XPopup.Builder(BaseDialog.o());
-            dialog.c(false);
+            XPopup.Builder dialog = new XPopup.Builder(BaseDialog.getTopActivity());
+            dialog.dismissOnTouchOutside(false);
             // The view gets this activity as its click listener, so its reject and accept buttons
             // land in onClick.
-            PrivacyPropView privacyPropView = new PrivacyPropView(BaseDialog.o(), this);
+            PrivacyPropView privacyPropView = new PrivacyPropView(BaseDialog.getTopActivity(), this);
             dialog.asCustom(privacyPropView);
             // Kept so onClick and rejectPrivacy can dismiss the dialog.
             popupView = privacyPropView.show();
