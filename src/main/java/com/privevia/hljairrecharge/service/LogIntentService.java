@@ -9,9 +9,9 @@ import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 import com.privevia.log.LogUtil;
 
-import e.a.a.b.e.a_2;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
-import f.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,21 +29,21 @@ public class LogIntentService extends IntentService {
         try {
             String uid = MmkvPreference.getExitClear().getString("user_id", "");//用户ID
             // 检查日志上传需求
-            t<DataObjectModel<Integer>> response =
+            Response<DataObjectModel<Integer>> response =
                     RequestManager.getInstance().checkLogUploadNeeded(uid, 1);
 
             if (response != null) {
-                if (response.b() == 200) {
-                    if (response.a() != null) {
-                        if (response.a().getErrorCode() == 200) {
-                            if (response.a().getModule() == 1) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
+                        if (response.body().getErrorCode() == 200) {
+                            if (response.body().getModule() == 1) {
                                 LogUtil.i("LogIntentService", "需要上传日志");
                                 uploadLogFile();
                             } else {
                                 LogUtil.i("LogIntentService", "不需要上传日志");
                             }
                         } else {
-                            LogUtil.i("LogIntentService", response.a().getMessage());
+                            LogUtil.i("LogIntentService", response.body().getMessage());
                         }
                     } else {
                         LogUtil.i("LogIntentService", "响应错误");
@@ -54,7 +54,7 @@ public class LogIntentService extends IntentService {
             }
 
         } catch (IOException e) {
-            LogUtil.e("异常信息", "错误信息打印：" + a_2.a(e));
+            LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -63,14 +63,14 @@ public class LogIntentService extends IntentService {
      *
      * @param response 上传响应
      */
-    private void handleUploadResult(t<BaseModel> response) {
+    private void handleUploadResult(Response<BaseModel> response) {
         if (response != null) {
-            if (response.b() == 200) {
-                if (response.a() != null) {
-                    if (response.a().getErrorCode() == 200) {
+            if (response.code() == 200) {
+                if (response.body() != null) {
+                    if (response.body().getErrorCode() == 200) {
                         LogUtil.i("LogIntentService", "上传成功");
                     } else {
-                        LogUtil.i("LogIntentService", response.a().getMessage());
+                        LogUtil.i("LogIntentService", response.body().getMessage());
                     }
                 } else {
                     LogUtil.i("LogIntentService", "响应错误");
@@ -97,7 +97,7 @@ public class LogIntentService extends IntentService {
         MmkvPreference.getExitClear().putObject("log_info_map", patchLogInfo);
 
         // 获取当前日志文件并上传
-        t<BaseModel> response = RequestManager.getInstance().uploadLog(
+        Response<BaseModel> response = RequestManager.getInstance().uploadLog(
                 userId, 1, LogUtil.getCurrentUserLogFileZip(getApplicationContext()));
 
         if (response != null) {

@@ -6,26 +6,28 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.google.gson.Gson;
-import com.privevia.hljairrecharge.a.a_2;
+import com.privevia.hljairrecharge.R;
+import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.data.bean.WxPayResult;
 import com.privevia.log.LogUtil;
 
-import d.e.b.a.b.b_2;
-import d.e.b.a.c.o;
-import d.e.b.a.f.c_2;
-import d.e.b.a.f.d_2;
-import d.e.b.a.f.f_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives the result through onResp and passes it on as one of three in-app broadcasts.
  */
-public class WXEntryActivity extends Activity implements d_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public static final String cancel_action = "weipay.broadcast.cancel.action";
     public static final String success_action = "weipay.broadcast.success.action";
     public static final String fail_action = "weipay.broadcast.fail.action";
     private static final String TAG = "WXPayEntryActivity";
-    private c_2 api;
+    private IWXAPI api;
 
     public static final String EXTRA_ORDERNO = "extra_orderno";
 
@@ -34,11 +36,11 @@ public class WXEntryActivity extends Activity implements d_2 {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131492939);
+        setContentView(R.layout.activity_wx_pay_entry);
 
-        api = f_2.a(this, a_2.i);
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId);
         // api must be assigned before this call and before onNewIntent, which reuses it.
-        api.e(getIntent(), this);
+        api.handleIntent(getIntent(), this);
 
     }
 
@@ -47,23 +49,23 @@ public class WXEntryActivity extends Activity implements d_2 {
         super.onNewIntent(intent);
         // Keeps getIntent() pointing at the latest intent.
         setIntent(intent);
-        api.e(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void onReq(d.e.b.a.b.a_2 baseReq) {
+    public void onReq(BaseReq baseReq) {
     }
 
     @Override
-    public void onResp(b_2 baseResp) {
+    public void onResp(BaseResp baseResp) {
 
 
         Intent intentBroadcast;
-        LogUtil.d(TAG, "onPayFinish, errCode = " + baseResp.a + ",type=" + baseResp.b());
+        LogUtil.d(TAG, "onPayFinish, errCode = " + baseResp.errCode + ",type=" + baseResp.getType());
 
         // Only type 5 with code 0, -1 or -2, and type 19, are handled; any other response leaves
         // this activity open.
-        if (baseResp.b() == 5 && baseResp.a == 0) {
+        if (baseResp.getType() == 5 && baseResp.errCode == 0) {
             //支付成功
             intentBroadcast = new Intent(success_action);
             // Restricts delivery to receivers in this app's own package.
@@ -71,35 +73,35 @@ public class WXEntryActivity extends Activity implements d_2 {
             sendBroadcast(intentBroadcast);
             finish();
             finish();
-        } else if (baseResp.b() == 5 && baseResp.a == -1) {
+        } else if (baseResp.getType() == 5 && baseResp.errCode == -1) {
             //异常失败
             intentBroadcast = new Intent(fail_action);
             intentBroadcast.setPackage(getPackageName());
             sendBroadcast(intentBroadcast);
             finish();
             finish();
-        } else if (baseResp.b() == 5 && baseResp.a == -2) {
+        } else if (baseResp.getType() == 5 && baseResp.errCode == -2) {
             //取消
             intentBroadcast = new Intent(cancel_action);
             intentBroadcast.setPackage(getPackageName());
             sendBroadcast(intentBroadcast);
             finish();
             finish();
-        } else if (baseResp.b() == 19) {
+        } else if (baseResp.getType() == 19) {
             //拉取微信app支付结果
-            o resp = (o) baseResp;
+            WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
 
-            String log = "onResp: " + (resp).b;
+            String log = "onResp: " + (resp).extMsg;
 
             try {
                 Gson gson = new Gson();
                 // A null or empty payload yields a null result; the next line then throws, the
                 // catch absorbs it, and no broadcast is sent.
-                WxPayResult result = gson.fromJson(resp.b, WxPayResult.class);
+                WxPayResult result = gson.fromJson(resp.extMsg, WxPayResult.class);
                 if (result.getResult() == 1) {
 
                     // Assigned before the success broadcast goes out.
-                    a_2.j = result.getOrderNo();
+                    AppConfig.pendingParams = result.getOrderNo();
                     intentBroadcast = new Intent(success_action);
                 } else {
                     //取消

@@ -9,22 +9,22 @@ import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.log.LogUtil;
 
-import thirdparty.wechat.sdk.open.model.WechatRequest;
-import thirdparty.wechat.sdk.open.model.WechatResponse;
-import thirdparty.wechat.sdk.open.api.WechatApi;
-import thirdparty.wechat.sdk.open.api.WechatEventHandler;
-import thirdparty.wechat.sdk.open.api.WechatApiFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Activity the WeChat SDK opens with a payment result. It passes the result on to the app as a
  * broadcast and then closes.
  */
-public class WXPayEntryActivity extends Activity implements WechatEventHandler {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private final static String TAG = "WXPayEntryActivity";
     public static final String success_action = "weipay.broadcast.success.action";
     public static final String fail_action = "weipay.broadcast.fail.action";
     public static final String cancel_action = "weipay.broadcast.cancel.action";
-    private WechatApi api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class WXPayEntryActivity extends Activity implements WechatEventHandler {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wx_pay_entry);
         // api is only set here, and onNewIntent relies on it being set.
-        api = WechatApiFactory.createApi(this, AppConfig.wxAppId);
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId);
         api.handleIntent(getIntent(), this);
     }
 
@@ -46,13 +46,13 @@ public class WXPayEntryActivity extends Activity implements WechatEventHandler {
     }
 
     @Override
-    public void onReq(WechatRequest baseReq) {
+    public void onReq(BaseReq baseReq) {
 
 
     }
 
     @Override
-    public void onResp(WechatResponse baseResp) {
+    public void onResp(BaseResp baseResp) {
         Intent intent;
         LogUtil.d(TAG, "onPayFinish, errCode = " + baseResp.errCode
                 + ",type=" + baseResp.getType());

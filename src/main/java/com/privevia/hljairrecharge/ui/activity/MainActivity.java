@@ -82,7 +82,7 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
     private long lastBackPressTime = 0;
 
     @Override
-    public void onFragmentInteraction(int eventCode, Bundle arg) {
+    public void navigate(int eventCode, Bundle arg) {
         switch (eventCode) {
             case 3:
                 bottomNavigationView.setSelectedItemId(R.id.menu_found);
@@ -194,10 +194,10 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
                     item.setTitle(Html.fromHtml(getString(R.string.item_index_pressed)));
                     bottomViewPager.setCurrentItem(0);
                     ImmersionBar immersionBar = ImmersionBar.with(this);
-                    immersionBar.d0(R.color.actionColor);
-                    immersionBar.f0(true);
-                    immersionBar.h0(placeholderView);
-                    immersionBar.D();
+                    immersionBar.statusBarColor(R.color.actionColor);
+                    immersionBar.statusBarDarkFont(true);
+                    immersionBar.statusBarView(placeholderView);
+                    immersionBar.init();
                     setTitleBarVisibility(View.GONE);
                 }
                 return true;
@@ -212,10 +212,10 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
                     item.setTitle(Html.fromHtml(getString(R.string.item_shop_pressed)));
                     bottomViewPager.setCurrentItem(1);
                     ImmersionBar immersionBar = ImmersionBar.with(this);
-                    immersionBar.d0(R.color.searchButton);
-                    immersionBar.f0(true);
-                    immersionBar.h0(placeholderView);
-                    immersionBar.D();
+                    immersionBar.statusBarColor(R.color.searchButton);
+                    immersionBar.statusBarDarkFont(true);
+                    immersionBar.statusBarView(placeholderView);
+                    immersionBar.init();
                 }
                 return true;
             case R.id.menu_found:
@@ -229,10 +229,10 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
                     item.setTitle(Html.fromHtml(getString(R.string.item_found_pressed)));
                     bottomViewPager.setCurrentItem(2);
                     ImmersionBar immersionBar = ImmersionBar.with(this);
-                    immersionBar.d0(R.color.actionColor);
-                    immersionBar.f0(false);
-                    immersionBar.h0(placeholderView);
-                    immersionBar.D();
+                    immersionBar.statusBarColor(R.color.actionColor);
+                    immersionBar.statusBarDarkFont(false);
+                    immersionBar.statusBarView(placeholderView);
+                    immersionBar.init();
                 }
                 return true;
             case R.id.menu_mine:
@@ -246,10 +246,10 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
                     item.setTitle(Html.fromHtml(getString(R.string.item_mine_pressed)));
                     bottomViewPager.setCurrentItem(3);
                     ImmersionBar immersionBar = ImmersionBar.with(this);
-                    immersionBar.d0(R.color.actionColor);
-                    immersionBar.f0(true);
-                    immersionBar.h0(placeholderView);
-                    immersionBar.D();
+                    immersionBar.statusBarColor(R.color.actionColor);
+                    immersionBar.statusBarDarkFont(true);
+                    immersionBar.statusBarView(placeholderView);
+                    immersionBar.init();
                 }
                 return true;
         }

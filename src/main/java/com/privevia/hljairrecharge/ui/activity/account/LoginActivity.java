@@ -36,7 +36,7 @@ import butterknife.OnClick;
 
 import cn.com.privevia.pushcore.PriveviaPush;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.privevia.hljairrecharge.app.HLJAirRechargeApplication;

@@ -75,7 +75,7 @@ public class UserOperationWebViewActivity extends WebBasicActivity {
     /**
      * 获取用户id
      */
-    private String getUserId() {
+    private String readUserId() {
         return MmkvPreference.getExitClear().getString("user_id", "");
     }
 
@@ -107,7 +107,7 @@ public class UserOperationWebViewActivity extends WebBasicActivity {
                 break;
             case 3:
                 titleView.setText(getResources().getString(R.string.modify_password));
-                currentUrl = "https://www.service-portal.example/hljIssueWeb/changePassword.html?user_id=" + getUserId();
+                currentUrl = "https://www.service-portal.example/hljIssueWeb/changePassword.html?user_id=" + readUserId();
                 break;
             case 4:
                 titleView.setText(getResources().getString(R.string.service_agreement));

@@ -20,9 +20,9 @@ import com.privevia.hljairrecharge.ui.activity.index.CardSignOBUActivateActivity
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 import com.privevia.hljairrecharge.util.ToastUtil;
 
-import d.e.b.a.c.n;
-import d.e.b.a.f.c_2;
-import d.e.b.a.f.f_2;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class TestWebviewActivity extends WebBasicActivity {
     //页面类型
@@ -75,23 +75,23 @@ public class TestWebviewActivity extends WebBasicActivity {
             String resMessage = "htmlCallJava: " + testWebviewBean.getRes();
 
             TestResBean testResBean = gson.fromJson(testWebviewBean.getRes(), TestResBean.class);
-            c_2 wxApi = f_2.a(TestWebviewActivity.this.context, AppConfig.wxAppId);
-            boolean installed = wxApi.a();
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(TestWebviewActivity.this.context, AppConfig.wxAppId);
+            boolean installed = wxApi.isWXAppInstalled();
             if (!installed) {
                 ToastUtil.showToastOnUiThread(context,"请先安装微信");
                 return;
             }
 
-            n req = new n();
-            req.c = testWebviewBean.getAppId();
-            req.d_4 = testWebviewBean.getPath() + "?tokenId=" + testResBean.getTokenId()
+            WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+            req.userName = testWebviewBean.getAppId();
+            req.path = testWebviewBean.getPath() + "?tokenId=" + testResBean.getTokenId()
                     + "&clientKey=" + testResBean.getClientKey()
                     + "&issueOrgCode=" + testResBean.getIssueOrgCode()
                     + "&businessFlowNo=" + testResBean.getBusinessFlowNo() + "&enType=app";
-            req.f = testWebviewBean.getRes();
-            req.e = 2;
+            req.extData = testWebviewBean.getRes();
+            req.miniprogramType = 2;
 
-            wxApi.c(req);
+            wxApi.sendReq(req);
         }
 
 

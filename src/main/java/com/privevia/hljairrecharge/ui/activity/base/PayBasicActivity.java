@@ -68,15 +68,15 @@ public class PayBasicActivity extends BasicActivity {
         }
 
         private void onWeChatSuccess() {
-            callback.onPaySuccess();
+            callback.onSuccess();
         }
 
         private void onWeChatFail() {
-            callback.onPayFail("微信支付程序代码错误");
+            callback.onFailure("微信支付程序代码错误");
         }
 
         private void onWeChatCancel() {
-            callback.onPayFail("用户取消了支付");
+            callback.onFailure("用户取消了支付");
         }
     };
     private PayPopupWindow popupWindow;
@@ -211,19 +211,19 @@ public class PayBasicActivity extends BasicActivity {
     }
 
     private void notifySuccess() {
-        callback.onPaySuccess();
+        callback.onSuccess();
     }
 
     private void notifyFailure() {
-        callback.onPayFail("支付失败！");
+        callback.onFailure("支付失败！");
     }
 
     private void notifyCancelled() {
-        callback.onPayFail("用户取消了支付");
+        callback.onFailure("用户取消了支付");
     }
 
     private void notifyUserCancelled() {
-        callback.onPayFail("用户取消了支付");
+        callback.onFailure("用户取消了支付");
     }
 
     protected void showPayPopup(ProdOrderListInfo orderInfo, View button) {
@@ -348,8 +348,8 @@ public class PayBasicActivity extends BasicActivity {
     }
 
     public interface PayCallback {
-        void onPaySuccess();
+        void onSuccess();
 
-        void onPayFail(String msg);
+        void onFailure(String msg);
     }
 }
