@@ -512,7 +512,8 @@ public abstract class BaseDialogFragment extends Fragment {
     /**
      * 加载框消失后续处理
      */
-    abstract public void onLoadingHandled();
+    public void onLoadingHandled() {
+    }
 
     @Override
     public void onStop() {
