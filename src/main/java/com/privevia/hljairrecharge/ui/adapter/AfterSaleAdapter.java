@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.AfterSaleBean;
 import com.privevia.hljairrecharge.util.TextFormatUtil;
 
@@ -63,7 +63,7 @@ public class AfterSaleAdapter extends RecyclerView.Adapter<AfterSaleAdapter.Afte
             holder.nameText.setText(bean.getName());
             Glide.with(context)
                     .load(bean.getImage())
-                    .n0(Glide.with(context).load(R.drawable.bg_after_ago))
+                    .error(Glide.with(context).load(R.drawable.bg_after_ago))
                     .into(holder.imageView);
             // Set only when the row has a bean. The lambda captures this row's bean.
             holder.actionButton.setOnClickListener(view -> onActionClick(bean, view));

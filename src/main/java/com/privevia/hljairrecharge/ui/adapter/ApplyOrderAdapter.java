@@ -77,7 +77,7 @@ public class ApplyOrderAdapter extends RecyclerView.Adapter<ApplyOrderAdapter.Ap
             Glide.with(context)
                     .load(bean.getImage())
                     //设置默认图片
-                    .n0(Glide.with(context).load(R.mipmap.ic_img_load_failure))
+                    .error(Glide.with(context).load(R.mipmap.ic_img_load_failure))
                     .into(holder.iconView);
             holder.statusText.setText(bean.getStatusString());
             holder.typeText.setText(bean.getTypeString());

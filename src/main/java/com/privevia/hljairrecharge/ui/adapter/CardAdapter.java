@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.CardInfo;
 import com.privevia.hljairrecharge.util.TextFormatUtil;
-import com.kongzue.dialogx.b.c_2;
-import com.kongzue.dialogx.interfaces.k;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.OnBindView;
 
 import java.util.List;
 
@@ -69,32 +69,32 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * on the dialog.
      */
     private void showCardOptions(int position, CardInfo info, CardViewHolder holder, View view) {
-        c_2 dialog = c_2.L0(new k<c_2>(R.layout.layout_menu) {
+        CustomDialog dialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.layout_menu) {
             @Override
-            public void h(c_2 dialog, View dialogView) {
+            public void onBind(CustomDialog dialog, View dialogView) {
                 TextView bottomItem1 = dialogView.findViewById(R.id.bottom_item_1);
                 TextView bottomItem2 = dialogView.findViewById(R.id.bottom_item_2);
                 bottomItem1.setOnClickListener(view -> onPopupAction2(dialog, position, info, view));
                 bottomItem2.setOnClickListener(view -> onPopupAction3(dialog, position, info, view));
             }
 
-            private void onPopupAction2(c_2 dialog, int position, CardInfo info, View view) {
-                dialog.x0();
+            private void onPopupAction2(CustomDialog dialog, int position, CardInfo info, View view) {
+                dialog.dismiss();
                 if (actionListener != null) {
                     actionListener.onCardAction(2, position, info);
                 }
             }
 
-            private void onPopupAction3(c_2 dialog, int position, CardInfo info, View view) {
-                dialog.x0();
+            private void onPopupAction3(CustomDialog dialog, int position, CardInfo info, View view) {
+                dialog.dismiss();
                 if (actionListener != null) {
                     actionListener.onCardAction(3, position, info);
                 }
             }
         });
-        dialog.H0(holder.btnThree, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        dialog.I0(5);
-        dialog.J0(true);
+        dialog.setAlignBaseViewGravity(holder.btnThree, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        dialog.setBaseViewMarginTop(5);
+        dialog.setCancelable(true);
     }
 
     private void onThirdAction(int position, CardInfo info, View view) {

@@ -22,28 +22,28 @@ public class CardSignOrderAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each assignment pairs the field with the id and view class declared by its @BindView.
-        target.tvCheckStatus = Utils.c(source, R.id.tvCheckStatus, "field 'tvCheckStatus'", TextView.class);
-        target.tvOBUStatus = Utils.c(source, R.id.tvOBUStatus, "field 'tvOBUStatus'", TextView.class);
-        target.ivProductImage = Utils.c(source, R.id.ivProductImage, "field 'ivProductImage'", ImageView.class);
-        target.tvProductName = Utils.c(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
-        target.tvProductPrice = Utils.c(source, R.id.tvProductPrice, "field 'tvProductPrice'", TextView.class);
-        target.tvProductCount = Utils.c(source, R.id.tvProductCount, "field 'tvProductCount'", TextView.class);
-        target.tvPayWay = Utils.c(source, R.id.tvPayWay, "field 'tvPayWay'", TextView.class);
-        target.tvPayTime = Utils.c(source, R.id.tvPayTime, "field 'tvPayTime'", TextView.class);
-        target.rlProductPayWayRoot = Utils.c(source, R.id.rlProductPayWayRoot, "field 'rlProductPayWayRoot'", RelativeLayout.class);
-        target.tvCheckStatusIn = Utils.c(source, R.id.tvCheckStatusIn, "field 'tvCheckStatusIn'", TextView.class);
-        target.tvCheckTime = Utils.c(source, R.id.tvCheckTime, "field 'tvCheckTime'", TextView.class);
-        target.rlProductCheckStatusRoot = Utils.c(source, R.id.rlProductCheckStatusRoot, "field 'rlProductCheckStatusRoot'", RelativeLayout.class);
-        target.tvOBUStatusIn = Utils.c(source, R.id.tvOBUStatusIn, "field 'tvOBUStatusIn'", TextView.class);
-        target.tvOBUStatusTime = Utils.c(source, R.id.tvOBUStatusTime, "field 'tvOBUStatusTime'", TextView.class);
-        target.rlOBUActivateStatusRoot = Utils.c(source, R.id.rlOBUActivateStatusRoot, "field 'rlOBUActivateStatusRoot'", RelativeLayout.class);
-        target.rlPlaceOrderRoot = Utils.c(source, R.id.rlPlaceOrderRoot, "field 'rlPlaceOrderRoot'", RelativeLayout.class);
-        target.tvPlaceOrderTime = Utils.c(source, R.id.tvPlaceOrderTime, "field 'tvPlaceOrderTime'", TextView.class);
-        target.tvProductActivateDes = Utils.c(source, R.id.tvProductActivateDes, "field 'tvProductActivateDes'", TextView.class);
-        target.llProductInfoRoot = Utils.c(source, R.id.llProductInfoRoot, "field 'llProductInfoRoot'", LinearLayout.class);
-        target.btnOperation1 = Utils.c(source, R.id.btnOperation1, "field 'btnOperation1'", TextView.class);
-        target.btnOperation2 = Utils.c(source, R.id.btnOperation2, "field 'btnOperation2'", TextView.class);
-        target.btnOperation3 = Utils.c(source, R.id.btnOperation3, "field 'btnOperation3'", TextView.class);
+        target.tvCheckStatus = Utils.findRequiredViewAsType(source, R.id.tvCheckStatus, "field 'tvCheckStatus'", TextView.class);
+        target.tvOBUStatus = Utils.findRequiredViewAsType(source, R.id.tvOBUStatus, "field 'tvOBUStatus'", TextView.class);
+        target.ivProductImage = Utils.findRequiredViewAsType(source, R.id.ivProductImage, "field 'ivProductImage'", ImageView.class);
+        target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+        target.tvProductPrice = Utils.findRequiredViewAsType(source, R.id.tvProductPrice, "field 'tvProductPrice'", TextView.class);
+        target.tvProductCount = Utils.findRequiredViewAsType(source, R.id.tvProductCount, "field 'tvProductCount'", TextView.class);
+        target.tvPayWay = Utils.findRequiredViewAsType(source, R.id.tvPayWay, "field 'tvPayWay'", TextView.class);
+        target.tvPayTime = Utils.findRequiredViewAsType(source, R.id.tvPayTime, "field 'tvPayTime'", TextView.class);
+        target.rlProductPayWayRoot = Utils.findRequiredViewAsType(source, R.id.rlProductPayWayRoot, "field 'rlProductPayWayRoot'", RelativeLayout.class);
+        target.tvCheckStatusIn = Utils.findRequiredViewAsType(source, R.id.tvCheckStatusIn, "field 'tvCheckStatusIn'", TextView.class);
+        target.tvCheckTime = Utils.findRequiredViewAsType(source, R.id.tvCheckTime, "field 'tvCheckTime'", TextView.class);
+        target.rlProductCheckStatusRoot = Utils.findRequiredViewAsType(source, R.id.rlProductCheckStatusRoot, "field 'rlProductCheckStatusRoot'", RelativeLayout.class);
+        target.tvOBUStatusIn = Utils.findRequiredViewAsType(source, R.id.tvOBUStatusIn, "field 'tvOBUStatusIn'", TextView.class);
+        target.tvOBUStatusTime = Utils.findRequiredViewAsType(source, R.id.tvOBUStatusTime, "field 'tvOBUStatusTime'", TextView.class);
+        target.rlOBUActivateStatusRoot = Utils.findRequiredViewAsType(source, R.id.rlOBUActivateStatusRoot, "field 'rlOBUActivateStatusRoot'", RelativeLayout.class);
+        target.rlPlaceOrderRoot = Utils.findRequiredViewAsType(source, R.id.rlPlaceOrderRoot, "field 'rlPlaceOrderRoot'", RelativeLayout.class);
+        target.tvPlaceOrderTime = Utils.findRequiredViewAsType(source, R.id.tvPlaceOrderTime, "field 'tvPlaceOrderTime'", TextView.class);
+        target.tvProductActivateDes = Utils.findRequiredViewAsType(source, R.id.tvProductActivateDes, "field 'tvProductActivateDes'", TextView.class);
+        target.llProductInfoRoot = Utils.findRequiredViewAsType(source, R.id.llProductInfoRoot, "field 'llProductInfoRoot'", LinearLayout.class);
+        target.btnOperation1 = Utils.findRequiredViewAsType(source, R.id.btnOperation1, "field 'btnOperation1'", TextView.class);
+        target.btnOperation2 = Utils.findRequiredViewAsType(source, R.id.btnOperation2, "field 'btnOperation2'", TextView.class);
+        target.btnOperation3 = Utils.findRequiredViewAsType(source, R.id.btnOperation3, "field 'btnOperation3'", TextView.class);
     }
 
     @Override

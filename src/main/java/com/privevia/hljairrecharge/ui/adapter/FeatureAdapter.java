@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.IndexFeaturesDataBean;
 
 import java.util.List;

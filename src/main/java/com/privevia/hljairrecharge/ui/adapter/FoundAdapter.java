@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.p.f_2;
-import com.ccb.facelib.R;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.FoundInfo;
 import com.privevia.hljairrecharge.data.bean.Resource;
 import com.privevia.hljairrecharge.data.http.manager.HttpManager;
@@ -68,16 +68,16 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
             updatePraiseView(holder.tvPraises);
             holder.tvTitle.setText(foundInfo.getTitle());
             holder.tvDate.setText(foundInfo.getReleaseTime());
-            f_2 requestOptions = new f_2()
-                    .d()
-                    .T(2131231007)
-                    .i(2131231008)
-                    .U(g.HIGH);
-            com.bumptech.glide.b_2.t(context)
-                    .j()
-                    .b(requestOptions)
-                    .y0(foundInfo.getPicture())
-                    .t0(holder.ivPicture);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(2131231007)
+                    .error(2131231008)
+                    .priority(Priority.HIGH);
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .apply(requestOptions)
+                    .load(foundInfo.getPicture())
+                    .into(holder.ivPicture);
         }
         // Listeners and tags are set even when the item is null. They must be reset on every bind
         // because a recycled holder still carries the previous row's tag.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.p.f_2;
-import com.ccbsdk.R;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.FoundInfo;
 import com.privevia.hljairrecharge.ui.view.RoundImageView;
 
@@ -50,14 +50,14 @@ public class FoundListAdapter extends RecyclerView.Adapter<FoundListAdapter.Foun
             foundInfo.getPraises();
             holder.tvTitle.setText(foundInfo.getTitle());
             holder.tvDate.setText(foundInfo.getReleaseTime());
-            f_2 requestOptions = new f_2()
-                    .d()
-                    .U(g.HIGH);
-            com.bumptech.glide.b_2.t(context)
-                    .j()
-                    .b(requestOptions)
-                    .y0(foundInfo.getPicture())
-                    .t0(holder.ivPicture);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .priority(Priority.HIGH);
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .apply(requestOptions)
+                    .load(foundInfo.getPicture())
+                    .into(holder.ivPicture);
         }
         // The tag must be rewritten on every bind, even for a null item, because a recycled holder
         // keeps the previous row's tag.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.MessageInfo;
 
 import java.util.List;

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.PlaceInfo;
 import com.privevia.hljairrecharge.ui.view.RoundImageView;
 import com.privevia.hljairrecharge.util.MapAppUtils;
 import com.privevia.hljairrecharge.util.ToastUtil;
-import com.kongzue.dialogx.b.b_2;
-import com.kongzue.dialogx.interfaces.o;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             ToastUtil.showToastOnUiThread(context, "手机中未安装地图软件,请手动导航");
             return;
         }
-        b_2.A1(mapApps).z1(new o<b_2>() {
+        BottomMenu.show(mapApps.toArray(new String[0])).setOnMenuItemClickListener(new OnMenuItemClickListener<BottomMenu>() {
             @Override
-            public boolean a(b_2 baseDialog, CharSequence text, int index) {
+            public boolean onClick(BottomMenu baseDialog, CharSequence text, int index) {
                 String message = "onClick: " + text.toString();
                 if ("百度地图".equals(text.toString())) {
                     MapAppUtils.openBaiduMapGeocoder(context, place.getLatitude(), place.getLongitude());
@@ -89,10 +89,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             holder.addressText.setText(String.format("地址:%s%s", place.getCity(), place.getAddress()));
 
             RequestOptions options = new RequestOptions()
-                    .d()
+                    .centerCrop()
                     .priority(Priority.HIGH);
             Glide.with(context)
-                    .j()
+                    .asBitmap()
                     .apply(options)
                     .load(place.getUrl())
                     .into(holder.imageView);

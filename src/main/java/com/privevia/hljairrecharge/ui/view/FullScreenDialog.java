@@ -27,8 +27,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ccbsdk.R;
-import com.githang.statusbar.c_2;
+import com.privevia.hljairrecharge.R;
+import com.githang.statusbar.StatusBarCompat;
 import com.privevia.hljairrecharge.impl.BaseJsInterface;
 
 /**
@@ -211,7 +211,7 @@ public class FullScreenDialog extends AppCompatDialog {
         // it.
         setContentView(2131492989);
         ButterKnife.bind(this, this);
-        c_2.e(getWindow(), mContext.getResources().getColor(R.color.white), true);
+        StatusBarCompat.setStatusBarColor(getWindow(), mContext.getResources().getColor(R.color.white), true);
         // initWebView uses the bound views, so it must run after bind.
         initWebView();
     }

@@ -13,9 +13,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 
 public class FullScreenDialog_ViewBinding implements Unbinder {
     private FullScreenDialog target;
@@ -31,16 +31,16 @@ public class FullScreenDialog_ViewBinding implements Unbinder {
     public FullScreenDialog_ViewBinding(FullScreenDialog target, View source) {
         this.target = target;
 
-        target.imgDialogFullscreenClose = c_2.c(source, R.id.imgDialogFullscreenClose, "field 'imgDialogFullscreenClose'", ImageView.class);
-        target.fullDialogTitle = c_2.c(source, R.id.fullDialogTitle, "field 'fullDialogTitle'", TextView.class);
-        target.cardDialogFullscreen = c_2.c(source, R.id.cardDialogFullscreen, "field 'cardDialogFullscreen'", CardView.class);
-        target.webviewUser = c_2.c(source, R.id.webviewUser, "field 'webviewUser'", WebView.class);
-        target.pbWebViewLoad = c_2.c(source, R.id.pbWebViewLoad, "field 'pbWebViewLoad'", ContentLoadingProgressBar.class);
-        target.rlWebView = c_2.c(source, R.id.rlWebView, "field 'rlWebView'", RelativeLayout.class);
-        target.ivImageHint = c_2.c(source, R.id.ivImageHint, "field 'ivImageHint'", ImageView.class);
-        target.tvWebviewErrorHint = c_2.c(source, R.id.tvWebviewErrorHint, "field 'tvWebviewErrorHint'", TextView.class);
-        target.btnRefresh = c_2.c(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
-        target.rlError = c_2.c(source, R.id.rlError, "field 'rlError'", RelativeLayout.class);
+        target.imgDialogFullscreenClose = Utils.findRequiredViewAsType(source, R.id.imgDialogFullscreenClose, "field 'imgDialogFullscreenClose'", ImageView.class);
+        target.fullDialogTitle = Utils.findRequiredViewAsType(source, R.id.fullDialogTitle, "field 'fullDialogTitle'", TextView.class);
+        target.cardDialogFullscreen = Utils.findRequiredViewAsType(source, R.id.cardDialogFullscreen, "field 'cardDialogFullscreen'", CardView.class);
+        target.webviewUser = Utils.findRequiredViewAsType(source, R.id.webviewUser, "field 'webviewUser'", WebView.class);
+        target.pbWebViewLoad = Utils.findRequiredViewAsType(source, R.id.pbWebViewLoad, "field 'pbWebViewLoad'", ContentLoadingProgressBar.class);
+        target.rlWebView = Utils.findRequiredViewAsType(source, R.id.rlWebView, "field 'rlWebView'", RelativeLayout.class);
+        target.ivImageHint = Utils.findRequiredViewAsType(source, R.id.ivImageHint, "field 'ivImageHint'", ImageView.class);
+        target.tvWebviewErrorHint = Utils.findRequiredViewAsType(source, R.id.tvWebviewErrorHint, "field 'tvWebviewErrorHint'", TextView.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
+        target.rlError = Utils.findRequiredViewAsType(source, R.id.rlError, "field 'rlError'", RelativeLayout.class);
     }
 
     @Override

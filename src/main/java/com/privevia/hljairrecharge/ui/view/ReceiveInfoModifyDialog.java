@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.ProdOrderDetailInfo;
 import com.privevia.hljairrecharge.util.ToastUtil;
 

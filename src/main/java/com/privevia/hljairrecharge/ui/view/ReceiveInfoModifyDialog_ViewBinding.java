@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 
 public class ReceiveInfoModifyDialog_ViewBinding implements Unbinder {
   private ReceiveInfoModifyDialog target;

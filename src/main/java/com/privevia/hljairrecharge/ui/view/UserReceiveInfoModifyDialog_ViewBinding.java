@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 
 /**
  * 收货信息修改dialog的控件绑定

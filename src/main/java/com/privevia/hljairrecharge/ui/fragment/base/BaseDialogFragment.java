@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.ui.view.CustomDialog;
 import com.privevia.hljairrecharge.ui.view.UsuallyDialog;
 import com.privevia.hljairrecharge.util.DialogUtils;

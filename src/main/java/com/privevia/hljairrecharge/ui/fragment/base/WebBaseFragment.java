@@ -74,7 +74,7 @@ public class WebBaseFragment extends BaseDialogFragment {
                 return;
             }
             pbWebViewLoad.setVisibility(View.INVISIBLE);
-            refreshWebView.t();
+            refreshWebView.finishRefresh();
             webviewUser.setVisibility(View.VISIBLE);
             rlErrorView.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class WebBaseFragment extends BaseDialogFragment {
             pbWebViewLoad.setVisibility(View.INVISIBLE);
             webviewUser.setVisibility(View.GONE);
             rlErrorView.setVisibility(View.VISIBLE);
-            refreshWebView.t();
+            refreshWebView.finishRefresh();
         }
 
         @Override
@@ -173,17 +173,17 @@ public class WebBaseFragment extends BaseDialogFragment {
                 super.onReceivedTitle(view, title);
             }
         });
-        refreshWebView.M(new ClassicsHeader(getContext()));
-        refreshWebView.K(new ClassicsFooter(getContext()));
-        refreshWebView.G(false);
+        refreshWebView.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshWebView.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshWebView.setEnableAutoLoadMore(false);
 
-        refreshWebView.E(false);
-        refreshWebView.F(true);
+        refreshWebView.setEnableLoadMore(false);
+        refreshWebView.setEnableOverScrollBounce(true);
         refreshWebView.setNestedScrollingEnabled(true);
         /*
          * 监听
          */
-        refreshWebView.I(refreshLayout -> {
+        refreshWebView.setOnRefreshListener(refreshLayout -> {
             onRefreshLoad(refreshLayout);
         });
 
@@ -192,7 +192,7 @@ public class WebBaseFragment extends BaseDialogFragment {
         });
     }
 
-    private void onRefreshLoad(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefreshLoad(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         LogUtil.d(TAG, "showUrl:" + currentUrl);
         webviewUser.loadUrl(currentUrl);
     }
