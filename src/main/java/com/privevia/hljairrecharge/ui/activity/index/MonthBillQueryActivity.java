@@ -261,7 +261,7 @@ public class MonthBillQueryActivity extends BasicActivity {
         this.pieChart.setUsePercentValues(true);
         this.pieChart.getDescription().setEnabled(false);
         this.pieChart.setDragDecelerationFrictionCoef(0.95f);
-        this.pieChart.v(30f, 5, 30, 20);
+        this.pieChart.setExtraOffsets(30f, 5, 30, 20);
         this.pieChart.setDrawHoleEnabled(true);
         this.pieChart.setHoleColor(Color.WHITE);
         this.pieChart.setTransparentCircleColor(Color.WHITE);
@@ -284,12 +284,12 @@ public class MonthBillQueryActivity extends BasicActivity {
             public void onNothingSelected() {
             }
         });
-        this.pieChart.f(1400, Easing.a);
+        this.pieChart.animateY(1400, Easing.EaseInOutQuad);
         Legend l = this.pieChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.E(false);
+        l.setDrawInside(false);
         l.setEnabled(false);
     }
 
@@ -454,8 +454,8 @@ public class MonthBillQueryActivity extends BasicActivity {
 
         PieDataSet dataSet = new PieDataSet(entries, "消费");
 
-        dataSet.c1(3f);
-        dataSet.b1(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         // This must test the same condition as the entries above. The colour list needs one colour
@@ -466,33 +466,33 @@ public class MonthBillQueryActivity extends BasicActivity {
             colors.add(ColorTemplate.rgb("#f2ab11"));
             colors.add(ColorTemplate.rgb("#03d57a"));
         }
-        dataSet.U0(colors);
-        dataSet.b1(0);
-        dataSet.f1(101f);
-        dataSet.e1(0.4f);
-        dataSet.g1(0.8f);
-        dataSet.h1(2f);
-        dataSet.d1(true);
-        dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.j1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setSelectionShift(0);
+        dataSet.setValueLinePart1OffsetPercentage(101f);
+        dataSet.setValueLinePart1Length(0.4f);
+        dataSet.setValueLinePart2Length(0.8f);
+        dataSet.setValueLineWidth(2f);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
         // Together with setUsePercentValues, each slice is labelled with its share of the month's
         // total rather than its amount in fen.
         data.setValueFormatter(new PercentFormatter(pieChart));
-        data.w(15f);
-        data.v(colors);
+        data.setValueTextSize(15f);
+        data.setValueTextColors(colors);
 
         // Value labels are only drawn when there are real fees to show as percentages.
         if ((monthSummary.getExpandFee() + monthSummary.getHighFee()) == 0) {
-            data.t(false);
+            data.setDrawValues(false);
         } else {
-            data.t(true);
+            data.setDrawValues(true);
         }
 
         pieChart.setData(data);
 
-        pieChart.o(null);
+        pieChart.highlightValues(null);
         pieChart.setDrawEntryLabels(false);
         pieChart.invalidate();
 

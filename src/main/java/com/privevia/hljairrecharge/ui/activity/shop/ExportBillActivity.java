@@ -10,22 +10,22 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ccbsdk.R;
-import com.githang.statusbar.c_2;
+import com.privevia.hljairrecharge.R;
+import com.githang.statusbar.StatusBarCompat;
 import com.privevia.hljairrecharge.data.bean.Resource;
-import com.privevia.hljairrecharge.data.http.manager.e_2;
-import com.privevia.hljairrecharge.data.http.manager.f_2;
+import com.privevia.hljairrecharge.data.http.manager.HttpCallback;
+import com.privevia.hljairrecharge.data.http.manager.RequestManager;
 import com.privevia.hljairrecharge.data.http.model.BaseModel;
 import com.privevia.hljairrecharge.ui.activity.base.BasicActivity;
-import com.privevia.hljairrecharge.util.w;
-import com.privevia.hljairrecharge.util.z;
+import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.hljairrecharge.util.ToastUtil;
 
 /**
  * 导出账单
  */
 public class ExportBillActivity extends BasicActivity {
 
-    @BindView
+    @BindView(R.id.mEtEmail)
     AppCompatEditText mEtEmail;
 
     private String cardNumber;
@@ -37,12 +37,12 @@ public class ExportBillActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492916);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        c_2.c(this, ContextCompat.getColor(k2, R.color.white));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
 
-        h2.setVisibility(View.VISIBLE);
-        h2.setText(getString(2131886443));
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(getString(2131886443));
 
         // Runs last because it writes into mEtEmail, which holds no view until the binding has
         // filled it.
@@ -62,7 +62,7 @@ public class ExportBillActivity extends BasicActivity {
 
         // Prefills the address stored under "last_email" by a successful send; an empty value
         // leaves the field untouched.
-        String lastEmail = w.c().g("last_email", "");
+        String lastEmail = MmkvPreference.getExitClear().getString("last_email", "");
         if (!TextUtils.isEmpty(lastEmail)) {
             mEtEmail.setText(lastEmail);
         }
@@ -77,33 +77,33 @@ public class ExportBillActivity extends BasicActivity {
         // Final so the success callback can capture it.
         final String email = mEtEmail.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            z.c(k2, "邮箱地址不能为空");
+            ToastUtil.showToastOnUiThread(context, "邮箱地址不能为空");
             return;
         }
 
-        R();
+        showLoading();
 
-        f_2.F().s("2301" + cardNumber, startTime, endTime, serviceType, email, new e_2<BaseModel>() {
+        RequestManager.getInstance().requestExportBill("2301" + cardNumber, startTime, endTime, serviceType, email, new HttpCallback<BaseModel>() {
             @Override
-            public void c(Resource<BaseModel> resource) {
-                // Every callback calls x() first, whatever the outcome.
-                x();
-                z.c(k2, resource.message.getMessage());
+            public void onError(Resource<BaseModel> resource) {
+                // Every callback calls dismissLoading() first, whatever the outcome.
+                dismissLoading();
+                ToastUtil.showToastOnUiThread(context, resource.message.getMessage());
             }
 
             @Override
-            public void d(Resource<BaseModel> resource) {
-                x();
-                z.c(k2, resource.message.getMessage());
+            public void onFailed(Resource<BaseModel> resource) {
+                dismissLoading();
+                ToastUtil.showToastOnUiThread(context, resource.message.getMessage());
             }
 
             @Override
-            public void e(Resource<BaseModel> resource) {
-                x();
-                z.c(k2, "发送成功");
+            public void onSuccess(Resource<BaseModel> resource) {
+                dismissLoading();
+                ToastUtil.showToastOnUiThread(context, "发送成功");
 
                 // Saved only on success, so a failed send never replaces the prefilled address.
-                w.c().l("last_email", email);
+                MmkvPreference.getExitClear().putString("last_email", email);
 
                 // Closes only on success; after a failure the screen stays open for another try.
                 finish();

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.privevia.hljairrecharge.R;
 
@@ -20,7 +20,7 @@ public class ExportBillActivity_ViewBinding implements Unbinder {
     @UiThread
     public ExportBillActivity_ViewBinding(ExportBillActivity target, View source) {
         this.target = target;
-        target.mEtEmail = c_2.c(source, R.id.mEtEmail, "field 'mEtEmail'", AppCompatEditText.class);
+        target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.mEtEmail, "field 'mEtEmail'", AppCompatEditText.class);
     }
 
     @Override

@@ -35,8 +35,8 @@ import com.privevia.hljairrecharge.ui.fragment.base.ViewPageBaseFragment;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -91,8 +91,8 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
             @Override
             public void onBusinessError(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
                 LogUtil.i("FoundInfoFragment","信息:"+responseData.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Business errors hide the retry button and show the error view only when a
                 // payload came back.
                 if ( responseData != null && responseData.data != null){
@@ -109,8 +109,8 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
             @Override
             public void onNetworkError(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
                 LogUtil.i("FoundInfoFragment","信息:"+responseData.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 //根据不同Http状态码，显示不同错误提示信息
                 if (responseData != null && responseData.message != null) {
                     btnRetry.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
             public void onSuccess(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
                 LogUtil.i("FoundInfoFragment","信息:"+responseData.message.getMessage());
                 dataLoaded = true;
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The error view is hidden before the payload is checked, so a success with no
                 // data shows the list as it was.
                 setErrorVisible(false);
@@ -170,15 +170,15 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     //设置刷新
     private void initRefreshLayout(){
         //下拉刷新
-        refreshLayout.M(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         //上拉加载
-        refreshLayout.K(new ClassicsFooter(getActivity()));
-        refreshLayout.G(true);
-        refreshLayout.E(true);
-        refreshLayout.F(true);
-        refreshLayout.J(new e_2() {
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableOverScrollBounce(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The next page is requested only while totalCount exceeds the shown items. For
                 // example, totalCount 25 with 20 items shown moves pageIndex from 2 to 3.
                 if ( totalCount > adapter.getItemCount()){
@@ -186,12 +186,12 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
                     loadPage(pageIndex);
                 }else {
                     ToastUtil.showToastOnUiThread(getContext(), getString(R.string.insurance_data_no_more));
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Restarting at page 1 makes onSuccess replace the list rather than append to it.
                 pageIndex = 1;
                 loadPage(pageIndex);
@@ -259,7 +259,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     @Override
     protected void lazyLoad() {
         pageIndex = 1;
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
         loadPage(pageIndex);
     }
 
@@ -273,7 +273,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
                 loadPage(selectedPosition / 10 + 1);
             } else if ( !dataLoaded ){
                 pageIndex = 1;
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 loadPage(pageIndex);
             }
         } else {
@@ -297,9 +297,9 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     @OnClick
     public void onClickView(View view) {
         if (view.getId() == R.id.btn_retry) {
-            // Retry goes through refreshLayout.n(), the same call lazyLoad makes, instead of
+            // Retry goes through refreshLayout.autoRefresh(), the same call lazyLoad makes, instead of
             // calling loadPage directly.
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -313,7 +313,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_page, container, false);
         // These bindings must be released in onDestroyView through the saved unbinder.
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         resetErrorView();
         return view;
     }

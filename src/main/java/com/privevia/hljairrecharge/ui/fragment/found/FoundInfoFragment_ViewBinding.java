@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.privevia.hljairrecharge.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,16 +27,16 @@ public class FoundInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = c_2.c(source, R.id.record_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = c_2.c(source, R.id.record_refrerh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.ivError = c_2.c(source, R.id.error_iv, "field 'ivError'", ImageView.class);
-    target.tvErrorTip = c_2.c(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
-    target.llDataError = c_2.c(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.record_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.record_refrerh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.ivError = Utils.findRequiredViewAsType(source, R.id.error_iv, "field 'ivError'", ImageView.class);
+    target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
+    target.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
     // btnRetry is bound as a field, and its clicks go to onClickView. The view is kept in
     // retryView so unbind can remove the listener.
-    target.btnRetry = c_2.a(view = c_2.b(source, R.id.btn_retry, "field 'btnRetry' and method 'onClickView'"), R.id.btn_retry, "field 'btnRetry'", Button.class);
+    target.btnRetry = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClickView'"), R.id.btn_retry, "field 'btnRetry'", Button.class);
     retryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickView(clickedView);

@@ -40,8 +40,8 @@ import com.privevia.hljairrecharge.util.PhoneCallUtils;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -109,8 +109,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             @Override
             public void onError(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (response == null || response.data == null){
                     return;
                 }
@@ -125,8 +125,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             @Override
             public void onFailed(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (response == null || response.message == null){
                     return;
                 }
@@ -144,8 +144,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             public void onSuccess(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
                 dataLoaded = true;
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The list is shown before the null check, so an empty success still hides the
                 // error area.
                 setContentVisible(false);
@@ -259,20 +259,20 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.M(new ClassicsHeader(getActivity()));
-        refreshLayout.K(new ClassicsFooter(getActivity()));
-        refreshLayout.G(true);
-        refreshLayout.E(false);
-        refreshLayout.F(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
 
-        refreshLayout.J(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pulling to refresh always restarts from page 1.
                 page = 1;
                 loadFoundInfo(page);
@@ -327,7 +327,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
     @Override
     protected void lazyLoad() {
         page = 1;
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
         loadFoundInfo(page);
         loadBanners();
     }
@@ -346,7 +346,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 loadFoundInfo((selectedPosition / 10) + 1);
             } else if(!dataLoaded){
                 page = 1;
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 loadFoundInfo(page);
             }
         } else {
@@ -379,7 +379,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 PageRouter.startTargetActivity(getContext(), 38);
                 break;
             case 2131296440:
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 break;
         }
     }

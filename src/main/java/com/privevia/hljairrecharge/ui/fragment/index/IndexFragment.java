@@ -321,7 +321,7 @@ public class IndexFragment extends ViewPageBaseFragment {
             tvHomeTel.setText(tel.replace(tel.substring(3, 7), "****"));
 
             if (!TextUtils.isEmpty(userInfo.getImage()) && userInfo.getImage().startsWith("http"))
-                Glide.with(this).load(userInfo.getImage()).n0(Glide.with(this).load(R.drawable.new_home_person_image_icon)).into(ivHomeUser);
+                Glide.with(this).load(userInfo.getImage()).error(Glide.with(this).load(R.drawable.new_home_person_image_icon)).into(ivHomeUser);
             if (TextUtils.isEmpty(userInfo.getImage()) || !userInfo.getImage().startsWith("http") || TextUtils.isEmpty(userInfo.getAddress())
                     || TextUtils.isEmpty(userInfo.getAge()))
                 tvHomeInfoTips.setVisibility(View.VISIBLE);
@@ -464,9 +464,9 @@ public class IndexFragment extends ViewPageBaseFragment {
      * 初始化页面
      */
     private void initViews() {
-        refreshLayout.G(false);
-        refreshLayout.E(false);
-        refreshLayout.F(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
         refreshLayout.setNestedScrollingEnabled(true);
         vtvTopInfo.setAnimTime(500);
         vtvBottomInfo.setAnimTime(500);

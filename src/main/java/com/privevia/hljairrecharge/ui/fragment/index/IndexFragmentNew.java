@@ -156,7 +156,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     private void loadUserAvatar(UserInfoRes data) {
         if (data != null) {
             Glide.with(this).load(data.getImage())
-                    .n0(Glide.with(this).load(R.mipmap.ic_user_avatar_default))
+                    .error(Glide.with(this).load(R.mipmap.ic_user_avatar_default))
                     .into(ivHomeUser);
         }
     }

@@ -86,14 +86,14 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
 
     View view;
     // The string argument names the field and is used in the error text if the lookup fails.
-    fragment.rlIndexFeatures = Utils.c(source, R.id.rl_index_features, "field 'rlIndexFeatures'", RecyclerView.class);
-    fragment.fbBanner = Utils.c(source, R.id.fb_banner, "field 'fbBanner'", FlyBanner.class);
+    fragment.rlIndexFeatures = Utils.findRequiredViewAsType(source, R.id.rl_index_features, "field 'rlIndexFeatures'", RecyclerView.class);
+    fragment.fbBanner = Utils.findRequiredViewAsType(source, R.id.fb_banner, "field 'fbBanner'", FlyBanner.class);
     // findRequiredView throws IllegalStateException when the id is absent from source, so a layout
     // without this view fails here at bind time, not later on click.
     view = Utils.findRequiredView(source, R.id.iv_home_user, "field 'ivHomeUser' and method 'onClickView'");
     // The view is found once and reused for both the field and the listener, so the field and the
     // click target are the same object.
-    fragment.ivHomeUser = Utils.a(view, R.id.iv_home_user, "field 'ivHomeUser'", CircleImageView.class);
+    fragment.ivHomeUser = Utils.castView(view, R.id.iv_home_user, "field 'ivHomeUser'", CircleImageView.class);
     this.ivHomeUserView = view;
     // Every listener forwards to the same onClickView, so that method has to tell the clicks apart
     // by the clicked view's id. The debouncing base class drops a second click that arrives while
@@ -104,12 +104,12 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.mLlNoBind = Utils.c(source, R.id.ll_no_bind, "field 'mLlNoBind'", LinearLayout.class);
-    fragment.mLlSelectCard = Utils.c(source, R.id.ll_select_card, "field 'mLlSelectCard'", LinearLayout.class);
+    fragment.mLlNoBind = Utils.findRequiredViewAsType(source, R.id.ll_no_bind, "field 'mLlNoBind'", LinearLayout.class);
+    fragment.mLlSelectCard = Utils.findRequiredViewAsType(source, R.id.ll_select_card, "field 'mLlSelectCard'", LinearLayout.class);
     // This id is written as a literal rather than an R.id constant. IndexFragment_ViewBinding
     // looks up the same literal id, so both layouts must keep a view with that id.
     view = Utils.findRequiredView(source, 2131296864, "field 'mLlRecharge' and method 'onClickView'");
-    fragment.mLlRecharge = Utils.a(view, 2131296864, "field 'mLlRecharge'", LinearLayout.class);
+    fragment.mLlRecharge = Utils.castView(view, 2131296864, "field 'mLlRecharge'", LinearLayout.class);
     this.mLlRechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,13 +117,13 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.mTvSelectCard = Utils.c(source, R.id.tv_select_card, "field 'mTvSelectCard'", TextView.class);
-    fragment.recyclerView = Utils.c(source, R.id.rv_etc, "field 'recyclerView'", RecyclerView.class);
-    fragment.vtvTopInfo = Utils.c(source, R.id.vtv_topInfo, "field 'vtvTopInfo'", VerticalTextviewOne.class);
-    fragment.tvExceptionContent = Utils.c(source, R.id.tv_exception_content, "field 'tvExceptionContent'", TextView.class);
-    fragment.tvHandleException = Utils.c(source, R.id.tv_handle_exception, "field 'tvHandleException'", TextView.class);
+    fragment.mTvSelectCard = Utils.findRequiredViewAsType(source, R.id.tv_select_card, "field 'mTvSelectCard'", TextView.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_etc, "field 'recyclerView'", RecyclerView.class);
+    fragment.vtvTopInfo = Utils.findRequiredViewAsType(source, R.id.vtv_topInfo, "field 'vtvTopInfo'", VerticalTextviewOne.class);
+    fragment.tvExceptionContent = Utils.findRequiredViewAsType(source, R.id.tv_exception_content, "field 'tvExceptionContent'", TextView.class);
+    fragment.tvHandleException = Utils.findRequiredViewAsType(source, R.id.tv_handle_exception, "field 'tvHandleException'", TextView.class);
     view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onClickView'");
-    fragment.etSearch = Utils.a(view, R.id.et_search, "field 'etSearch'", VerticalEdittext.class);
+    fragment.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", VerticalEdittext.class);
     this.etSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.tabLayout = Utils.c(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    fragment.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     // Click-only binding: no fragment field is set, so only this binding's field holds the view.
     view = Utils.findRequiredView(source, 2131296815, "method 'onClickView'");
     this.view2131296815 = view;

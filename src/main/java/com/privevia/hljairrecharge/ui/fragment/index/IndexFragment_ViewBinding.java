@@ -70,13 +70,13 @@ public class IndexFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.ivHomeUser = Utils.c(source, R.id.iv_home_user, "field 'ivHomeUser'", CircleImageView.class);
-    fragment.tvHomeTel = Utils.c(source, R.id.tv_home_tel, "field 'tvHomeTel'", TextView.class);
-    fragment.tvHomeInfoTips = Utils.c(source, R.id.tv_home_info_tips, "field 'tvHomeInfoTips'", TextView.class);
+    fragment.ivHomeUser = Utils.findRequiredViewAsType(source, R.id.iv_home_user, "field 'ivHomeUser'", CircleImageView.class);
+    fragment.tvHomeTel = Utils.findRequiredViewAsType(source, R.id.tv_home_tel, "field 'tvHomeTel'", TextView.class);
+    fragment.tvHomeInfoTips = Utils.findRequiredViewAsType(source, R.id.tv_home_info_tips, "field 'tvHomeInfoTips'", TextView.class);
     // The field and the click listener share one lookup, so the field and the listener's view are
     // always the same view.
     view = Utils.findRequiredView(source, R.id.tv_card_recharge_guide, "field 'tvCardRechargeGuide' and method 'onClickView'");
-    fragment.tvCardRechargeGuide = Utils.a(view, R.id.tv_card_recharge_guide, "field 'tvCardRechargeGuide'", TextView.class);
+    fragment.tvCardRechargeGuide = Utils.castView(view, R.id.tv_card_recharge_guide, "field 'tvCardRechargeGuide'", TextView.class);
     this.tvCardRechargeGuideView = view;
     // All click targets call the one onClickView, which has to branch on the clicked view's id.
     // Debouncing drops a repeat tap that arrives before the earlier one is dispatched.
@@ -86,10 +86,10 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.rlIndexFeatures = Utils.c(source, R.id.rl_index_features, "field 'rlIndexFeatures'", RecyclerView.class);
-    fragment.llObuGuide = Utils.c(source, R.id.ll_obu_guide, "field 'llObuGuide'", LinearLayout.class);
+    fragment.rlIndexFeatures = Utils.findRequiredViewAsType(source, R.id.rl_index_features, "field 'rlIndexFeatures'", RecyclerView.class);
+    fragment.llObuGuide = Utils.findRequiredViewAsType(source, R.id.ll_obu_guide, "field 'llObuGuide'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_obu_apply, "field 'ivObuApply' and method 'onClickView'");
-    fragment.ivObuApply = Utils.a(view, R.id.iv_obu_apply, "field 'ivObuApply'", ImageView.class);
+    fragment.ivObuApply = Utils.castView(view, R.id.iv_obu_apply, "field 'ivObuApply'", ImageView.class);
     this.ivObuApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_obu_order, "field 'ivObuOrder' and method 'onClickView'");
-    fragment.ivObuOrder = Utils.a(view, R.id.iv_obu_order, "field 'ivObuOrder'", ImageView.class);
+    fragment.ivObuOrder = Utils.castView(view, R.id.iv_obu_order, "field 'ivObuOrder'", ImageView.class);
     this.ivObuOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,13 +106,13 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.fbBanner = Utils.c(source, R.id.fb_banner, "field 'fbBanner'", FlyBanner.class);
-    fragment.ivDiscovery = Utils.c(source, R.id.iv_discovery, "field 'ivDiscovery'", ImageView.class);
-    fragment.tvTopInfo = Utils.c(source, R.id.tv_topInfo, "field 'tvTopInfo'", TextView.class);
-    fragment.vtvTopInfo = Utils.c(source, R.id.vtv_topInfo, "field 'vtvTopInfo'", VerticalTextviewOne.class);
-    fragment.vtvBottomInfo = Utils.c(source, R.id.vtv_bottomInfo, "field 'vtvBottomInfo'", VerticalTextviewTwo.class);
+    fragment.fbBanner = Utils.findRequiredViewAsType(source, R.id.fb_banner, "field 'fbBanner'", FlyBanner.class);
+    fragment.ivDiscovery = Utils.findRequiredViewAsType(source, R.id.iv_discovery, "field 'ivDiscovery'", ImageView.class);
+    fragment.tvTopInfo = Utils.findRequiredViewAsType(source, R.id.tv_topInfo, "field 'tvTopInfo'", TextView.class);
+    fragment.vtvTopInfo = Utils.findRequiredViewAsType(source, R.id.vtv_topInfo, "field 'vtvTopInfo'", VerticalTextviewOne.class);
+    fragment.vtvBottomInfo = Utils.findRequiredViewAsType(source, R.id.vtv_bottomInfo, "field 'vtvBottomInfo'", VerticalTextviewTwo.class);
     view = Utils.findRequiredView(source, R.id.ll_etc_card_loss, "field 'llEtcCardLoss' and method 'onClickView'");
-    fragment.llEtcCardLoss = Utils.a(view, R.id.ll_etc_card_loss, "field 'llEtcCardLoss'", LinearLayout.class);
+    fragment.llEtcCardLoss = Utils.castView(view, R.id.ll_etc_card_loss, "field 'llEtcCardLoss'", LinearLayout.class);
     this.llEtcCardLossView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_etc_card_reissue, "field 'llEtcCardReissue' and method 'onClickView'");
-    fragment.llEtcCardReissue = Utils.a(view, R.id.ll_etc_card_reissue, "field 'llEtcCardReissue'", LinearLayout.class);
+    fragment.llEtcCardReissue = Utils.castView(view, R.id.ll_etc_card_reissue, "field 'llEtcCardReissue'", LinearLayout.class);
     this.llEtcCardReissueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_etc_card_exchange, "field 'llEtcCardExchange' and method 'onClickView'");
-    fragment.llEtcCardExchange = Utils.a(view, R.id.ll_etc_card_exchange, "field 'llEtcCardExchange'", LinearLayout.class);
+    fragment.llEtcCardExchange = Utils.castView(view, R.id.ll_etc_card_exchange, "field 'llEtcCardExchange'", LinearLayout.class);
     this.llEtcCardExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,12 +138,12 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.scrollView = Utils.c(source, R.id.scroll_view, "field 'scrollView'", VerticalScrollView.class);
-    fragment.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    fragment.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", VerticalScrollView.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     // The literal id here is the same one IndexFragmentNew_ViewBinding uses for mLlRecharge, so
     // both layouts must declare a view with that id.
     view = Utils.findRequiredView(source, 2131296864, "field 'llRechargeLayout' and method 'onClickView'");
-    fragment.llRechargeLayout = Utils.a(view, 2131296864, "field 'llRechargeLayout'", LinearLayout.class);
+    fragment.llRechargeLayout = Utils.castView(view, 2131296864, "field 'llRechargeLayout'", LinearLayout.class);
     this.llRechargeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    fragment.tvExceptionContent = Utils.c(source, R.id.tv_exception_content, "field 'tvExceptionContent'", TextView.class);
+    fragment.tvExceptionContent = Utils.findRequiredViewAsType(source, R.id.tv_exception_content, "field 'tvExceptionContent'", TextView.class);
     // Click-only targets: the fragment gets no field for them, only the listener.
     view = Utils.findRequiredView(source, R.id.ll_record, "method 'onClickView'");
     this.llRecordView = view;

@@ -158,7 +158,7 @@ public class MineFragment extends ViewPageBaseFragment {
             //加载头像
             Glide.with(this).
                     load(res.getImage())
-                    .n0(Glide.with(this).load(R.mipmap.home_user_defult_ic))
+                    .error(Glide.with(this).load(R.mipmap.home_user_defult_ic))
                     .into(ivUser);
             // The completion prompt is hidden only when the image is an http or https URL and both
             // address and age are filled. If any of these is missing, the prompt is shown.

@@ -46,12 +46,12 @@ public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment_ViewBinding(MineFragment target, View source) {
     this.target = target;
 
-    target.ivUser = Utils.c(source, R.id.fragment_mine_user_iv, "field 'ivUser'", CircleImageView.class);
-    target.tvUserTel = Utils.c(source, R.id.fragment_mine_account_tv, "field 'tvUserTel'", TextView.class);
-    target.tvPerfectionInfo = Utils.c(source, R.id.fragment_mine_perfection_tv, "field 'tvPerfectionInfo'", TextView.class);
-    target.tvAccountExit = Utils.c(source, R.id.fragment_mine_exit_tv, "field 'tvAccountExit'", TextView.class);
+    target.ivUser = Utils.findRequiredViewAsType(source, R.id.fragment_mine_user_iv, "field 'ivUser'", CircleImageView.class);
+    target.tvUserTel = Utils.findRequiredViewAsType(source, R.id.fragment_mine_account_tv, "field 'tvUserTel'", TextView.class);
+    target.tvPerfectionInfo = Utils.findRequiredViewAsType(source, R.id.fragment_mine_perfection_tv, "field 'tvPerfectionInfo'", TextView.class);
+    target.tvAccountExit = Utils.findRequiredViewAsType(source, R.id.fragment_mine_exit_tv, "field 'tvAccountExit'", TextView.class);
     View view;
-    view = Utils.b(source, R.id.fragment_mine_name_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_name_ll, "method 'onClickView'");
     nameView = view;
     // DebouncingOnClickListener ignores taps that arrive in quick succession, so a double tap does
     // not run onClickView twice.
@@ -61,7 +61,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_open_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_open_ll, "method 'onClickView'");
     openView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_vehicle_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_vehicle_ll, "method 'onClickView'");
     vehicleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_invoice_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_invoice_ll, "method 'onClickView'");
     invoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_signed_rl, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_signed_rl, "method 'onClickView'");
     signedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_operation_rl, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_operation_rl, "method 'onClickView'");
     operationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_cash_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_cash_ll, "method 'onClickView'");
     cashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_exit_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_exit_ll, "method 'onClickView'");
     exitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClickView(v);
       }
     });
-    view = Utils.b(source, R.id.fragment_mine_facilitatorApply_ll, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.fragment_mine_facilitatorApply_ll, "method 'onClickView'");
     facilitatorApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,8 +26,8 @@ import com.privevia.hljairrecharge.ui.adapter.ConsumeRecordAdapter;
 import com.privevia.hljairrecharge.util.DateUtils;
 import com.privevia.hljairrecharge.util.TextFormatUtil;
 import com.privevia.hljairrecharge.util.ToastUtil;
-import com.kongzue.dialogx.b.c_2;
-import com.kongzue.dialogx.interfaces.k;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.zyyoona7.picker.DatePickerView;
 
 import java.util.ArrayList;
@@ -132,9 +132,9 @@ public class BillQueryFragment extends Fragment implements ShopInfoFragment.Card
     private void showDatePicker(TextView view) {
         // Date dialog. Confirming writes the picked date into the tapped TextView and immediately
         // re-queries with both date fields.
-        c_2 dateDialog = c_2.L0(new k<c_2>(R.layout.dialog_date_picker) {
+        CustomDialog dateDialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.dialog_date_picker) {
             @Override
-            public void h(c_2 dialog, View customView) {
+            public void onBind(CustomDialog dialog, View customView) {
                 DatePickerView picker = customView.findViewById(R.id.date_picker_view);
                 DatePickerView datePickerView = picker;
                 TextView cancelButton = customView.findViewById(R.id.choice_consumption_cancel_btn);
@@ -144,20 +144,20 @@ public class BillQueryFragment extends Fragment implements ShopInfoFragment.Card
 
                 // Days after today cannot be picked, so neither date field can go past today.
                 datePickerView.setMaxDate(new Date());
-                datePickerView.p(20, true);
+                datePickerView.setTextSize(20, true);
                 datePickerView.setLabelTextSize(15);
 
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.x0();
+                        dialog.dismiss();
                     }
                 });
 
                 confirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.x0();
+                        dialog.dismiss();
                         String year = datePickerView.getSelectedYear() + "-";
 
                         String month = String.valueOf(datePickerView.getSelectedMonth());
@@ -179,7 +179,7 @@ public class BillQueryFragment extends Fragment implements ShopInfoFragment.Card
 
 
         });
-        dateDialog.G0(c_2.f_2.BOTTOM);
+        dateDialog.setAlign(CustomDialog.ALIGN.BOTTOM);
     }
 
     /**
@@ -269,15 +269,15 @@ public class BillQueryFragment extends Fragment implements ShopInfoFragment.Card
     private void showTypePicker() {
         // Type dialog, anchored under mTvType. Each choice sets the label and the type code, then
         // re-queries.
-        c_2 dialog = c_2.L0(new k<c_2>(R.layout.dialog_bill_type) {
+        CustomDialog dialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.dialog_bill_type) {
             @Override
-            public void h(c_2 customDialog, View customView) {
+            public void onBind(CustomDialog customDialog, View customView) {
                 TextView highwayText = customView.findViewById(R.id.tv_highway);
                 TextView expandText = customView.findViewById(R.id.tv_expand);
                 highwayText.setText(typeNames[0]);
                 expandText.setText(typeNames[1]);
                 highwayText.setOnClickListener(v -> {
-                    customDialog.x0();
+                    customDialog.dismiss();
                     mTvType.setText(typeNames[0]);
                     // The code is sent as-is. The second option's code is the pipe-separated list
                     // "2|3|4|5".
@@ -285,16 +285,16 @@ public class BillQueryFragment extends Fragment implements ShopInfoFragment.Card
                     queryBills();
                 });
                 expandText.setOnClickListener(v -> {
-                    customDialog.x0();
+                    customDialog.dismiss();
                     mTvType.setText(typeNames[1]);
                     selectedType = typeCodes[1];
                     queryBills();
                 });
             }
         });
-        dialog.H0(mTvType, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        dialog.I0(5);
-        dialog.J0(true);
+        dialog.setAlignBaseViewGravity(mTvType, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        dialog.setBaseViewMarginTop(5);
+        dialog.setCancelable(true);
     }
 
     /**

@@ -142,7 +142,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
         listener.navigate(3,pageBundle);
         if (firstLoad) {
             firstLoad = false;
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -174,7 +174,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
         switch (v.getId()) {
             case R.id.btn_retry:
                 // Retry uses the same refresh-layout call as the first load in onResume.
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -197,9 +197,9 @@ public class MessageNoticeFragment extends BaseDialogFragment {
     private void setupRefreshLayout() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
-        refreshLayout.G(true);
-        refreshLayout.E(true);
-        refreshLayout.F(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableOverScrollBounce(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -219,7 +219,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
                     loadPage(pageIndex);
                 } else {
                     ToastUtil.showToastOnUiThread(getContext(), getString(R.string.refresh_footer_nomore));
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -237,8 +237,8 @@ public class MessageNoticeFragment extends BaseDialogFragment {
             @Override
             public void onError(Resource<DataObjectModel<ResListModel<MessageInfo>>> resource) {
                 LogUtil.i("MessageNoticeFragment","信息:"+resource.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (resource != null&&resource.data != null) {
                     // Error code 404 shows the empty-list text. Any other code shows the server's
                     // message.
@@ -253,8 +253,8 @@ public class MessageNoticeFragment extends BaseDialogFragment {
             @Override
             public void onFailed(Resource<DataObjectModel<ResListModel<MessageInfo>>> resource) {
                 LogUtil.i("MessageNoticeFragment","信息:"+resource.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (resource != null && resource.message != null) {
                     // HTTP codes starting with 5, such as 500 or 503, show the server-error text.
                     // Every other code shows the network-error text.
@@ -269,8 +269,8 @@ public class MessageNoticeFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(Resource<DataObjectModel<ResListModel<MessageInfo>>> resource) {
                 LogUtil.i("MessageNoticeFragment","信息:"+resource.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The error panel is hidden on any success, even when the page is empty.
                 setErrorVisible(false);
                 // An empty record list leaves both totalCount and the shown list unchanged.

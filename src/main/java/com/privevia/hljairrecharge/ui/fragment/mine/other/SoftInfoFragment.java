@@ -116,7 +116,7 @@ public class SoftInfoFragment extends BaseDialogFragment {
 
         // When permissions are denied, the denied list is appended to the message shown with the
         // two button labels.
-        builder.d((explainScope, deniedList) -> explainScope.a(deniedList, "您需要手动在设置中允许必要的权限\n" + deniedList.toString(), "确定", "关闭"));
+        builder.onForwardToSettings((explainScope, deniedList) -> explainScope.showForwardToSettingsDialog(deniedList, "您需要手动在设置中允许必要的权限\n" + deniedList.toString(), "确定", "关闭"));
 
          builder.request((granted, grantedList, deniedList) -> onPermissionResult(num, granted, grantedList, deniedList));
 

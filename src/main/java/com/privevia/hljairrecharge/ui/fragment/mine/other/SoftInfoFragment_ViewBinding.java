@@ -32,9 +32,9 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvVersion = Utils.c(source, 2131297641, "field 'tvVersion'", TextView.class);
-    target.tvHotLineNum = Utils.c(source, 2131297439, "field 'tvHotLineNum'", TextView.class);
-    target.tvHotLineNum2 = Utils.c(source, 2131297440, "field 'tvHotLineNum2'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, 2131297641, "field 'tvVersion'", TextView.class);
+    target.tvHotLineNum = Utils.findRequiredViewAsType(source, 2131297439, "field 'tvHotLineNum'", TextView.class);
+    target.tvHotLineNum2 = Utils.findRequiredViewAsType(source, 2131297440, "field 'tvHotLineNum2'", TextView.class);
     // findRequiredView throws if the layout lacks the id, so every id here must exist in the
     // inflated layout. DebouncingOnClickListener drops clicks that arrive in quick succession.
     view = Utils.findRequiredView(source, 2131297134, "method 'onClickView'");

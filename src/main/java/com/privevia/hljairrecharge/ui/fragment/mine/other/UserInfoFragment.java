@@ -95,11 +95,11 @@ public class UserInfoFragment extends BaseDialogFragment {
         ageOptions.add(getString(2131886139));
 
         OptionsPickerBuilder agePickerBuilder = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v) -> onAgeSelected(options1, options2, options3, v));
-        agePickerBuilder.f(getString(2131886140));
-        agePickerBuilder.e(0xFF000000);
-        agePickerBuilder.c(2131099780);
-        agePickerBuilder.d(0xFF000000);
-        agePickerBuilder.b(18);
+        agePickerBuilder.setTitleText(getString(2131886140));
+        agePickerBuilder.setTitleColor(0xFF000000);
+        agePickerBuilder.setDividerColor(getResources().getColor(2131099780));
+        agePickerBuilder.setTextColorCenter(0xFF000000);
+        agePickerBuilder.setContentTextSize(18);
 
         agePickerView = agePickerBuilder.build();
 
@@ -191,8 +191,8 @@ public class UserInfoFragment extends BaseDialogFragment {
             LocalMedia localMedia = (LocalMedia) photos.get(0);
             LogUtil.d("UserInfoFragment", "头像url=" + localMedia.getCompressPath());
             avatarPath = localMedia.getCompressPath();
-            com.privevia.hljairrecharge.data.http.manager.RequestManager with = Glide.with(this);
-            with.x(new RequestOptions().T(2131231460));
+            com.bumptech.glide.RequestManager with = Glide.with(this);
+            with.setDefaultRequestOptions(new RequestOptions().placeholder(2131231460));
             with.load(new File(avatarPath)).
                     into(ivUser);
         }
@@ -319,7 +319,7 @@ public class UserInfoFragment extends BaseDialogFragment {
                 }
                 break;
             case 2131297589:
-                agePickerView.v();
+                agePickerView.show();
                 break;
             case 2131296441:
                 submitUserInfo();

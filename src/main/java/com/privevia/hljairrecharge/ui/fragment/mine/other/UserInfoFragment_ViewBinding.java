@@ -35,12 +35,12 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivUser = Utils.c(source, 2131296769, "field 'ivUser'", CircleImageView.class);
-    target.tvAccountValue = Utils.c(source, 2131297306, "field 'tvAccountValue'", TextView.class);
+    target.ivUser = Utils.findRequiredViewAsType(source, 2131296769, "field 'ivUser'", CircleImageView.class);
+    target.tvAccountValue = Utils.findRequiredViewAsType(source, 2131297306, "field 'tvAccountValue'", TextView.class);
     // Address, age and save are both fields and click targets. Each is looked up once, cast for
     // the field, and kept for unbind. A missing id throws.
     view = Utils.findRequiredView(source, 2131297588, "field 'tvSelectAddress' and method 'onClickView'");
-    target.tvSelectAddress = Utils.a(view, 2131297588, "field 'tvSelectAddress'", TextView.class);
+    target.tvSelectAddress = Utils.castView(view, 2131297588, "field 'tvSelectAddress'", TextView.class);
     addressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,11 +48,11 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.rbMale = Utils.c(source, 2131297053, "field 'rbMale'", RadioButton.class);
-    target.rbFemale = Utils.c(source, 2131297052, "field 'rbFemale'", RadioButton.class);
-    target.rgGender = Utils.c(source, 2131297070, "field 'rgGender'", RadioGroup.class);
+    target.rbMale = Utils.findRequiredViewAsType(source, 2131297053, "field 'rbMale'", RadioButton.class);
+    target.rbFemale = Utils.findRequiredViewAsType(source, 2131297052, "field 'rbFemale'", RadioButton.class);
+    target.rgGender = Utils.findRequiredViewAsType(source, 2131297070, "field 'rgGender'", RadioGroup.class);
     view = Utils.findRequiredView(source, 2131297589, "field 'tvSelectAge' and method 'onClickView'");
-    target.tvSelectAge = Utils.a(view, 2131297589, "field 'tvSelectAge'", TextView.class);
+    target.tvSelectAge = Utils.castView(view, 2131297589, "field 'tvSelectAge'", TextView.class);
     ageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.tvPhoneModel = Utils.c(source, 2131297511, "field 'tvPhoneModel'", TextView.class);
+    target.tvPhoneModel = Utils.findRequiredViewAsType(source, 2131297511, "field 'tvPhoneModel'", TextView.class);
     view = Utils.findRequiredView(source, 2131296441, "field 'btnSave' and method 'onClickView'");
-    target.btnSave = Utils.a(view, 2131296441, "field 'btnSave'", Button.class);
+    target.btnSave = Utils.castView(view, 2131296441, "field 'btnSave'", Button.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
