@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.privevia.cards.BaseUtil;

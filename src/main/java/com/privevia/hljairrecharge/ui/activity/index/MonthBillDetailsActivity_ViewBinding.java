@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 
 /**
  * This class copies views from the inflated layout into the activity's fields and attaches its

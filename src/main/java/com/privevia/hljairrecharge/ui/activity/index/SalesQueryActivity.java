@@ -33,13 +33,13 @@ import java.util.List;
 
 public class SalesQueryActivity extends BasicActivity {
 
-  @BindView
+  @BindView(R.id.et_search)
   EditText mEtSearch;
-  @BindView
+  @BindView(R.id.recyclerview)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.ll_empty)
   LinearLayout llEmpty;
-  @BindView
+  @BindView(R.id.tab_layout)
   TabLayout tabLayout;
 
   private PlaceAdapter placeAdapter;

@@ -208,7 +208,7 @@ public class SearchActivity extends BasicActivity {
         // is hidden.
         searchByInput("");
         featureListAdapter.setData(commonFeatures);
-        featureListAdapter.setFeatureClickListener(new FeatureListAdapter.FeatureListClickListener() {
+        featureListAdapter.setListener(new FeatureListAdapter.OnFeatureClickListener() {
             @Override
             public void onFeatureClick(IndexFeaturesDataBean bean) {
                 PageRouter.openPage(context,bean.getType());

@@ -218,7 +218,7 @@ public class MineOperationActivity extends UpdateBasicActivity implements
     }
 
     @Override
-    public void handlePageAction(int action, Bundle paramsBundle) {
+    public void navigate2(int action, Bundle paramsBundle) {
         switch (action) {
             case 1:
                 showLoading();

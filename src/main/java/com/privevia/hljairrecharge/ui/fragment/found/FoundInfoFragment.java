@@ -89,7 +89,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     private void loadPage(int page) {
         RequestManager.getInstance().requestFoundList(page, 10, 2, new HttpCallback<DataObjectModel<ResListModel<FoundInfo>>>() {
             @Override
-            public void onBusinessError(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
+            public void onError(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
                 LogUtil.i("FoundInfoFragment","信息:"+responseData.message.getMessage());
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -107,7 +107,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
             }
 
             @Override
-            public void onNetworkError(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
+            public void onFailed(Resource<DataObjectModel<ResListModel<FoundInfo>>> responseData) {
                 LogUtil.i("FoundInfoFragment","信息:"+responseData.message.getMessage());
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -117,9 +117,9 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
                     // Any HTTP code whose decimal form starts with "5" counts as a server error,
                     // e.g. 500 or 503. Every other code shows the network error.
                     if (String.valueOf(responseData.message.getHttpCode()).startsWith("5")) {
-                        showError(getString(com.ccbsdk.R.string.server_error), R.drawable.ic_state_server);
+                        showError(getString(R.string.server_error), R.drawable.ic_state_server);
                     } else {
-                        showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.ic_state_network);
+                        showError(getString(R.string.network_error), R.drawable.ic_state_network);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((v, position) -> {
+        adapter.setListener((v, position) -> {
             onItemClick(v,position);
         });
     }
@@ -359,7 +359,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onEmptyHook() {
+    public void onLoadingHandled() {
 
     }
 }

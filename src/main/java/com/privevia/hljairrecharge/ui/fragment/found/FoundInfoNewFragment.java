@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.PageRouter;
 import com.privevia.hljairrecharge.data.bean.BannerInfo;
 import com.privevia.hljairrecharge.data.bean.FoundInfo;
@@ -136,7 +136,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 if (String.valueOf(response.message.getHttpCode()).startsWith("5")){
                     showError(getString(R.string.server_error), 2131231147);
                 } else {
-                    showError(getString(com.ccb.facelib.R.string.network_error), 2131231133);
+                    showError(getString(R.string.network_error), 2131231133);
                 }
             }
 
@@ -255,7 +255,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
+        adapter.setListener((view, position) -> onItemClick(view, position));
     }
 
     private void initRefreshLayout() {
@@ -333,7 +333,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onDataReset() {
+    public void onLoadingHandled() {
 
     }
 

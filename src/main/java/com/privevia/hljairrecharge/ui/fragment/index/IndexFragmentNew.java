@@ -278,7 +278,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
         list.add(7, new IndexFeaturesDataBean(requireContext(), R.mipmap.ic_my_integral, R.string.text_my_integral, 7));
         FeatureListAdapter adapter = new FeatureListAdapter(requireContext(), 1, list);
         rlIndexFeatures.setAdapter(adapter);
-        adapter.setListener(new FeatureListAdapter.FeatureListClickListener() {
+        adapter.setListener(new FeatureListAdapter.OnFeatureClickListener() {
             @Override
             public void onFeatureClick(IndexFeaturesDataBean item) {
                 PageRouter.openPage(getActivity(), item.getType());
@@ -617,7 +617,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onLazyInit() {
+    public void onLoadingHandled() {
     }
 
     /**

@@ -73,7 +73,7 @@ public class MineFragment extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onEmptySetup() {
+    public void onLoadingHandled() {
     }
 
     /**

@@ -89,7 +89,7 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
         recyclerView.setAdapter(monthAdapter);
         // The clicked position indexes monthSummaries, so that field must be the same list the
         // adapter is showing.
-        monthAdapter.setListener(new MonthSummaryAdapter.MonthSummaryClickListener() {
+        monthAdapter.setListener(new MonthSummaryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openMonthDetail(monthSummaries.get(position));

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.privevia.hljairrecharge.config.PageRouter;
@@ -162,7 +162,7 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
      * The key is then cleared, so later visibility changes keep whatever tab the user chose.
      */
     public void selectDefaultBill() {
-        String selectBill = MmkvPreference.b().getString("default_bill", "");
+        String selectBill = MmkvPreference.getExitClear().getString("default_bill", "");
         if (!TextUtils.isEmpty(selectBill)) {
             switch (selectBill) {
                 case "0":
@@ -176,11 +176,11 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
                     break;
             }
         }
-        MmkvPreference.b().putString("default_bill", "");
+        MmkvPreference.getExitClear().putString("default_bill", "");
     }
 
     private void loadCardList() {
-        String userId = MmkvPreference.b().getString("user_id", "");
+        String userId = MmkvPreference.getExitClear().getString("user_id", "");
         // Error, failure and an empty or missing list all lead to the no-card layout.
         RequestManager.getInstance().requestCardList(userId, null, new HttpCallback<DataListModel<CardInfo>>(){
             @Override
@@ -355,7 +355,7 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onLazyDestroy() {
+    public void onLoadingHandled() {
 
     }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.google.android.material.tabs.TabLayout;
 
 public class ShopInfoFragment_ViewBinding implements Unbinder {

@@ -124,7 +124,7 @@ public class FeedbackFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onLoadingHandled() {
         // Hiding the page cancels the request tagged 6.
         RequestManager.getInstance().cancelCall(6);
     }

@@ -188,7 +188,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((view, position) -> {
+        adapter.setListener((view, position) -> {
 
         });
 
@@ -259,9 +259,9 @@ public class MessageNoticeFragment extends BaseDialogFragment {
                     // HTTP codes starting with 5, such as 500 or 503, show the server-error text.
                     // Every other code shows the network-error text.
                     if (String.valueOf(resource.message.getHttpCode()).startsWith("5")) {
-                        showError(getString(com.ccbsdk.R.string.server_error), R.drawable.ic_no_network);
+                        showError(getString(R.string.server_error), R.drawable.ic_no_network);
                     } else {
-                        showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.ic_network_error);
+                        showError(getString(R.string.network_error), R.drawable.ic_network_error);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onLoadingHandled() {
 
     }
 }

@@ -33,7 +33,7 @@ public class MineOtherFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onFirstVisible() {
+    public void onLoadingHandled() {
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OtherInfoFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingHandled() {
 
     }
 }

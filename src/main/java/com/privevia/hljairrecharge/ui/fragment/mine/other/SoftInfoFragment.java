@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.ui.activity.account.UserOperationWebViewActivity;
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment;
 import com.privevia.hljairrecharge.util.ToastUtil;
@@ -240,7 +240,7 @@ public class SoftInfoFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingHandled() {
 
     }
 }

@@ -166,7 +166,7 @@ public class UserInfoFragment extends BaseDialogFragment {
             if (!TextUtils.isEmpty(userInfoRes.getImage()) && userInfoRes.getImage().startsWith("http")) {
                 Glide.with(this).
                         load(userInfoRes.getImage()).
-                        n0(Glide.with(this).load(2131231460)).
+                        error(Glide.with(this).load(2131231460)).
                         into(ivUser);
             }
         }
@@ -371,7 +371,7 @@ public class UserInfoFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingHandled() {
         RequestManager.getInstance().cancelCall(5);
     }
 }
