@@ -156,7 +156,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     private void loadUserAvatar(UserInfoRes data) {
         if (data != null) {
             Glide.with(this).load(data.getImage())
-                    .n0(Glide.with(this).load(R.mipmap.ic_user_avatar_default))
+                    .error(Glide.with(this).load(R.mipmap.ic_user_avatar_default))
                     .into(ivHomeUser);
         }
     }
@@ -278,7 +278,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
         list.add(7, new IndexFeaturesDataBean(requireContext(), R.mipmap.ic_my_integral, R.string.text_my_integral, 7));
         FeatureListAdapter adapter = new FeatureListAdapter(requireContext(), 1, list);
         rlIndexFeatures.setAdapter(adapter);
-        adapter.setListener(new FeatureListAdapter.FeatureListClickListener() {
+        adapter.setListener(new FeatureListAdapter.OnFeatureClickListener() {
             @Override
             public void onFeatureClick(IndexFeaturesDataBean item) {
                 PageRouter.openPage(getActivity(), item.getType());
@@ -617,7 +617,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     }
 
     @Override
-    public void onLazyInit() {
+    public void onLoadingHandled() {
     }
 
     /**
