@@ -25,9 +25,9 @@ import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 import com.unionpay.UPPayAssistEx;
 
-import d.e.b.a.e.b_2;
-import d.e.b.a.f.c_2;
-import d.e.b.a.f.f_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -354,10 +354,10 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
             LogUtil.d("AccountRecharge", "SERVERBACK:" + payResponse.toString());
             LogUtil.d("AccountRecharge", "APP_ID:" + AppConfig.wxAppId);
             if (AppConfig.wxAppId != null && AppConfig.wxAppId.length() > 0) {
-                c_2 msgApi;
-                msgApi = f_2.b(context,AppConfig.wxAppId,true);
-                msgApi.b(AppConfig.wxAppId);
-                boolean sign = msgApi.a();
+                IWXAPI msgApi;
+                msgApi = WXAPIFactory.createWXAPI(context,AppConfig.wxAppId,true);
+                msgApi.registerApp(AppConfig.wxAppId);
+                boolean sign = msgApi.isWXAppInstalled();
                 if (!sign) {
                     //未安装微信或版本过低
                     dismissLoading();
@@ -365,15 +365,15 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
                     return;
                 }
                 //微信支付
-                b_2 req = new b_2();
-                req.c = AppConfig.wxAppId;
-                req.d_4 = payResponse.getPartnerid();
-                req.e = payResponse.getPrepayid();
-                req.h = payResponse.get_package();
-                req.f = payResponse.getNoncestr();
-                req.g = payResponse.getTimestamp();
-                req.i = payResponse.getSign();
-                msgApi.c(req);
+                PayReq req = new PayReq();
+                req.appId = AppConfig.wxAppId;
+                req.partnerId = payResponse.getPartnerid();
+                req.prepayId = payResponse.getPrepayid();
+                req.packageValue = payResponse.get_package();
+                req.nonceStr = payResponse.getNoncestr();
+                req.timeStamp = payResponse.getTimestamp();
+                req.sign = payResponse.getSign();
+                msgApi.sendReq(req);
                 dismissLoading();
                 return;
             }

@@ -54,7 +54,7 @@ import com.privevia.log.LogUtil;
 import com.privevia.rechargesdk.listener.CallBack;
 import com.privevia.rechargesdk.manager.BtDeviceHelper;
 import com.privevia.rechargesdk.manager.NfcDeviceManager;
-import e.a.a.b.e.a;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
  * @Description: 圈存界面
@@ -1240,7 +1240,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
                     LogUtil.e(
                             "异常信息",
                             "错误信息打印："
-                                    + a.a(e));
+                                    + ExceptionUtils.getStackTrace(e));
                     showRechargeError("圈存异常，重新读卡！");
                     LogUtil.i(TAG, "握手申请失败");
                 }

@@ -153,11 +153,11 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
 
         refreshWebView.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshWebView.setRefreshFooter(new ClassicsFooter(getContext()));
-        refreshWebView.G(false);
-        refreshWebView.E(false);
-        refreshWebView.F(true);
+        refreshWebView.setEnableAutoLoadMore(false);
+        refreshWebView.setEnableLoadMore(false);
+        refreshWebView.setEnableOverScrollBounce(true);
         refreshWebView.setNestedScrollingEnabled(true);
-        refreshWebView.I(refreshLayout -> onRefresh(refreshLayout));
+        refreshWebView.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         btnRefresh.setOnClickListener(view -> onRefreshButtonClick(view));
         webviewUser.addJavascriptInterface(new JsInterface(), "android");
     }
@@ -260,13 +260,13 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
         pbWebViewLoad.setVisibility(View.INVISIBLE);
         webviewUser.setVisibility(View.GONE);
         rlErrorView.setVisibility(View.VISIBLE);
-        refreshWebView.t();
+        refreshWebView.finishRefresh();
     }
 
     @Override
     public void onPageFinished(String url) {
         pbWebViewLoad.setVisibility(View.INVISIBLE);
-        refreshWebView.t();
+        refreshWebView.finishRefresh();
         webviewUser.setVisibility(View.VISIBLE);
         rlErrorView.setVisibility(View.GONE);
     }

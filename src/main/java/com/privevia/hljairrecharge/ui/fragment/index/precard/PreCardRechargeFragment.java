@@ -189,7 +189,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_index_pre_card_recharge, container, false);
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         pageArgs = new Bundle();
         isObuMode = MmkvPreference.getExitClear().getBoolean("device_type_obu",true);
         initViews();

@@ -192,7 +192,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 // Null data, a null module and an empty list all count as no cards.
                 if (response.data != null && response.data.getModule() != null && response.data.getModule().size() > 0) {
                     showEmptyView(false);// 有数据，恢复视图，显示卡片列表
@@ -207,7 +207,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onFailed(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 if (response != null && response.message != null) {
                     // Only the first digit of the HTTP code decides the message. Codes 500–599
                     // (for example 503, which becomes "503") show the server error. Any other
@@ -223,7 +223,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onError(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 if (response != null && response.data != null) {
                     // An error code of 404 is treated like an empty list. The add-card view is
                     // shown instead of a toast.
@@ -400,12 +400,12 @@ public class CardListShowFragment extends BaseDialogFragment {
     
     private void initRefreshLayout(){
         //设置刷新头部和底部
-        mRefreshLayout.M(new ClassicsHeader(getActivity()));
-        mRefreshLayout.K(new ClassicsFooter(getActivity()));
-        mRefreshLayout.G(true);
-        mRefreshLayout.E(false);
-        mRefreshLayout.F(true);
-        mRefreshLayout.I(refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableOverScrollBounce(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     /**
@@ -521,7 +521,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onSuccess(Resource<BaseModel> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    mRefreshLayout.n();
+                    mRefreshLayout.autoRefresh();
                     if (response != null && response.data != null) {
                         ToastUtil.showToastOnUiThread(getContext(),response.message.getMessage());
                     }
@@ -572,7 +572,7 @@ public class CardListShowFragment extends BaseDialogFragment {
     public void onClickView(View view){
         switch (view.getId()){
             case R.id.btn_retry:
-                mRefreshLayout.n();
+                mRefreshLayout.autoRefresh();
                 break;
             case R.id.iv_card_bank:
                 PageRouter.openPage(getActivity(), 8);
@@ -658,7 +658,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         if(firstResume){//首次执行
             firstResume = false;
             //自动刷新
-            mRefreshLayout.n();
+            mRefreshLayout.autoRefresh();
         }
 
     }

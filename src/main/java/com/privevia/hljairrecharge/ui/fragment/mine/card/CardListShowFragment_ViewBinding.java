@@ -40,12 +40,12 @@ public class CardListShowFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.c(source, R.id.rcv_card_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_card_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
         // findRequiredView is used where the view also gets a click listener. The field is then
         // set from that same view.
         view = Utils.findRequiredView(source, R.id.btn_immediately_binding, "field 'btnImmediatelyBinding' and method 'onClickView'");
-        target.btnImmediatelyBinding = Utils.a(view, R.id.btn_immediately_binding, "field 'btnImmediatelyBinding'", ImageView.class);
+        target.btnImmediatelyBinding = Utils.castView(view, R.id.btn_immediately_binding, "field 'btnImmediatelyBinding'", ImageView.class);
         viewImmediatelyBinding = view;
         // DebouncingOnClickListener drops a click that follows another too quickly, so rapid taps
         // reach onClickView once.
@@ -55,11 +55,11 @@ public class CardListShowFragment_ViewBinding implements Unbinder {
                 target.onClickView(p0);
             }
         });
-        target.llAddCardDefault = Utils.c(source, R.id.ll_add_card_default, "field 'llAddCardDefault'", LinearLayout.class);
-        target.ivError = Utils.c(source, R.id.iv_error, "field 'ivError'", ImageView.class);
-        target.tvErrorTip = Utils.c(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
+        target.llAddCardDefault = Utils.findRequiredViewAsType(source, R.id.ll_add_card_default, "field 'llAddCardDefault'", LinearLayout.class);
+        target.ivError = Utils.findRequiredViewAsType(source, R.id.iv_error, "field 'ivError'", ImageView.class);
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClickView'");
-        target.btnRetry = Utils.a(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
         viewRetry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,11 +67,11 @@ public class CardListShowFragment_ViewBinding implements Unbinder {
                 target.onClickView(p0);
             }
         });
-        target.llDataError = Utils.c(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
-        target.llSearch = Utils.c(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
-        target.mEtSearch = Utils.c(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
+        target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_guide, "field 'tvGuide' and method 'onClickView'");
-        target.tvGuide = Utils.a(view, R.id.tv_guide, "field 'tvGuide'", ImageView.class);
+        target.tvGuide = Utils.castView(view, R.id.tv_guide, "field 'tvGuide'", ImageView.class);
         viewGuide = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class CardListShowFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_guide_top, "field 'tvGuideTop' and method 'onClickView'");
-        target.tvGuideTop = Utils.a(view, R.id.tv_guide_top, "field 'tvGuideTop'", ImageView.class);
+        target.tvGuideTop = Utils.castView(view, R.id.tv_guide_top, "field 'tvGuideTop'", ImageView.class);
         viewGuideTop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
