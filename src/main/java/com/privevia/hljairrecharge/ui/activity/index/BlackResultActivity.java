@@ -19,25 +19,25 @@ import com.privevia.hljairrecharge.util.TextFormatUtil;
  * Shows one card's blacklist result from the card and blacklist data passed in the intent.
  */
 public class BlackResultActivity extends BasicActivity {
-    @BindView
+    @BindView(R.id.iv_status)
     ImageView ivStatus;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.tv_plate_top)
     TextView tvPlateTop;
-    @BindView
+    @BindView(R.id.tv_plate)
     TextView tvPlate;
-    @BindView
+    @BindView(R.id.tv_card_no)
     TextView tvCardNo;
-    @BindView
+    @BindView(R.id.tv_card_type)
     TextView tvCardType;
-    @BindView
+    @BindView(R.id.tv_status_hint)
     TextView tvStatusHint;
-    @BindView
+    @BindView(R.id.tv_black_status)
     TextView tvBlackStatus;
-    @BindView
+    @BindView(R.id.tv_black_type)
     TextView tvBlackType;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     private BlackInfo blackInfo;

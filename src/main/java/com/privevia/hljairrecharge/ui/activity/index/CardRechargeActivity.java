@@ -15,7 +15,7 @@ import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.ui.activity.MainActivity;
 import com.privevia.hljairrecharge.ui.activity.base.ReadCardBasicActivity;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
-import com.privevia.hljairrecharge.ui.fragment.index.CardExceptionHandningSuccessFragment;
+import com.privevia.hljairrecharge.ui.fragment.index.precard.PreCardExceptionHandningSuccessFragment;
 import com.privevia.hljairrecharge.ui.fragment.index.CardRechargeExceptionHandlingFragment;
 import com.privevia.hljairrecharge.ui.fragment.index.CardRechargeFragment;
 import com.privevia.hljairrecharge.ui.fragment.index.CardRechargeSuccessFragment;
@@ -30,7 +30,7 @@ import com.privevia.rechargesdk.manager.NfcDeviceManager;
  * DeviceStateListener.
  */
 public class CardRechargeActivity extends ReadCardBasicActivity implements CardRechargeFragment.PageNavigator, CardRechargeSuccessFragment.OnFragmentInteractionListener, CardRechargeExceptionHandlingFragment.OnFragmentInteractionListener,
-        CardExceptionHandningSuccessFragment.OnFragmentInteractionListener, ReadCardRecharegeFragment.FragmentListener, ReadCardBasicActivity.DeviceStateListener {
+        PreCardExceptionHandningSuccessFragment.OnFragmentInteractionListener, ReadCardRecharegeFragment.FragmentListener, ReadCardBasicActivity.DeviceStateListener {
 
     /**
      * Page last reported by a fragment through code 3 of the callbacks. It is saved on recreation
@@ -108,7 +108,7 @@ public class CardRechargeActivity extends ReadCardBasicActivity implements CardR
                 titleView.setText(getResources().getString(R.string.exception_handling));
                 break;
             case 5:
-                currentFragment = CardExceptionHandningSuccessFragment.newInstance(bundleParams);
+                currentFragment = PreCardExceptionHandningSuccessFragment.newInstance(bundleParams);
                 titleView.setText(getResources().getString(R.string.exception_handling));
                 break;
             default:
@@ -322,11 +322,11 @@ public class CardRechargeActivity extends ReadCardBasicActivity implements CardR
     }
 
     /**
-     * Codes from CardExceptionHandningSuccessFragment. Code 4 restarts at card reading with
+     * Codes from PreCardExceptionHandningSuccessFragment. Code 4 restarts at card reading with
      * cleared params, and 5 acts like Back.
      */
     @Override
-    public void onFragmentInteraction(int code, Bundle bundle) {
+    public void navigate(int code, Bundle bundle) {
         switch (code) {
             case 1:
                 showLoading();

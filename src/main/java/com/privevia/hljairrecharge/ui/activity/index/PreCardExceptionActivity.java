@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.privevia.hljairrecharge.ui.activity.base.BasicActivity;
 

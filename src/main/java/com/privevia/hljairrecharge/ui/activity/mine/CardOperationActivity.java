@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.privevia.btlib.data.BleDevice;
 import com.privevia.hljairrecharge.ui.activity.base.ReadCardBasicActivity;

@@ -39,7 +39,7 @@ public class PurseCheckActivity extends BasicActivity {
 
         ButterKnife.bind(this);
 
-        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, com.ccbsdk.R.color.white));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getString(R.string.title_purse));
@@ -68,7 +68,7 @@ public class PurseCheckActivity extends BasicActivity {
             @Override
             public void onSuccess(Resource<DataObjectModel<AccountCheckBean>> resource) {
                 dismissLoading();
-                Intent intent = new Intent(context, PurseManagerActivity.class);
+                Intent intent = new Intent(context, CCBManagerH5Activity.class);
                 Bundle bundle = new Bundle();
                 // Only the module is checked here. On success, resource.data is taken as present.
                 AccountCheckBean accountCheckBean = resource.data.getModule();

@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 import com.privevia.btlib.data.BleDevice;
 import com.privevia.cards.CardInfo_GuoBiao;
 import com.privevia.hljairrecharge.R;
-import com.privevia.hljairrecharge.R2;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.data.bean.CardRechargeCheckResponse;
 import com.privevia.hljairrecharge.data.bean.CardRechargeResponse;
@@ -50,19 +49,19 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
     public CardRechargeExceptionHandlingFragment() {
     }
 
-    @BindView(R2.id.tv_card_number)
+    @BindView(R.id.tv_card_number)
     TextView tvCardNumber;
 
-    @BindView(R2.id.tv_recharge_money)
+    @BindView(R.id.tv_recharge_money)
     TextView tvRechargeMoney;
 
-    @BindView(R2.id.btn_read_card_deal)
+    @BindView(R.id.btn_read_card_deal)
     Button btnReadCardDeal;
 
-    @BindView(R2.id.iv_recharge_exception)
+    @BindView(R.id.iv_recharge_exception)
     ImageView ivRechargeException;
 
-    @BindView(R2.id.tv_recharge_excetion_hint)
+    @BindView(R.id.tv_recharge_excetion_hint)
     TextView tvRechargeExcetionHint;
     /**
      * Last state reported through onConnectionChanged.
@@ -178,7 +177,7 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
         listener = null;
     }
 
-    @OnClick({R2.id.btn_read_card_deal})
+    @OnClick({R.id.btn_read_card_deal})
     public void onViewClicked() {
         startExceptionRecharge();
     }

@@ -358,7 +358,7 @@ public class PreCardRechargeExceptionHandlingFragment extends BaseDialogFragment
 
                 // The host activity must be PreCardRechargeActivity, otherwise this cast throws
                 // ClassCastException.
-                if (((PreCardRechargeActivity) requireActivity()).isTagConnected()) {//确认nfc标签是否断开连接
+                if (((PreCardRechargeActivity) requireActivity()).isCardConnected()) {//确认nfc标签是否断开连接
                     showProcessingDialog();
                     readCard();
                 } else {

@@ -938,7 +938,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
                 ToastUtil.showToastOnUiThread(getActivity(),"请先开启NFC功能");
                 return;
             }else {
-                if (((PreCardRechargeActivity)requireActivity()).isTagDiscoveryed()){
+                if (((PreCardRechargeActivity)requireActivity()).isCardConnected()){
                     showWritingDialog();
                     readCard();
                 }else {

@@ -581,7 +581,7 @@ public class ReadPreCardRecharegeFragment extends BaseDialogFragment {
                 ToastUtil.showToastOnUiThread(getActivity(), "请先开启NFC功能");
                 return;
             }
-            if (!((PreCardRechargeActivity) requireActivity()).isCardAttached()) {
+            if (!((PreCardRechargeActivity) requireActivity()).isCardConnected()) {
                 ToastUtil.showToastOnUiThread(getActivity(), "请先贴卡");
                 return;
             }

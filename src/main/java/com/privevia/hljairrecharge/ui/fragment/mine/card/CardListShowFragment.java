@@ -38,7 +38,7 @@ import com.privevia.hljairrecharge.data.http.model.DataListModel;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.ui.activity.base.BasicActivity;
 import com.privevia.hljairrecharge.ui.activity.index.ApplyABCWebViewActivity;
-import com.privevia.hljairrecharge.ui.activity.purse.PurseManagerActivity;
+import com.privevia.hljairrecharge.ui.activity.purse.CCBManagerH5Activity;
 import com.privevia.hljairrecharge.ui.adapter.CardAdapter;
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment;
 import com.privevia.hljairrecharge.util.MmkvPreference;
@@ -153,7 +153,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                     ToastUtil.showToastOnUiThread(getActivity(), "服务器数据错误");
                     return;
                 }
-                Intent intent = new Intent(getActivity(), PurseManagerActivity.class);
+                Intent intent = new Intent(getActivity(), CCBManagerH5Activity.class);
                 Bundle bundle = new Bundle();
                 // Marks this launch as coming from the card list.
                 bundle.putBoolean("come_card_list",true);
@@ -213,7 +213,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                     // (for example 503, which becomes "503") show the server error. Any other
                     // code, 4xx included, shows the network error.
                     if (String.valueOf(response.message.getHttpCode()).startsWith("5")) {
-                        showError(getString(com.ccbsdk.R.string.server_error), R.drawable.error_server);
+                        showError(getString(R.string.server_error), R.drawable.error_server);
                     } else {
                         showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.error_network);
                     }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.cards.CardInfo_GuoBiao;
 import com.privevia.hljairrecharge.data.bean.Resource;
 import com.privevia.hljairrecharge.data.http.manager.HttpCallback;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 
 public class ConfirmBindingCardFragment_ViewBinding implements Unbinder {
   private ConfirmBindingCardFragment target;
