@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.privevia.hljairrecharge.R;
 
@@ -16,7 +16,7 @@ public class AfterSaleApplySuccessActivity_ViewBinding implements Unbinder {
     @UiThread
     public AfterSaleApplySuccessActivity_ViewBinding(AfterSaleApplySuccessActivity target, View source) {
         this.target = target;
-        target.mTvNotice = c_2.c(source, R.id.tv_notice, "field 'mTvNotice'", TextView.class);
+        target.mTvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'mTvNotice'", TextView.class);
     }
     @Override
     @CallSuper

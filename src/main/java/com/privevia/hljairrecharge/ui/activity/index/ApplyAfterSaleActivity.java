@@ -169,7 +169,7 @@ public class ApplyAfterSaleActivity extends BasicActivity {
      */
     private void initView() {
         com.bumptech.glide.Glide.with(context).load(orderBean.getImage())
-                .n0(com.bumptech.glide.Glide.with(context).load(R.drawable.loading_img_fail))
+                .error(com.bumptech.glide.Glide.with(context).load(R.drawable.loading_img_fail))
                 .into(mIvDevice);
 
         mTvStatus.setText(String.format("当前状态：%s", orderBean.getStatusString()));

@@ -23,30 +23,30 @@ public class ApplyAfterSaleActivity_ViewBinding implements Unbinder {
   public ApplyAfterSaleActivity_ViewBinding(ApplyAfterSaleActivity target, View source) {
     this.target = target;
 
-    target.mTvStatus = Utils.c(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
-    target.mTvTime = Utils.c(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvName = Utils.c(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvPrice = Utils.c(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvChannel = Utils.c(source, R.id.tv_channel, "field 'mTvChannel'", TextView.class);
-    target.mRgType = Utils.c(source, R.id.rg_type, "field 'mRgType'", RadioGroup.class);
-    target.mRbCancel = Utils.c(source, R.id.rb_cancel, "field 'mRbCancel'", RadioButton.class);
-    target.mRbReturn = Utils.c(source, R.id.rb_return, "field 'mRbReturn'", RadioButton.class);
-    target.mRbChange = Utils.c(source, R.id.rb_change, "field 'mRbChange'", RadioButton.class);
-    target.mRbChangeCard = Utils.c(source, R.id.rb_change_card, "field 'mRbChangeCard'", RadioButton.class);
-    target.mRgExchange = Utils.c(source, R.id.rg_exchange, "field 'mRgExchange'", RadioGroup.class);
-    target.mLLExchangetype = Utils.c(source, R.id.ll_exchangetype, "field 'mLLExchangetype'", LinearLayout.class);
-    target.mLLReturnGoods = Utils.c(source, R.id.ll_return_goods, "field 'mLLReturnGoods'", LinearLayout.class);
-    target.mLLReturnMoney = Utils.c(source, R.id.ll_return_money, "field 'mLLReturnMoney'", LinearLayout.class);
-    target.mLLReturnAddress = Utils.c(source, R.id.ll_return_address, "field 'mLLReturnAddress'", LinearLayout.class);
-    target.mEtMsg = Utils.c(source, R.id.et_msg, "field 'mEtMsg'", EditText.class);
-    target.mEtExpressNo = Utils.c(source, R.id.et_expressNo, "field 'mEtExpressNo'", EditText.class);
-    target.mEtBank = Utils.c(source, R.id.et_bank, "field 'mEtBank'", EditText.class);
-    target.mEtBankNo = Utils.c(source, R.id.et_bankNO, "field 'mEtBankNo'", EditText.class);
-    target.mEtBankUser = Utils.c(source, R.id.et_bankUser, "field 'mEtBankUser'", EditText.class);
-    target.mTvAddress = Utils.c(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mTvReturnNotice = Utils.c(source, R.id.tv_return_notice, "field 'mTvReturnNotice'", TextView.class);
-    target.mTvPostAge = Utils.c(source, R.id.tv_postAge, "field 'mTvPostAge'", TextView.class);
-    target.mIvDevice = Utils.c(source, R.id.iv_device, "field 'mIvDevice'", ImageView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'mTvChannel'", TextView.class);
+    target.mRgType = Utils.findRequiredViewAsType(source, R.id.rg_type, "field 'mRgType'", RadioGroup.class);
+    target.mRbCancel = Utils.findRequiredViewAsType(source, R.id.rb_cancel, "field 'mRbCancel'", RadioButton.class);
+    target.mRbReturn = Utils.findRequiredViewAsType(source, R.id.rb_return, "field 'mRbReturn'", RadioButton.class);
+    target.mRbChange = Utils.findRequiredViewAsType(source, R.id.rb_change, "field 'mRbChange'", RadioButton.class);
+    target.mRbChangeCard = Utils.findRequiredViewAsType(source, R.id.rb_change_card, "field 'mRbChangeCard'", RadioButton.class);
+    target.mRgExchange = Utils.findRequiredViewAsType(source, R.id.rg_exchange, "field 'mRgExchange'", RadioGroup.class);
+    target.mLLExchangetype = Utils.findRequiredViewAsType(source, R.id.ll_exchangetype, "field 'mLLExchangetype'", LinearLayout.class);
+    target.mLLReturnGoods = Utils.findRequiredViewAsType(source, R.id.ll_return_goods, "field 'mLLReturnGoods'", LinearLayout.class);
+    target.mLLReturnMoney = Utils.findRequiredViewAsType(source, R.id.ll_return_money, "field 'mLLReturnMoney'", LinearLayout.class);
+    target.mLLReturnAddress = Utils.findRequiredViewAsType(source, R.id.ll_return_address, "field 'mLLReturnAddress'", LinearLayout.class);
+    target.mEtMsg = Utils.findRequiredViewAsType(source, R.id.et_msg, "field 'mEtMsg'", EditText.class);
+    target.mEtExpressNo = Utils.findRequiredViewAsType(source, R.id.et_expressNo, "field 'mEtExpressNo'", EditText.class);
+    target.mEtBank = Utils.findRequiredViewAsType(source, R.id.et_bank, "field 'mEtBank'", EditText.class);
+    target.mEtBankNo = Utils.findRequiredViewAsType(source, R.id.et_bankNO, "field 'mEtBankNo'", EditText.class);
+    target.mEtBankUser = Utils.findRequiredViewAsType(source, R.id.et_bankUser, "field 'mEtBankUser'", EditText.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mTvReturnNotice = Utils.findRequiredViewAsType(source, R.id.tv_return_notice, "field 'mTvReturnNotice'", TextView.class);
+    target.mTvPostAge = Utils.findRequiredViewAsType(source, R.id.tv_postAge, "field 'mTvPostAge'", TextView.class);
+    target.mIvDevice = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'mIvDevice'", ImageView.class);
   }
 
   @Override

@@ -195,16 +195,16 @@ public class ApplyOrderListActivity extends BasicActivity {
      * 初始化刷新控件
      */
     private void initRefresh() {
-        mRefreshLayout.M(new ClassicsHeader(context));
-        mRefreshLayout.K(new ClassicsFooter(context));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
         // 启用自动加载更多
-        mRefreshLayout.G(true);
-        //设置是否启用下拉刷新功能
-        mRefreshLayout.E(false);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        //设置是否启用上拉加载更多功能
+        mRefreshLayout.setEnableLoadMore(false);
         // 启用错误回弹
-        mRefreshLayout.F(true);
-        mRefreshLayout.I(this::onRefresh);
-        mRefreshLayout.n();
+        mRefreshLayout.setEnableOverScrollBounce(true);
+        mRefreshLayout.setOnRefreshListener(this::onRefresh);
+        mRefreshLayout.autoRefresh();
     }
 
     /**
@@ -225,7 +225,7 @@ public class ApplyOrderListActivity extends BasicActivity {
 
             @Override
             public void onError(Resource<DataListModel<ApplyOrderBean>> resource) {
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showToastOnUiThread(context, resource.data.getMessage());
                 // Only error code 404 switches to the empty view; other errors just show the
                 // toast.
@@ -237,14 +237,14 @@ public class ApplyOrderListActivity extends BasicActivity {
 
             @Override
             public void onFailed(Resource<DataListModel<ApplyOrderBean>> resource) {
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showToastOnUiThread(context, resource.message.getMessage());
             }
 
             @Override
             public void onSuccess(Resource<DataListModel<ApplyOrderBean>> resource) {
                 LogUtil.i("ApplyOrderListActivity", "信息:" + resource.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 mRecycleView.setVisibility(View.VISIBLE);
                 mLlEmpty.setVisibility(View.GONE);
                 // With a null or empty module list the adapter keeps whatever it showed before,
@@ -546,7 +546,7 @@ public class ApplyOrderListActivity extends BasicActivity {
                 dismissLoading();
                 ToastUtil.showToast(context, "提交成功", 1000);
                 // Repeats the call made at the end of initRefresh once the status update succeeds.
-                mRefreshLayout.n();
+                mRefreshLayout.autoRefresh();
 
             }
         });

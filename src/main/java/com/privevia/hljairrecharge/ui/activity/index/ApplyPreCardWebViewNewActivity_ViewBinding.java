@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.privevia.hljairrecharge.R;
 
@@ -24,9 +24,9 @@ public class ApplyPreCardWebViewNewActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mFrameLayout = c_2.c(source, R.id.fl_container, "field 'mFrameLayout'", FrameLayout.class);
-    target.mRlError = c_2.c(source, R.id.rl_error, "field 'mRlError'", RelativeLayout.class);
-    target.mBtnError = c_2.c(source, R.id.btn_error_layout, "field 'mBtnError'", Button.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFrameLayout'", FrameLayout.class);
+    target.mRlError = Utils.findRequiredViewAsType(source, R.id.rl_error, "field 'mRlError'", RelativeLayout.class);
+    target.mBtnError = Utils.findRequiredViewAsType(source, R.id.btn_error_layout, "field 'mBtnError'", Button.class);
   }
 
   @Override

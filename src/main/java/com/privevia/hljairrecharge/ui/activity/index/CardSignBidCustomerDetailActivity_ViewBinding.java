@@ -36,33 +36,33 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivError = Utils.c(source, R.id.ivError, "field 'ivError'", ImageView.class);
-        target.tvErrorTip = Utils.c(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
-        target.llDataError = Utils.c(source, R.id.llDataError, "field 'llDataError'", LinearLayout.class);
+        target.ivError = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'ivError'", ImageView.class);
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
+        target.llDataError = Utils.findRequiredViewAsType(source, R.id.llDataError, "field 'llDataError'", LinearLayout.class);
         // findRequiredView throws when the id is absent, so every id bound here must exist in the
         // inflated layout.
         target.viewHeadDivider = Utils.findRequiredView(source, R.id.viewHeadDivider, "field 'viewHeadDivider'");
-        target.tvCustomerText = Utils.c(source, R.id.tvCustomerText, "field 'tvCustomerText'", TextView.class);
-        target.tvCustomerType = Utils.c(source, R.id.tvCustomerType, "field 'tvCustomerType'", TextView.class);
-        target.tvCustomerName = Utils.c(source, R.id.tvCustomerName, "field 'tvCustomerName'", TextView.class);
-        target.tvCertificateType = Utils.c(source, R.id.tvCertificateType, "field 'tvCertificateType'", TextView.class);
-        target.tvCertificateNumber = Utils.c(source, R.id.tvCertificateNumber, "field 'tvCertificateNumber'", TextView.class);
-        target.tvCustomerPhone = Utils.c(source, R.id.tvCustomerPhone, "field 'tvCustomerPhone'", TextView.class);
-        target.tvCustomerAddress = Utils.c(source, R.id.tvCustomerAddress, "field 'tvCustomerAddress'", TextView.class);
-        target.rlCustomerRoot = Utils.c(source, R.id.rlCustomerRoot, "field 'rlCustomerRoot'", RelativeLayout.class);
-        target.tvDepartmentText = Utils.c(source, R.id.tvDepartmentText, "field 'tvDepartmentText'", TextView.class);
-        target.tvDepartmentType = Utils.c(source, R.id.tvDepartmentType, "field 'tvDepartmentType'", TextView.class);
-        target.tvPersonnelDepartment = Utils.c(source, R.id.tvPersonnelDepartment, "field 'tvPersonnelDepartment'", TextView.class);
-        target.tvDepartmentName = Utils.c(source, R.id.tvDepartmentName, "field 'tvDepartmentName'", TextView.class);
-        target.tvDepartmentCertificateType = Utils.c(source, R.id.tvDepartmentCertificateType, "field 'tvDepartmentCertificateType'", TextView.class);
-        target.tvDepartmentCertificateNumber = Utils.c(source, R.id.tvDepartmentCertificateNumber, "field 'tvDepartmentCertificateNumber'", TextView.class);
-        target.tvDepartmentPhoneNumber = Utils.c(source, R.id.tvDepartmentPhoneNumber, "field 'tvDepartmentPhoneNumber'", TextView.class);
-        target.rlBidDepartment = Utils.c(source, R.id.rlBidDepartment, "field 'rlBidDepartment'", RelativeLayout.class);
-        target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.tvCustomerText = Utils.findRequiredViewAsType(source, R.id.tvCustomerText, "field 'tvCustomerText'", TextView.class);
+        target.tvCustomerType = Utils.findRequiredViewAsType(source, R.id.tvCustomerType, "field 'tvCustomerType'", TextView.class);
+        target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.tvCustomerName, "field 'tvCustomerName'", TextView.class);
+        target.tvCertificateType = Utils.findRequiredViewAsType(source, R.id.tvCertificateType, "field 'tvCertificateType'", TextView.class);
+        target.tvCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tvCertificateNumber, "field 'tvCertificateNumber'", TextView.class);
+        target.tvCustomerPhone = Utils.findRequiredViewAsType(source, R.id.tvCustomerPhone, "field 'tvCustomerPhone'", TextView.class);
+        target.tvCustomerAddress = Utils.findRequiredViewAsType(source, R.id.tvCustomerAddress, "field 'tvCustomerAddress'", TextView.class);
+        target.rlCustomerRoot = Utils.findRequiredViewAsType(source, R.id.rlCustomerRoot, "field 'rlCustomerRoot'", RelativeLayout.class);
+        target.tvDepartmentText = Utils.findRequiredViewAsType(source, R.id.tvDepartmentText, "field 'tvDepartmentText'", TextView.class);
+        target.tvDepartmentType = Utils.findRequiredViewAsType(source, R.id.tvDepartmentType, "field 'tvDepartmentType'", TextView.class);
+        target.tvPersonnelDepartment = Utils.findRequiredViewAsType(source, R.id.tvPersonnelDepartment, "field 'tvPersonnelDepartment'", TextView.class);
+        target.tvDepartmentName = Utils.findRequiredViewAsType(source, R.id.tvDepartmentName, "field 'tvDepartmentName'", TextView.class);
+        target.tvDepartmentCertificateType = Utils.findRequiredViewAsType(source, R.id.tvDepartmentCertificateType, "field 'tvDepartmentCertificateType'", TextView.class);
+        target.tvDepartmentCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tvDepartmentCertificateNumber, "field 'tvDepartmentCertificateNumber'", TextView.class);
+        target.tvDepartmentPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tvDepartmentPhoneNumber, "field 'tvDepartmentPhoneNumber'", TextView.class);
+        target.rlBidDepartment = Utils.findRequiredViewAsType(source, R.id.rlBidDepartment, "field 'rlBidDepartment'", RelativeLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
         // The description names both the field and the method, so a missing button reports both of
         // its uses in the exception message.
         view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClickView'");
-        target.btnSave = Utils.a(view, R.id.btnSave, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
         view2131296441 = view;
         // The debouncing listener ignores clicks that arrive in quick succession, so a fast double
         // tap reaches onClickView once.
@@ -73,7 +73,7 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnRetry, "field 'btnRetry' and method 'onClickView'");
-        target.btnRetry = Utils.a(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
         view2131296440 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.llRoot = Utils.c(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
     }
 
     @Override

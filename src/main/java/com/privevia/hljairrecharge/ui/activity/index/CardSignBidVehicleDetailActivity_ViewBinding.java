@@ -32,27 +32,27 @@ public class CardSignBidVehicleDetailActivity_ViewBinding implements Unbinder {
         View view;
         // This runs from ButterKnife.bind, which onCreate calls after setContentView; binding
         // earlier would find no views and throw.
-        target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.ivError = Utils.c(source, R.id.ivError, "field 'ivError'", ImageView.class);
-        target.tvErrorTip = Utils.c(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
-        target.llDataError = Utils.c(source, R.id.llDataError, "field 'llDataError'", LinearLayout.class);
-        target.tvPlateNumber = Utils.c(source, R.id.tvPlateNumber, "field 'tvPlateNumber'", TextView.class);
-        target.tvPlateColor = Utils.c(source, R.id.tvPlateColor, "field 'tvPlateColor'", TextView.class);
-        target.tvVehicleType = Utils.c(source, R.id.tvVehicleType, "field 'tvVehicleType'", TextView.class);
-        target.tvUsingNature = Utils.c(source, R.id.tvUsingNature, "field 'tvUsingNature'", TextView.class);
-        target.tvBrandModel = Utils.c(source, R.id.tvBrandModel, "field 'tvBrandModel'", TextView.class);
-        target.tvEngineNumber = Utils.c(source, R.id.tvEngineNumber, "field 'tvEngineNumber'", TextView.class);
-        target.tvIdentificationNumber = Utils.c(source, R.id.tvIdentificationNumber, "field 'tvIdentificationNumber'", TextView.class);
-        target.tvSeatingCount = Utils.c(source, R.id.tvSeatingCount, "field 'tvSeatingCount'", TextView.class);
-        target.tvCarLength = Utils.c(source, R.id.tvCarLength, "field 'tvCarLength'", TextView.class);
-        target.tvCarWidth = Utils.c(source, R.id.tvCarWidth, "field 'tvCarWidth'", TextView.class);
-        target.tvCarHeight = Utils.c(source, R.id.tvCarHeight, "field 'tvCarHeight'", TextView.class);
-        target.tvCarTotalWeight = Utils.c(source, R.id.tvCarTotalWeight, "field 'tvCarTotalWeight'", TextView.class);
-        target.tvCarServicingWeight = Utils.c(source, R.id.tvCarServicingWeight, "field 'tvCarServicingWeight'", TextView.class);
-        target.tvCarShaftNumber = Utils.c(source, R.id.tvCarShaftNumber, "field 'tvCarShaftNumber'", TextView.class);
-        target.tvCarWheelNumber = Utils.c(source, R.id.tvCarWheelNumber, "field 'tvCarWheelNumber'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.ivError = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'ivError'", ImageView.class);
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
+        target.llDataError = Utils.findRequiredViewAsType(source, R.id.llDataError, "field 'llDataError'", LinearLayout.class);
+        target.tvPlateNumber = Utils.findRequiredViewAsType(source, R.id.tvPlateNumber, "field 'tvPlateNumber'", TextView.class);
+        target.tvPlateColor = Utils.findRequiredViewAsType(source, R.id.tvPlateColor, "field 'tvPlateColor'", TextView.class);
+        target.tvVehicleType = Utils.findRequiredViewAsType(source, R.id.tvVehicleType, "field 'tvVehicleType'", TextView.class);
+        target.tvUsingNature = Utils.findRequiredViewAsType(source, R.id.tvUsingNature, "field 'tvUsingNature'", TextView.class);
+        target.tvBrandModel = Utils.findRequiredViewAsType(source, R.id.tvBrandModel, "field 'tvBrandModel'", TextView.class);
+        target.tvEngineNumber = Utils.findRequiredViewAsType(source, R.id.tvEngineNumber, "field 'tvEngineNumber'", TextView.class);
+        target.tvIdentificationNumber = Utils.findRequiredViewAsType(source, R.id.tvIdentificationNumber, "field 'tvIdentificationNumber'", TextView.class);
+        target.tvSeatingCount = Utils.findRequiredViewAsType(source, R.id.tvSeatingCount, "field 'tvSeatingCount'", TextView.class);
+        target.tvCarLength = Utils.findRequiredViewAsType(source, R.id.tvCarLength, "field 'tvCarLength'", TextView.class);
+        target.tvCarWidth = Utils.findRequiredViewAsType(source, R.id.tvCarWidth, "field 'tvCarWidth'", TextView.class);
+        target.tvCarHeight = Utils.findRequiredViewAsType(source, R.id.tvCarHeight, "field 'tvCarHeight'", TextView.class);
+        target.tvCarTotalWeight = Utils.findRequiredViewAsType(source, R.id.tvCarTotalWeight, "field 'tvCarTotalWeight'", TextView.class);
+        target.tvCarServicingWeight = Utils.findRequiredViewAsType(source, R.id.tvCarServicingWeight, "field 'tvCarServicingWeight'", TextView.class);
+        target.tvCarShaftNumber = Utils.findRequiredViewAsType(source, R.id.tvCarShaftNumber, "field 'tvCarShaftNumber'", TextView.class);
+        target.tvCarWheelNumber = Utils.findRequiredViewAsType(source, R.id.tvCarWheelNumber, "field 'tvCarWheelNumber'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClickView'");
-        target.btnSave = Utils.a(view, R.id.btnSave, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
         view2131296441 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class CardSignBidVehicleDetailActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnRetry, "field 'btnRetry' and method 'onClickView'");
-        target.btnRetry = Utils.a(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
         view2131296440 = view;
         // Both buttons share onClickView, which switches on the view id, so a button added here
         // needs a matching case there.
@@ -71,7 +71,7 @@ public class CardSignBidVehicleDetailActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.llRoot = Utils.c(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class CardSignOBUActivateActivity_ViewBinding implements Unbinder {
   public CardSignOBUActivateActivity_ViewBinding(CardSignOBUActivateActivity target, View source) {
     this.target = target;
 
-    target.viewProgressLeft = Utils.c(source, 2131231761, "field 'viewProgressLeft'", TextView.class);
-    target.viewProgressRight = Utils.c(source, 2131231762, "field 'viewProgressRight'", TextView.class);
-    target.tvObuActivateStep1 = Utils.c(source, 2131231590, "field 'tvObuActivateStep1'", TextView.class);
-    target.tvObuActivateStep2 = Utils.c(source, 2131231591, "field 'tvObuActivateStep2'", TextView.class);
-    target.tvObuActivateStep3 = Utils.c(source, 2131231592, "field 'tvObuActivateStep3'", TextView.class);
-    target.tvObuActivateStep4 = Utils.c(source, 2131231593, "field 'tvObuActivateStep4'", TextView.class);
+    target.viewProgressLeft = Utils.findRequiredViewAsType(source, 2131231761, "field 'viewProgressLeft'", TextView.class);
+    target.viewProgressRight = Utils.findRequiredViewAsType(source, 2131231762, "field 'viewProgressRight'", TextView.class);
+    target.tvObuActivateStep1 = Utils.findRequiredViewAsType(source, 2131231590, "field 'tvObuActivateStep1'", TextView.class);
+    target.tvObuActivateStep2 = Utils.findRequiredViewAsType(source, 2131231591, "field 'tvObuActivateStep2'", TextView.class);
+    target.tvObuActivateStep3 = Utils.findRequiredViewAsType(source, 2131231592, "field 'tvObuActivateStep3'", TextView.class);
+    target.tvObuActivateStep4 = Utils.findRequiredViewAsType(source, 2131231593, "field 'tvObuActivateStep4'", TextView.class);
   }
 
   @Override

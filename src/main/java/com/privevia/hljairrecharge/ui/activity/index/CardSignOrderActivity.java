@@ -44,7 +44,7 @@ import com.privevia.hljairrecharge.util.MmkvPreference;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -130,7 +130,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
     @OnClick({2131296440})
     public void onClickView(View view) {
         if (view.getId() == R.id.btn_retry) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -158,13 +158,13 @@ public class CardSignOrderActivity extends PayBasicActivity {
     private void initRefreshLayout() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.G(true);
-        refreshLayout.E(true);
-        refreshLayout.F(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableOverScrollBounce(true);
         //刷新列表
-        refreshLayout.J(new com.scwang.smartrefresh.layout.d.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the next page only while the server total exceeds the items held. For
                 // example, totalCount 25 with 20 items shown requests page 3 of size 10. Otherwise
                 // it shows the no-more toast and sends no request.
@@ -173,12 +173,12 @@ public class CardSignOrderActivity extends PayBasicActivity {
                     loadOrders(pageNo, pageSize);
                 } else {
                     ToastUtil.showToastOnUiThread(CardSignOrderActivity.this,getString(R.string.no_more_tip));
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 主动刷新
                 pageNo = 1;
                 // Page 1 makes loadOrders replace the adapter's data instead of appending.
@@ -371,7 +371,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
         // loadOrders clears it when the single-order reload lands or fails.
         if (needRefreshAll) {
             needRefreshAll = false;
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else if (needRefresh) {
             loadOrders(selectedPosition + 1, 1);
         }
@@ -395,8 +395,8 @@ public class CardSignOrderActivity extends PayBasicActivity {
                     public void onSuccess(Resource<DataObjectModel<ResListModel<ProdOrderListInfo>>> success) {
                         LogUtil.i(TAG, "doOnSuccess:" + success.message.getMessage());
                         dismissLoading();
-                        refreshLayout.t();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ResListModel<ProdOrderListInfo> data = success.data.getModule();
                         // A null module shows the data_null error view. totalCount is the server's
                         // overall count, used by the load-more check.
@@ -438,8 +438,8 @@ public class CardSignOrderActivity extends PayBasicActivity {
                         LogUtil.i(TAG, "doOnFailure:" + failed.message.getMessage());
                         dismissLoading();
                         needRefresh = false;
-                        refreshLayout.t();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
 
                         if (failed != null && failed.message != null) {
                             // Compares the HTTP code's first digit as text. For example, 404
@@ -459,8 +459,8 @@ public class CardSignOrderActivity extends PayBasicActivity {
                         LogUtil.i(TAG, "doOnError:" + error.message.getMessage());
                         dismissLoading();
                         needRefresh = false;
-                        refreshLayout.t();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Acts only when error.data is present. Error code 404 shows the data_null
                         // page; any other code shows the server's message.
                         if (error != null && error.data != null) {

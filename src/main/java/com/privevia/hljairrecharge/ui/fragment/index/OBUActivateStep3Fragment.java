@@ -267,7 +267,7 @@ public class OBUActivateStep3Fragment extends BaseFragment {
             Log.d(TAG, "onActivityResult: " + photoPath);
             RequestManager requestManager = Glide.with(getContext());
 
-            requestManager.m(new RequestOptions().X(R.drawable.icon_camera));
+            requestManager.applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.icon_camera));
 
             requestManager.load(photoPath).into(ivObuVehiclePhoto);
         }

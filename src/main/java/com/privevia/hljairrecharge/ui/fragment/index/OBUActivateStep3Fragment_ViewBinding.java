@@ -30,7 +30,7 @@ public class OBUActivateStep3Fragment_ViewBinding implements Unbinder {
         // findRequiredView fails if the id is missing from the layout. The text names the field
         // and the method for that error.
         view = Utils.findRequiredView(source, R.id.iv_obu_vehicle_photo, "field 'ivObuVehiclePhoto' and method 'onClickView'");
-        target.ivObuVehiclePhoto = Utils.a(view, R.id.iv_obu_vehicle_photo, "field 'ivObuVehiclePhoto'", ImageView.class);
+        target.ivObuVehiclePhoto = Utils.castView(view, R.id.iv_obu_vehicle_photo, "field 'ivObuVehiclePhoto'", ImageView.class);
         viewIvObuVehiclePhoto = view;
         // DebouncingOnClickListener drops rapid repeated clicks, so a quick double tap runs
         // onClickView only once.
@@ -41,7 +41,7 @@ public class OBUActivateStep3Fragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_upload_photo, "field 'btnUploadPhoto' and method 'onClickView'");
-        target.btnUploadPhoto = Utils.a(view, R.id.btn_upload_photo, "field 'btnUploadPhoto'", Button.class);
+        target.btnUploadPhoto = Utils.castView(view, R.id.btn_upload_photo, "field 'btnUploadPhoto'", Button.class);
         viewBtnUploadPhoto = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,10 +49,10 @@ public class OBUActivateStep3Fragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.layoutFirst = Utils.c(source, R.id.layout_first, "field 'layoutFirst'", RelativeLayout.class);
-        target.tvVehiclePlate1 = Utils.c(source, R.id.tv_vehicle_plate1, "field 'tvVehiclePlate1'", TextView.class);
+        target.layoutFirst = Utils.findRequiredViewAsType(source, R.id.layout_first, "field 'layoutFirst'", RelativeLayout.class);
+        target.tvVehiclePlate1 = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_plate1, "field 'tvVehiclePlate1'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_connect_activate, "field 'btnConnectActivate' and method 'onClickView'");
-        target.btnConnectActivate = Utils.a(view, R.id.btn_connect_activate, "field 'btnConnectActivate'", Button.class);
+        target.btnConnectActivate = Utils.castView(view, R.id.btn_connect_activate, "field 'btnConnectActivate'", Button.class);
         viewBtnConnectActivate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class OBUActivateStep3Fragment_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.layoutSecond = Utils.c(source, R.id.layout_second, "field 'layoutSecond'", RelativeLayout.class);
+        target.layoutSecond = Utils.findRequiredViewAsType(source, R.id.layout_second, "field 'layoutSecond'", RelativeLayout.class);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class OBUActivateStep4Fragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvEquipmentNumber = Utils.c(source, R.id.tv_equipment_number, "field 'tvEquipmentNumber'", TextView.class);
-        target.tvLongtongCardNumber = Utils.c(source, R.id.tv_longtong_card_number, "field 'tvLongtongCardNumber'", TextView.class);
-        target.tvBindingPlateNumber = Utils.c(source, R.id.tv_binding_plate_number, "field 'tvBindingPlateNumber'", TextView.class);
+        target.tvEquipmentNumber = Utils.findRequiredViewAsType(source, R.id.tv_equipment_number, "field 'tvEquipmentNumber'", TextView.class);
+        target.tvLongtongCardNumber = Utils.findRequiredViewAsType(source, R.id.tv_longtong_card_number, "field 'tvLongtongCardNumber'", TextView.class);
+        target.tvBindingPlateNumber = Utils.findRequiredViewAsType(source, R.id.tv_binding_plate_number, "field 'tvBindingPlateNumber'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_activate_finish, "method 'onClickView'");
         viewBtnActivateFinish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

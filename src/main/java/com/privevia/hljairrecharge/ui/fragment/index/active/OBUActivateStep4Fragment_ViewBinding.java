@@ -27,10 +27,10 @@ public class OBUActivateStep4Fragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvEquipmentNumber = Utils.c(source, R.id.tvEquipmentNumber, "field 'tvEquipmentNumber'", TextView.class);
-        target.tvLongtongCardNumber = Utils.c(source, R.id.tvLongtongCardNumber, "field 'tvLongtongCardNumber'", TextView.class);
-        target.tvBindingPlateNumber = Utils.c(source, R.id.tvBindingPlateNumber, "field 'tvBindingPlateNumber'", TextView.class);
-        target.tvBindingPlateColor = Utils.c(source, R.id.tvBindingPlateColor, "field 'tvBindingPlateColor'", TextView.class);
+        target.tvEquipmentNumber = Utils.findRequiredViewAsType(source, R.id.tvEquipmentNumber, "field 'tvEquipmentNumber'", TextView.class);
+        target.tvLongtongCardNumber = Utils.findRequiredViewAsType(source, R.id.tvLongtongCardNumber, "field 'tvLongtongCardNumber'", TextView.class);
+        target.tvBindingPlateNumber = Utils.findRequiredViewAsType(source, R.id.tvBindingPlateNumber, "field 'tvBindingPlateNumber'", TextView.class);
+        target.tvBindingPlateColor = Utils.findRequiredViewAsType(source, R.id.tvBindingPlateColor, "field 'tvBindingPlateColor'", TextView.class);
         // A missing btnFinish or ivRight in the layout makes findRequiredView throw while binding.
         view = Utils.findRequiredView(source, R.id.btnFinish, "method 'onClickView'");
         finishView = view;

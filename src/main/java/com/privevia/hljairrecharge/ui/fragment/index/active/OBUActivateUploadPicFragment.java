@@ -210,9 +210,9 @@ public class OBUActivateUploadPicFragment extends BaseDialogFragment {
                 // Only the first item's compressed path is kept. An empty result list throws
                 // IndexOutOfBoundsException.
                 photoPath = selectList.get(0).getCompressPath();
-                com.privevia.hljairrecharge.data.http.manager.RequestManager manager = Glide.with(getContext());
-                RequestOptions options = new RequestOptions().T(2131231142);
-                manager.x(options).load(photoPath).into(ivObuVehiclePhoto);
+                com.bumptech.glide.RequestManager manager = Glide.with(getContext());
+                RequestOptions options = new RequestOptions().placeholder(2131231142);
+                manager.setDefaultRequestOptions(options).load(photoPath).into(ivObuVehiclePhoto);
             }
         }
     }

@@ -29,7 +29,7 @@ public class OBUActivateUploadPicFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws while binding if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.ivObuVehiclePhoto, "field 'ivObuVehiclePhoto' and method 'onClickView'");
-        target.ivObuVehiclePhoto = Utils.a(view, R.id.ivObuVehiclePhoto, "field 'ivObuVehiclePhoto'", ImageView.class);
+        target.ivObuVehiclePhoto = Utils.castView(view, R.id.ivObuVehiclePhoto, "field 'ivObuVehiclePhoto'", ImageView.class);
         vehiclePhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class OBUActivateUploadPicFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnUploadPhoto, "field 'btnUploadPhoto' and method 'onClickView'");
-        target.btnUploadPhoto = Utils.a(view, R.id.btnUploadPhoto, "field 'btnUploadPhoto'", Button.class);
+        target.btnUploadPhoto = Utils.castView(view, R.id.btnUploadPhoto, "field 'btnUploadPhoto'", Button.class);
         uploadPhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
