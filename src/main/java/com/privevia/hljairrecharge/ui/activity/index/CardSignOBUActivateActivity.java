@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,6 +48,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     private OBUActivateStep4Fragment mStep4Fragment;
 
     private Unbinder mUnbinder;
+    TextView viewProgressLeft, viewProgressRight, tvObuActivateStep1, tvObuActivateStep2, tvObuActivateStep3, tvObuActivateStep4;
     private OrderCheckeBean mOrderCheckBean; //检查订单数据对象
     private int mSelectedIndex;
 
@@ -128,7 +130,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     private void showStep1() {
         if (mStep1Fragment == null) {
             mStep1Fragment = OBUActivateStep1Fragment.newInstance(new Bundle());
-            mStep1Fragment.setOnActivateListener(new OBUActivateStep1Fragment.OnActivateListener() {
+            mStep1Fragment.setListener(new OBUActivateStep1Fragment.OnActivateListener() {
                 @Override
                 public void onActivateResult(int index, OrderCheckeBean result) {
                     // These values are stored before showStep3 so that later steps can read them
@@ -156,7 +158,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
             b.putString("data_obu_id", mActiveResult.getSerialNumber());
             b.putString("data_card_number", mActiveResult.getCardNo());
             mStep4Fragment = OBUActivateStep4Fragment.newInstance(b);
-            mStep4Fragment.setActionListener(new OBUActivateStep4Fragment.ActionListener() {
+            mStep4Fragment.setListener(new OBUActivateStep4Fragment.ActionListener() {
                 @Override
                 public void onConfirm() {
                     setActivateSuccessResult();
@@ -182,7 +184,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     private void showGuide() {
         if (mGuideFragment == null) {
             mGuideFragment = OBUActivateGuideFragment.newInstance(new Bundle());
-            mGuideFragment.setOnConfirmListener(new OBUActivateGuideFragment.OnConfirmListener() {
+            mGuideFragment.setListener(new OBUActivateGuideFragment.OnConfirmListener() {
                 @Override
                 public void confirm() {
                     showStep1();
@@ -198,7 +200,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     private void showStep2() {
         if (mStep2Fragment == null) {
             mStep2Fragment = new OBUActivateStep2Fragment();
-            mStep2Fragment.setActivateListener(new OBUActivateStep2Fragment.ActivateListener() {
+            mStep2Fragment.setCallback(new OBUActivateStep2Fragment.ActivateListener() {
                 @Override
                 public void onActivateAborted() {
                     // A failed attempt stays on this step and reconnects the selected device.
@@ -221,7 +223,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     private void showStep3() {
         if (mStep3Fragment == null) {
             mStep3Fragment = OBUActivateUploadPicFragment.newInstance(new Bundle());
-            mStep3Fragment.setUploadListener(new OBUActivateUploadPicFragment.UploadListener() {
+            mStep3Fragment.setCallback(new OBUActivateUploadPicFragment.UploadListener() {
                 @Override
                 public void onUploadSuccess() {
                     showStep2();
@@ -314,7 +316,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
         dismissDialogAndCancel();
         // Device state only matters while the activation step is on screen. Other steps ignore it.
         if (mStep2Fragment != null && mStep2Fragment.isVisible()) {
-            mStep2Fragment.updateDeviceState(true, device);
+            mStep2Fragment.onBleConnectionChanged(true, device);
         }
     }
 
@@ -322,7 +324,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
     public void onConnectionLost() {
         dismissDialogAndCancel();
         if (mStep2Fragment != null && mStep2Fragment.isVisible()) {
-            mStep2Fragment.updateDeviceState(false, null);
+            mStep2Fragment.onBleConnectionChanged(false, null);
         }
     }
 }

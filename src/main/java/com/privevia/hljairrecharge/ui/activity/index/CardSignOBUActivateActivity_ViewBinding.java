@@ -9,6 +9,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.privevia.hljairrecharge.R;
+
 /**
  * Binds six TextViews of the activity to its fields, and clears them again on unbind.
  */
@@ -19,12 +21,12 @@ public class CardSignOBUActivateActivity_ViewBinding implements Unbinder {
   public CardSignOBUActivateActivity_ViewBinding(CardSignOBUActivateActivity target, View source) {
     this.target = target;
 
-    target.viewProgressLeft = Utils.findRequiredViewAsType(source, 2131231761, "field 'viewProgressLeft'", TextView.class);
-    target.viewProgressRight = Utils.findRequiredViewAsType(source, 2131231762, "field 'viewProgressRight'", TextView.class);
-    target.tvObuActivateStep1 = Utils.findRequiredViewAsType(source, 2131231590, "field 'tvObuActivateStep1'", TextView.class);
-    target.tvObuActivateStep2 = Utils.findRequiredViewAsType(source, 2131231591, "field 'tvObuActivateStep2'", TextView.class);
-    target.tvObuActivateStep3 = Utils.findRequiredViewAsType(source, 2131231592, "field 'tvObuActivateStep3'", TextView.class);
-    target.tvObuActivateStep4 = Utils.findRequiredViewAsType(source, 2131231593, "field 'tvObuActivateStep4'", TextView.class);
+    target.viewProgressLeft = Utils.findRequiredViewAsType(source, R.id.view_progress_left, "field 'viewProgressLeft'", TextView.class);
+    target.viewProgressRight = Utils.findRequiredViewAsType(source, R.id.view_progress_right, "field 'viewProgressRight'", TextView.class);
+    target.tvObuActivateStep1 = Utils.findRequiredViewAsType(source, R.id.tv_obu_activate_step1, "field 'tvObuActivateStep1'", TextView.class);
+    target.tvObuActivateStep2 = Utils.findRequiredViewAsType(source, R.id.tv_obu_activate_step2, "field 'tvObuActivateStep2'", TextView.class);
+    target.tvObuActivateStep3 = Utils.findRequiredViewAsType(source, R.id.tv_obu_activate_step3, "field 'tvObuActivateStep3'", TextView.class);
+    target.tvObuActivateStep4 = Utils.findRequiredViewAsType(source, R.id.tv_obu_activate_step4, "field 'tvObuActivateStep4'", TextView.class);
   }
 
   @Override
