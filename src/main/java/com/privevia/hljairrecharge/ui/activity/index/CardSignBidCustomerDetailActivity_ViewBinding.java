@@ -36,33 +36,33 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivError = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'ivError'", ImageView.class);
-        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
-        target.llDataError = Utils.findRequiredViewAsType(source, R.id.llDataError, "field 'llDataError'", LinearLayout.class);
+        target.ivError = Utils.findRequiredViewAsType(source, R.id.iv_error, "field 'ivError'", ImageView.class);
+        target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
+        target.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
         // findRequiredView throws when the id is absent, so every id bound here must exist in the
         // inflated layout.
-        target.viewHeadDivider = Utils.findRequiredView(source, R.id.viewHeadDivider, "field 'viewHeadDivider'");
-        target.tvCustomerText = Utils.findRequiredViewAsType(source, R.id.tvCustomerText, "field 'tvCustomerText'", TextView.class);
-        target.tvCustomerType = Utils.findRequiredViewAsType(source, R.id.tvCustomerType, "field 'tvCustomerType'", TextView.class);
-        target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.tvCustomerName, "field 'tvCustomerName'", TextView.class);
-        target.tvCertificateType = Utils.findRequiredViewAsType(source, R.id.tvCertificateType, "field 'tvCertificateType'", TextView.class);
-        target.tvCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tvCertificateNumber, "field 'tvCertificateNumber'", TextView.class);
-        target.tvCustomerPhone = Utils.findRequiredViewAsType(source, R.id.tvCustomerPhone, "field 'tvCustomerPhone'", TextView.class);
-        target.tvCustomerAddress = Utils.findRequiredViewAsType(source, R.id.tvCustomerAddress, "field 'tvCustomerAddress'", TextView.class);
-        target.rlCustomerRoot = Utils.findRequiredViewAsType(source, R.id.rlCustomerRoot, "field 'rlCustomerRoot'", RelativeLayout.class);
-        target.tvDepartmentText = Utils.findRequiredViewAsType(source, R.id.tvDepartmentText, "field 'tvDepartmentText'", TextView.class);
-        target.tvDepartmentType = Utils.findRequiredViewAsType(source, R.id.tvDepartmentType, "field 'tvDepartmentType'", TextView.class);
-        target.tvPersonnelDepartment = Utils.findRequiredViewAsType(source, R.id.tvPersonnelDepartment, "field 'tvPersonnelDepartment'", TextView.class);
-        target.tvDepartmentName = Utils.findRequiredViewAsType(source, R.id.tvDepartmentName, "field 'tvDepartmentName'", TextView.class);
-        target.tvDepartmentCertificateType = Utils.findRequiredViewAsType(source, R.id.tvDepartmentCertificateType, "field 'tvDepartmentCertificateType'", TextView.class);
-        target.tvDepartmentCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tvDepartmentCertificateNumber, "field 'tvDepartmentCertificateNumber'", TextView.class);
-        target.tvDepartmentPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tvDepartmentPhoneNumber, "field 'tvDepartmentPhoneNumber'", TextView.class);
-        target.rlBidDepartment = Utils.findRequiredViewAsType(source, R.id.rlBidDepartment, "field 'rlBidDepartment'", RelativeLayout.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.viewHeadDivider = Utils.findRequiredView(source, R.id.view_head_divider, "field 'viewHeadDivider'");
+        target.tvCustomerText = Utils.findRequiredViewAsType(source, R.id.tv_customer_text, "field 'tvCustomerText'", TextView.class);
+        target.tvCustomerType = Utils.findRequiredViewAsType(source, R.id.tv_customer_type, "field 'tvCustomerType'", TextView.class);
+        target.tvCustomerName = Utils.findRequiredViewAsType(source, R.id.tv_customer_name, "field 'tvCustomerName'", TextView.class);
+        target.tvCertificateType = Utils.findRequiredViewAsType(source, R.id.tv_certificate_type, "field 'tvCertificateType'", TextView.class);
+        target.tvCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tv_certificate_number, "field 'tvCertificateNumber'", TextView.class);
+        target.tvCustomerPhone = Utils.findRequiredViewAsType(source, R.id.tv_customer_phone, "field 'tvCustomerPhone'", TextView.class);
+        target.tvCustomerAddress = Utils.findRequiredViewAsType(source, R.id.tv_customer_address, "field 'tvCustomerAddress'", TextView.class);
+        target.rlCustomerRoot = Utils.findRequiredViewAsType(source, R.id.rl_customer_root, "field 'rlCustomerRoot'", RelativeLayout.class);
+        target.tvDepartmentText = Utils.findRequiredViewAsType(source, R.id.tv_department_text, "field 'tvDepartmentText'", TextView.class);
+        target.tvDepartmentType = Utils.findRequiredViewAsType(source, R.id.tv_department_type, "field 'tvDepartmentType'", TextView.class);
+        target.tvPersonnelDepartment = Utils.findRequiredViewAsType(source, R.id.tv_personnel_department, "field 'tvPersonnelDepartment'", TextView.class);
+        target.tvDepartmentName = Utils.findRequiredViewAsType(source, R.id.tv_department_name, "field 'tvDepartmentName'", TextView.class);
+        target.tvDepartmentCertificateType = Utils.findRequiredViewAsType(source, R.id.tv_department_certificate_type, "field 'tvDepartmentCertificateType'", TextView.class);
+        target.tvDepartmentCertificateNumber = Utils.findRequiredViewAsType(source, R.id.tv_department_certificate_number, "field 'tvDepartmentCertificateNumber'", TextView.class);
+        target.tvDepartmentPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tv_department_phone_number, "field 'tvDepartmentPhoneNumber'", TextView.class);
+        target.rlBidDepartment = Utils.findRequiredViewAsType(source, R.id.rl_bid_department, "field 'rlBidDepartment'", RelativeLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
         // The description names both the field and the method, so a missing button reports both of
         // its uses in the exception message.
-        view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClickView'");
-        target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onClickView'");
+        target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
         view2131296441 = view;
         // The debouncing listener ignores clicks that arrive in quick succession, so a fast double
         // tap reaches onClickView once.
@@ -72,8 +72,8 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnRetry, "field 'btnRetry' and method 'onClickView'");
-        target.btnRetry = Utils.castView(view, R.id.btnRetry, "field 'btnRetry'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClickView'");
+        target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
         view2131296440 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CardSignBidCustomerDetailActivity_ViewBinding implements Unbinder {
                 target.onClickView(v);
             }
         });
-        target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
     }
 
     @Override

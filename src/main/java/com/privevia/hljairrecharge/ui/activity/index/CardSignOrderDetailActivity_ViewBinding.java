@@ -66,8 +66,8 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     target.tvReceiveAddress = Utils.findRequiredViewAsType(source, R.id.tv_receive_address, "field 'tvReceiveAddress'", TextView.class);
     // Looked up as a plain View first because the same view backs both a field and a click
     // listener. The description names both, so a failure reports which binding needed it.
-    view = Utils.findRequiredView(source, R.id.tv_receive_button, "field 'tvReceiveButton' and method 'onClickView'");
-    target.tvReceiveButton = Utils.castView(view, R.id.tv_receive_button, "field 'tvReceiveButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.receive_info_action, "field 'tvReceiveButton' and method 'onClickView'");
+    target.tvReceiveButton = Utils.castView(view, R.id.receive_info_action, "field 'tvReceiveButton'", TextView.class);
     receiveButtonView = view;
     // Every clickable view routes to the single onClickView, which has to tell them apart by the
     // clicked view's id. DebouncingOnClickListener drops repeat clicks that arrive before the
@@ -82,8 +82,8 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     target.tvDeviceInfo = Utils.findRequiredViewAsType(source, R.id.tv_device_info, "field 'tvDeviceInfo'", TextView.class);
     target.llDeviceInfoRoot = Utils.findRequiredViewAsType(source, R.id.ll_device_info_root, "field 'llDeviceInfoRoot'", LinearLayout.class);
     target.tvActivateInfoRoot = Utils.findRequiredViewAsType(source, R.id.tv_activate_info_root, "field 'tvActivateInfoRoot'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_activate_button, "field 'tvActivateButton' and method 'onClickView'");
-    target.tvActivateButton = Utils.castView(view, R.id.tv_activate_button, "field 'tvActivateButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_unavailable_action, "field 'tvActivateButton' and method 'onClickView'");
+    target.tvActivateButton = Utils.castView(view, R.id.tv_unavailable_action, "field 'tvActivateButton'", TextView.class);
     activateButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     // class passed here must match the layout element or the cast throws.
     target.llActivateInfoRoot = Utils.findRequiredViewAsType(source, R.id.ll_activate_info_root, "field 'llActivateInfoRoot'", RelativeLayout.class);
     target.tvCustomerInfoRoot = Utils.findRequiredViewAsType(source, R.id.tv_customer_info_root, "field 'tvCustomerInfoRoot'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_customer_button, "field 'tvCustomerButton' and method 'onClickView'");
-    target.tvCustomerButton = Utils.castView(view, R.id.tv_customer_button, "field 'tvCustomerButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.customer_detail_action, "field 'tvCustomerButton' and method 'onClickView'");
+    target.tvCustomerButton = Utils.castView(view, R.id.customer_detail_action, "field 'tvCustomerButton'", TextView.class);
     customerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     });
     target.tvCustomerInfo = Utils.findRequiredViewAsType(source, R.id.tv_customer_info, "field 'tvCustomerInfo'", TextView.class);
     target.tvVehicleInfoRoot = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_info_root, "field 'tvVehicleInfoRoot'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_vehicle_button, "field 'tvVehicleButton' and method 'onClickView'");
-    target.tvVehicleButton = Utils.castView(view, R.id.tv_vehicle_button, "field 'tvVehicleButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.vehicle_detail_action, "field 'tvVehicleButton' and method 'onClickView'");
+    target.tvVehicleButton = Utils.castView(view, R.id.vehicle_detail_action, "field 'tvVehicleButton'", TextView.class);
     vehicleButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     target.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
     // btn_left gets a listener but no field in the activity, so leftButtonView is the only
     // reference kept to it.
-    view = Utils.findRequiredView(source, R.id.btn_left, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onClickView'");
     leftButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

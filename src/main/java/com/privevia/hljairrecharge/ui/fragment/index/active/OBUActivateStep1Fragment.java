@@ -335,9 +335,9 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     private void showColorPicker() {
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         View brandDialogView = View.inflate(getActivity(), 2131492993, null);
-        TextView cancelView = brandDialogView.findViewById(R.id.cancel_tv);
-        TextView confirmView = brandDialogView.findViewById(R.id.ok_tv);
-        WheelView wheelView = brandDialogView.findViewById(R.id.wwBrandVehicle);
+        TextView cancelView = brandDialogView.findViewById(R.id.tv_cancel);
+        TextView confirmView = brandDialogView.findViewById(R.id.tv_confirm);
+        WheelView wheelView = brandDialogView.findViewById(R.id.content_wheel_view);
         dialog.setContentView(brandDialogView);
 
         //关闭按钮
@@ -359,12 +359,12 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     private void showConfirmDialog(String phoneNumber) {
         dialog = new UsuallyDialog(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(2131492998, null);
-        TextView phone = dialogView.findViewById(R.id.phone_tv);
-        ImageView clear = dialogView.findViewById(R.id.clear_iv);
+        TextView phone = dialogView.findViewById(R.id.tv_phone_num);
+        ImageView clear = dialogView.findViewById(R.id.iv_ignore);
         ImageView close = dialogView.findViewById(R.id.iv_close);
-        EditText edit = dialogView.findViewById(R.id.edit_OBUActive);
-        codeButton = dialogView.findViewById(R.id.button_OBUActive);
-        TextView confirm = dialogView.findViewById(R.id.accept_code);
+        EditText edit = dialogView.findViewById(R.id.et_confirm_code);
+        codeButton = dialogView.findViewById(R.id.code_button);
+        TextView confirm = dialogView.findViewById(R.id.tv_code_confirm);
 
         // Mask the middle four digits of the phone number
         phone.setText(phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
