@@ -850,6 +850,14 @@ public interface ApiService {
     Call<BaseModel> confirmReceiptCard(@Field("payListNo") String payListNo);
 
     /**
+     * 导出账单到邮箱
+     */
+    @FormUrlEncoded
+    @POST("bill/exportBill")
+    Call<BaseModel> exportBill(@Field("cardNo") String cardNo, @Field("startTime") String startTime, @Field("endTime") String endTime,
+                               @Field("serviceType") String serviceType, @Field("email") String email);
+
+    /**
      * 查询扣费记录
      */
     @FormUrlEncoded

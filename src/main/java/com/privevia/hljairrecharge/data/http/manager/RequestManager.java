@@ -664,6 +664,13 @@ public class RequestManager {
         replaceCall(30, o);
     }
 
+    public void requestExportBill(String cardNo, String startTime, String endTime, String serviceType, String email, HttpCallback<BaseModel> callback) {
+        LogUtil.i("RequestManager", "请求接口->exportBill->开始");
+        Call<BaseModel> o = apiService.exportBill(cardNo, startTime, endTime, serviceType, email);
+        o.enqueue(callback);
+        replaceCall(20, o);
+    }
+
     public void requestFeedback(String userId, String content, String imgUrl, HttpCallback<BaseModel> callback) {
         LogUtil.i("RequestManager", "请求接口->feedback->开始");
         Call<BaseModel> o = apiService.feedback(userId, content, imgUrl);
