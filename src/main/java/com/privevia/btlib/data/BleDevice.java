@@ -99,6 +99,10 @@ public class BleDevice implements Parcelable {
         this.connect = connect;
     }
 
+    public boolean isConnecting() {
+        return connecting;
+    }
+
     public void setConnecting(boolean connecting) {
         this.connecting = connecting;
     }

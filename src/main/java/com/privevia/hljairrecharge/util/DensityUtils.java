@@ -10,4 +10,16 @@ public class DensityUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return dpValue * density;
     }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpToPx(context, dpValue) + 0.5f);
+    }
+
+    public static float dp2pxFloat(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static int sp2px(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

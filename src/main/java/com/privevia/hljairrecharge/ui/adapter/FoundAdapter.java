@@ -14,8 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.FoundInfo;
 import com.privevia.hljairrecharge.data.bean.Resource;
-import com.privevia.hljairrecharge.data.http.manager.HttpManager;
-import com.privevia.hljairrecharge.data.http.manager.ResponseCallback;
+import com.privevia.hljairrecharge.data.http.manager.RequestManager;
+import com.privevia.hljairrecharge.data.http.manager.HttpCallback;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.ui.view.RoundImageView;
 import com.privevia.hljairrecharge.util.ToastUtil;
@@ -173,7 +173,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
 
         public FoundViewHolder(View itemView) {
             super(itemView);
-            tvTitle = findView(itemView, com.ccbsdk.R.id.tv_title);
+            tvTitle = findView(itemView, R.id.tv_title);
             tvPraises = findView(itemView, 2131297457);
             ivPicture = findView(itemView, 2131296723);
             tvDate = findView(itemView, 2131297386);
@@ -200,7 +200,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
         // Sends a praise for id with the fixed second argument 1. On success the returned count
         // goes to currentPraises and the given TextView with the same 99+ cap, and the non-zero
         // drawable is always set. The list item is not changed here; updatePraises does that.
-        HttpManager.getInstance().praise(id, 1, new ResponseCallback<DataObjectModel<Integer>>() {
+        RequestManager.getInstance().requestUpdateLikeNum(id, 1, new HttpCallback<DataObjectModel<Integer>>() {
 
             @Override
             public void onSuccess(Resource<DataObjectModel<Integer>> resource) {
@@ -214,20 +214,20 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231085),
                         null, null);
                 // 提示用户信息
-                ToastUtil.show(context, resource.data.getMessage());
+                ToastUtil.showToastOnUiThread(context, resource.data.getMessage());
             }
 
             @Override
             public void onError(Resource<DataObjectModel<Integer>> resource) {
                 LogUtil.i("FoundAdapter", "信息:" + resource.message.getMessage());
-                ToastUtil.show(context, resource.data.getMessage());
+                ToastUtil.showToastOnUiThread(context, resource.data.getMessage());
             }
 
             // Failure shows the generic network error text, not a message from the response.
             @Override
             public void onFailed(Resource<DataObjectModel<Integer>> resource) {
                 LogUtil.i("FoundAdapter", "信息:" + resource.message.getMessage());
-                ToastUtil.show(context, context.getString(R.string.network_error));
+                ToastUtil.showToastOnUiThread(context, context.getString(R.string.network_error));
             }
         });
     }

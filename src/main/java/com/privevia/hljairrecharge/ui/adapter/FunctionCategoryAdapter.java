@@ -142,7 +142,7 @@ public class FunctionCategoryAdapter extends RecyclerView.Adapter<FunctionCatego
                 super(itemView);
                 // The item layout must contain a view with this id from the other module's R
                 // class, or iconView is null.
-                iconView = itemView.findViewById(com.ccbsdk.R.id.iv_icon);
+                iconView = itemView.findViewById(R.id.iv_icon);
                 nameText = itemView.findViewById(R.id.tv_name);
             }
         }

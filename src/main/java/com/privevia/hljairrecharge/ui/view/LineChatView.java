@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.privevia.hljairrecharge.util.DensityUtil;
+import com.privevia.hljairrecharge.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,10 +348,10 @@ public class LineChatView extends View {
         float viewWidth = getWidth();
         float viewHeight = getHeight();
         // A padding of 0 is treated as 5 dp, so the chart never touches the view's edges.
-        float paddingLeft = getPaddingLeft()==0?DensityUtil.dp2px(mContext,5):getPaddingLeft();
-        float paddingRight = getPaddingRight()==0?DensityUtil.dp2px(mContext,5):getPaddingRight();
-        float paddingTop = getPaddingTop()==0?DensityUtil.dp2px(mContext,5):getPaddingTop();
-        float paddingBottom = getPaddingBottom()==0?DensityUtil.dp2px(mContext,5):getPaddingBottom();
+        float paddingLeft = getPaddingLeft()==0?DensityUtils.dp2px(mContext,5):getPaddingLeft();
+        float paddingRight = getPaddingRight()==0?DensityUtils.dp2px(mContext,5):getPaddingRight();
+        float paddingTop = getPaddingTop()==0?DensityUtils.dp2px(mContext,5):getPaddingTop();
+        float paddingBottom = getPaddingBottom()==0?DensityUtils.dp2px(mContext,5):getPaddingBottom();
         //构造点
         this.bunild(viewWidth,viewHeight,paddingLeft,paddingRight,paddingTop,paddingBottom);
 
@@ -430,7 +430,7 @@ public class LineChatView extends View {
         mTextPaint.setTextAlign( Paint.Align.LEFT);
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setColor(mMoveHintViewTextColor);
-        mTextPaint.setTextSize(moveHintViewTextSizePx+DensityUtil.dp2pxFloat(mContext,3));
+        mTextPaint.setTextSize(moveHintViewTextSizePx+DensityUtils.dp2pxFloat(mContext,3));
         // String.format uses the default locale, so the decimal separator follows the device
         // setting.
         float moveHintViewResultTextWidth= mTextPaint.measureText(yAxisUnit+String.format("%.2f", brokenLineData.get(brokenKey)));
@@ -446,7 +446,7 @@ public class LineChatView extends View {
             decWidth = (int) (lineChatMoveHintViewPaddingLeft+moveHintViewDateTextWidth+lineChatMoveHintViewPaddingRight);
         }
         //绘制边框位置
-        float radius = DensityUtil.dp2pxFloat(mContext,5);
+        float radius = DensityUtils.dp2pxFloat(mContext,5);
         // The popup is centred on the selected point, then clamped to the right edge. The left
         // clamp is applied second, so it wins when both conditions hold. decWidth / 2 is integer
         // division.
@@ -474,21 +474,21 @@ public class LineChatView extends View {
         //绘制内容
         mTextPaint.setTextSize(moveHintViewTextSizePx);
 
-        canvas.drawText(extraData+brokenKey+xAxisUnit,DensityUtil.dp2pxFloat(mContext,16)+decX,paddingTop+DensityUtil.dp2pxFloat(mContext,9)+moveHintViewTextSizePx,mTextPaint);
+        canvas.drawText(extraData+brokenKey+xAxisUnit,DensityUtils.dp2pxFloat(mContext,16)+decX,paddingTop+DensityUtils.dp2pxFloat(mContext,9)+moveHintViewTextSizePx,mTextPaint);
         //绘制价格
 
-        mTextPaint.setTextSize(moveHintViewTextSizePx+DensityUtil.dp2pxFloat(mContext,2));
-        canvas.drawText(yAxisUnit+String.format("%.2f", brokenLineData.get(brokenKey)),decX+DensityUtil.dp2pxFloat(mContext,14),paddingTop+DensityUtil.dp2pxFloat(mContext,30)+moveHintViewTextSizePx,mTextPaint);
+        mTextPaint.setTextSize(moveHintViewTextSizePx+DensityUtils.dp2pxFloat(mContext,2));
+        canvas.drawText(yAxisUnit+String.format("%.2f", brokenLineData.get(brokenKey)),decX+DensityUtils.dp2pxFloat(mContext,14),paddingTop+DensityUtils.dp2pxFloat(mContext,30)+moveHintViewTextSizePx,mTextPaint);
         //绘制下方的标记
         trianglePath.reset();
         mPaint.setColor(mMoveHintViewTextColor);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias( true);
         // This draws a small triangle near the popup's lower right corner in the text colour.
-        trianglePath.moveTo(xWidth-DensityUtil.dp2pxFloat(mContext,20),decHigh-DensityUtil.dp2pxFloat(mContext,19));
-        trianglePath.lineTo(xWidth-DensityUtil.dp2pxFloat(mContext,20),decHigh-DensityUtil.dp2pxFloat(mContext,7));
-        trianglePath.lineTo(xWidth-DensityUtil.dp2pxFloat(mContext,13),decHigh-DensityUtil.dp2pxFloat(mContext,13));
-        trianglePath.lineTo(xWidth-DensityUtil.dp2pxFloat(mContext,20),decHigh-DensityUtil.dp2pxFloat(mContext,19));
+        trianglePath.moveTo(xWidth-DensityUtils.dp2pxFloat(mContext,20),decHigh-DensityUtils.dp2pxFloat(mContext,19));
+        trianglePath.lineTo(xWidth-DensityUtils.dp2pxFloat(mContext,20),decHigh-DensityUtils.dp2pxFloat(mContext,7));
+        trianglePath.lineTo(xWidth-DensityUtils.dp2pxFloat(mContext,13),decHigh-DensityUtils.dp2pxFloat(mContext,13));
+        trianglePath.lineTo(xWidth-DensityUtils.dp2pxFloat(mContext,20),decHigh-DensityUtils.dp2pxFloat(mContext,19));
         canvas.drawPath(trianglePath,mPaint);
 
     }
@@ -626,7 +626,7 @@ public class LineChatView extends View {
      * @param xAxisDataTextSizeSp 尺寸大小
      */
     public void setLineChatXAxisDataTextSizeSp(int xAxisDataTextSizeSp) {
-        this.xAxisDataTextSizePx = DensityUtil.sp2px(mContext, xAxisDataTextSizeSp);
+        this.xAxisDataTextSizePx = DensityUtils.sp2px(mContext, xAxisDataTextSizeSp);
     }
 
     /**
@@ -642,7 +642,7 @@ public class LineChatView extends View {
      * @param xAxisDataMarginTopSizeDp 尺寸大小
      */
     public void setLineChatXAxisDataMarginTopSizeDp(int xAxisDataMarginTopSizeDp) {
-        this.xAxisDataMarginTopSizePx = DensityUtil.dp2px(mContext, xAxisDataMarginTopSizeDp);
+        this.xAxisDataMarginTopSizePx = DensityUtils.dp2px(mContext, xAxisDataMarginTopSizeDp);
     }
 
     /**
@@ -658,7 +658,7 @@ public class LineChatView extends View {
      * @param xAxisWidthDp 尺寸大小
      */
     public void setLineChatXAxisWidthDp(int xAxisWidthDp) {
-        this.xAxisWidthPx = DensityUtil.dp2px(mContext, xAxisWidthDp);
+        this.xAxisWidthPx = DensityUtils.dp2px(mContext, xAxisWidthDp);
     }
 
     /**
@@ -682,7 +682,7 @@ public class LineChatView extends View {
      * @param moveXLineThicknessDp 尺寸大小
      */
     public void setLineChatMoveXLineThicknessDp(int moveXLineThicknessDp) {
-        this.moveXLineThicknessPx = DensityUtil.dp2px(mContext, moveXLineThicknessDp);
+        this.moveXLineThicknessPx = DensityUtils.dp2px(mContext, moveXLineThicknessDp);
     }
 
     /**
@@ -707,7 +707,7 @@ public class LineChatView extends View {
      * @param yAxisWidthDp 尺寸大小
      */
     public void setLineChatYAxisWidthDp(int yAxisWidthDp) {
-        this.yAxisWidthPx = DensityUtil.dp2px(mContext, yAxisWidthDp);
+        this.yAxisWidthPx = DensityUtils.dp2px(mContext, yAxisWidthDp);
     }
 
     /**
@@ -739,7 +739,7 @@ public class LineChatView extends View {
      * @param yAxisDataTextSizeSp 尺寸大小
      */
     public void setLineChatYAxisDataTextSizeSp(int yAxisDataTextSizeSp) {
-        this.yAxisDataTextSizePx = DensityUtil.sp2px(mContext, yAxisDataTextSizeSp);
+        this.yAxisDataTextSizePx = DensityUtils.sp2px(mContext, yAxisDataTextSizeSp);
     }
 
     /**
@@ -747,7 +747,7 @@ public class LineChatView extends View {
      * @param yAxisDataMarginEndSizeDp 间距
      */
     public void setLineChatYAxisDataMarginEndSizeDp(int yAxisDataMarginEndSizeDp) {
-        this.yAxisDataMarginEndSizePx = DensityUtil.dp2px(mContext, yAxisDataMarginEndSizeDp);
+        this.yAxisDataMarginEndSizePx = DensityUtils.dp2px(mContext, yAxisDataMarginEndSizeDp);
     }
 
     /**
@@ -779,7 +779,7 @@ public class LineChatView extends View {
      * @param yLineIntervalDp 间距
      */
     public void setLineChatYLineIntervalDp(int yLineIntervalDp) {
-        this.yLineIntervalSizePx = DensityUtil.dp2px(mContext, yLineIntervalDp);
+        this.yLineIntervalSizePx = DensityUtils.dp2px(mContext, yLineIntervalDp);
     }
 
     /**
@@ -795,7 +795,7 @@ public class LineChatView extends View {
      * @param yLineIntervalDp 粗细
      */
     public void setLineChatYLineThicknessDp(int yLineIntervalDp) {
-        this.yLineThicknessPx = DensityUtil.dp2px(mContext, yLineIntervalDp);
+        this.yLineThicknessPx = DensityUtils.dp2px(mContext, yLineIntervalDp);
     }
 
     /**
@@ -840,7 +840,7 @@ public class LineChatView extends View {
      * @param borkenLineThicknessDp 粗细
      */
     public void setLineChatBorkenLineThicknessDp(int borkenLineThicknessDp) {
-        this.borkenLineThicknessPx = DensityUtil.dp2px(mContext, borkenLineThicknessDp);
+        this.borkenLineThicknessPx = DensityUtils.dp2px(mContext, borkenLineThicknessDp);
     }
 
     /**
@@ -855,7 +855,7 @@ public class LineChatView extends View {
      * @param borkenLineThicknessDp 粗细
      */
     public void setLineChatBorkenLinePointThicknessDp(int borkenLineThicknessDp) {
-        this.borkenLinePointThicknessPx = DensityUtil.dp2px(mContext, borkenLineThicknessDp);
+        this.borkenLinePointThicknessPx = DensityUtils.dp2px(mContext, borkenLineThicknessDp);
     }
 
     /**
@@ -870,7 +870,7 @@ public class LineChatView extends View {
      * @param borkenLineRadiusDp 半径
      */
     public void setLineChatBorkenLinePointCircleRadiusDp(int borkenLineRadiusDp) {
-        this.borkenLinePointCircleRadiusPx = DensityUtil.dp2px(mContext, borkenLineRadiusDp);
+        this.borkenLinePointCircleRadiusPx = DensityUtils.dp2px(mContext, borkenLineRadiusDp);
     }
 
     /**
@@ -911,8 +911,8 @@ public class LineChatView extends View {
      * @param lineChatMoveHintViewHiehtDp 高度Dp
      */
     public void setLineChatMoveHintViewWidthAndHeightDp(int lineChatMoveHintViewWidthDp, int lineChatMoveHintViewHiehtDp) {
-        this.lineChatMoveHintViewWidth = DensityUtil.dp2px(mContext, lineChatMoveHintViewWidthDp);
-        this.lineChatMoveHintViewHieght = DensityUtil.dp2px(mContext, lineChatMoveHintViewHiehtDp);
+        this.lineChatMoveHintViewWidth = DensityUtils.dp2px(mContext, lineChatMoveHintViewWidthDp);
+        this.lineChatMoveHintViewHieght = DensityUtils.dp2px(mContext, lineChatMoveHintViewHiehtDp);
     }
     /**
      * 设置弹窗的宽高
@@ -929,8 +929,8 @@ public class LineChatView extends View {
      * @param lineChatMoveHintViewPaddingRightDp 右内边距Dp
      */
     public void setLineChatMoveHintViewPaddingLeftAndRightDp(int lineChatMoveHintViewPaddingLeftDp, int lineChatMoveHintViewPaddingRightDp) {
-        this.lineChatMoveHintViewPaddingLeft = DensityUtil.dp2px(mContext, lineChatMoveHintViewPaddingLeftDp);
-        this.lineChatMoveHintViewPaddingRight = DensityUtil.dp2px(mContext, lineChatMoveHintViewPaddingRightDp);
+        this.lineChatMoveHintViewPaddingLeft = DensityUtils.dp2px(mContext, lineChatMoveHintViewPaddingLeftDp);
+        this.lineChatMoveHintViewPaddingRight = DensityUtils.dp2px(mContext, lineChatMoveHintViewPaddingRightDp);
     }
     /**
      * 设置弹窗的左右内边距
@@ -960,14 +960,14 @@ public class LineChatView extends View {
      * @param lineChatMoveHintViewTextSizeSp 字体大小Sp
      */
     public void setLineChatMoveHintViewTextSizeSp(int lineChatMoveHintViewTextSizeSp) {
-        this.moveHintViewTextSizePx = DensityUtil.sp2px(mContext, lineChatMoveHintViewTextSizeSp);
+        this.moveHintViewTextSizePx = DensityUtils.sp2px(mContext, lineChatMoveHintViewTextSizeSp);
     }
     /**
      * 设置选择点的线条粗细
      * @param borkenLineSelectPointThicknessDp 粗细
      */
     public void setLineChatBorkenLineSelectPointThicknessDp(int borkenLineSelectPointThicknessDp) {
-        this.borkenLineSelectPointThicknessPx = DensityUtil.dp2px(mContext, borkenLineSelectPointThicknessDp);
+        this.borkenLineSelectPointThicknessPx = DensityUtils.dp2px(mContext, borkenLineSelectPointThicknessDp);
     }
     /**
      * 设置选择点的线条粗细
@@ -981,7 +981,7 @@ public class LineChatView extends View {
      * @param borkenLineSelectPointRadiusDp 半径
      */
     public void setLineChatBorkenLineSelectPointCircleRadiusDp(int borkenLineSelectPointRadiusDp) {
-        this.borkenLineSelectPointCircleRadiusPx = DensityUtil.dp2px(mContext, borkenLineSelectPointRadiusDp);
+        this.borkenLineSelectPointCircleRadiusPx = DensityUtils.dp2px(mContext, borkenLineSelectPointRadiusDp);
     }
 
     /**
