@@ -168,7 +168,7 @@ public class SearchActivity extends BasicActivity {
         mAdapter = new FlowAdapter<String>(history) {
             @Override
             public void bindView(ViewHolder holder, int position, String item) {
-                holder.setText(R.id.name_tv, item);
+                holder.setText2(R.id.name_tv, item);
             }
             @Override
             public void onItemClick(int position, String item) {

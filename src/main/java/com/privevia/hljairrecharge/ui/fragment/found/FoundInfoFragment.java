@@ -207,7 +207,7 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
     //RecyclerView事件监听
     private void onItemClick(View v, int position) {
         // A praise click sends the item id and does not open the detail screen.
-        if (v.getId() == R.id.tv_praise) {
+        if (v.getId() == R.id.tv_praises) {
             adapter.requestPraise((TextView) v, infoList.get(position).getId());
         } else {
             // Items without a URL cannot open the detail screen; a toast is shown instead.
