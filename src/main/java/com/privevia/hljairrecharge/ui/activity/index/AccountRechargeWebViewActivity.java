@@ -345,7 +345,7 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
          * 微信支付
          */
         private void handleWxPayResult(String reslut) {
-            hideLoading();
+            dismissLoading();
             LogUtil.d("AccountRecharge", "result:" + reslut);
             Gson gson = new Gson();
             PayResponse payResponse = gson.fromJson(reslut, PayResponse.class);

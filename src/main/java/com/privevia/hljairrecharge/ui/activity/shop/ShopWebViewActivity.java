@@ -32,7 +32,7 @@ public class ShopWebViewActivity extends WebBasicActivity {
     private String count = "", prodId = "", listId = "";
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             // After payment on the details page, the success page is loaded with the pay time, pay
             // type, count and product id. From the order list, the order list is reopened.
             switch (pageView) {
@@ -49,7 +49,7 @@ public class ShopWebViewActivity extends WebBasicActivity {
         }
 
         @Override
-        public void onFailure(String errMsg) {
+        public void onPayFail(String errMsg) {
                 switch (pageView) {
                     case 1:
                         goToOrderList();

@@ -183,7 +183,7 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onReset() {
+    public void onLoadingHandled() {
 
     }
 
@@ -750,7 +750,7 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
                         LogUtil.i(TAG, "deviceNo:" + deviceNo + "\nrandom1:" + plainText + "\nsignData:" + signData + "\nalgorithmId:" + algorithmId);
                         requestHandshake(deviceNo, plainText, signData, algorithmId);
                     } catch (Exception ex) {
-                        LogUtil.e("异常信息", "错误信息打印：" + e.a.a.b.e.a_2.a(ex));
+                        LogUtil.e("异常信息", "错误信息打印：" + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(ex));
                         showExceptionError("异常处理失败，请重新读卡！");
                         LogUtil.i(TAG, "握手申请失败");
 

@@ -255,7 +255,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void showWritingDialog() {
-        showLoadingDialog("正在写卡圈存..........",
+        showDeviceDialog("正在写卡圈存..........",
                 view -> onWriteCancel(view),
                 (dialog, keyCode, event) -> onWriteBackKey(dialog, keyCode, event));
     }
@@ -265,7 +265,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
             dialog.dismiss();
             if (isObuDevice) {
                 if (deviceConnected) {
-                    showProgressDialog();
+                    showLoading();
                 }
                 BtDeviceHelper.getInstance().disConnectDevice();
             }
@@ -275,10 +275,10 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void onWriteCancel(View view) {
-        dismissLoadingDialog();
+        dismissDeviceDialog();
         if (isObuDevice) {
             if (deviceConnected) {
-                showProgressDialog();
+                showLoading();
             }
             BtDeviceHelper.getInstance().disConnectDevice();
         }
@@ -371,8 +371,8 @@ public class CardRechargeFragment extends BaseDialogFragment {
                 // update this page or restart a recharge.
                 stopped2 = true;
                 LogUtil.i(TAG, "圈存确认结果，成功：" + respResource.message.getMessage());
-                dismissLoadingDialog();
-                dismissProgressDialog();
+                dismissDeviceDialog();
+                dismissLoading();
                 if (isObuDevice) {
                     BtDeviceHelper.getInstance().disConnectDevice();
                 }
@@ -424,12 +424,12 @@ public class CardRechargeFragment extends BaseDialogFragment {
                     }
                 } else {
                     LogUtil.i(TAG, "圈存检查接口成功！");
-                    dismissLoadingDialog();
-                    showChoiceDialog("该卡存在一笔异常订单（" + listNo + "）请先处理",
+                    dismissDeviceDialog();
+                    showConfirmDialog("该卡存在一笔异常订单（" + listNo + "）请先处理",
                             "取消",
                             "处理",
                             view -> {
-                                dismissTipDialog();
+                                dismissInfoDialog();
                                 stopped2 = true;
                                 pageArgs.clear();
                                 // The check response module is handed on as a Parcelable, so the
@@ -437,7 +437,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
                                 pageArgs.putParcelable("execption_order_info", (Parcelable) respResource.data.getModule());
                                 pageListener.navigateTo(7, pageArgs);
                             },
-                            view -> dismissTipDialog(),
+                            view -> dismissInfoDialog(),
                             null);
                 }
             }
@@ -457,17 +457,17 @@ public class CardRechargeFragment extends BaseDialogFragment {
             // the count and drops the Bluetooth link instead. retryCount is only reset here, so a
             // cancelled attempt still counts toward the next failure.
             if (retryCount >= 1) {
-                dismissLoadingDialog();
+                dismissDeviceDialog();
                 retryCount = 0;
                 if (deviceConnected) {
-                    showProgressDialog();
+                    showLoading();
                 }
                 // Tells onDeviceConnectionChanged to call startRecharge once the disconnect
                 // arrives. With the link now down, that lands on openCardPrepare.
                 disconnectPending = true;
                 BtDeviceHelper.getInstance().disConnectDevice();
             } else {
-                showConfirmDialog(message,
+                showCardDialog(message,
                         view -> retryRecharge(view),
                         view -> cancelRecharge(view),
                         (dialog, keyCode, event) -> onBackKeyCancel(dialog, keyCode, event));
@@ -477,9 +477,9 @@ public class CardRechargeFragment extends BaseDialogFragment {
         } else {
             // The NFC path has no retry limit. It replaces any open dialogs and offers to read the
             // card again.
-            dismissConfirmDialog();
-            dismissLoadingDialog();
-            showConfirmDialog(message,
+            dismissCardDialog();
+            dismissDeviceDialog();
+            showCardDialog(message,
                     view -> readAgain(view),
                     view -> dismissDialog(view),
                     (dialog, keyCode, event) -> {
@@ -493,11 +493,11 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void dismissDialog(View view) {
-        dismissConfirmDialog();
+        dismissCardDialog();
     }
 
     private void readAgain(View view) {
-        dismissConfirmDialog();
+        dismissCardDialog();
         startRecharge();
     }
 
@@ -505,7 +505,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             if (deviceConnected) {
-                showProgressDialog();
+                showLoading();
             }
             // Cleared so the disconnect triggered by the user's cancel does not start another
             // recharge.
@@ -517,9 +517,9 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void cancelRecharge(View view) {
-        dismissConfirmDialog();
+        dismissCardDialog();
         if (deviceConnected) {
-            showProgressDialog();
+            showLoading();
         }
         // Same as the back-key case: a user cancel disconnects without a restart.
         disconnectPending = false;
@@ -527,7 +527,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void retryRecharge(View view) {
-        dismissConfirmDialog();
+        dismissCardDialog();
         startRecharge();
     }
 
@@ -544,7 +544,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
     private void showConfirmFailed(String cardNo, String cardData, String cardmac, String listNo, String rechargeWay, String sessionId) {
         // Shown when the card was written but the server confirm failed. Retry only resends the
         // confirm; cancel or back refreshes the account balance.
-        showConfirmDialog("圈存结果确认失败！",
+        showCardDialog("圈存结果确认失败！",
                 view -> retryConfirm(cardNo, cardData, cardmac, listNo, rechargeWay, sessionId, view),
                 view -> abortRecharge(view),
                 (dialog, keyCode, event) -> onDialogBackKey(dialog, keyCode, event));
@@ -558,7 +558,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
             loadAccountBalance();
             if (isObuDevice) {
                 if (deviceConnected) {
-                    showProgressDialog();
+                    showLoading();
                 }
                 BtDeviceHelper.getInstance().disConnectDevice();
             }
@@ -568,10 +568,10 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void abortRecharge(View view) {
-        dismissConfirmDialog();
+        dismissCardDialog();
         // Shown unconditionally because loadAccountBalance dismisses the progress dialog in every
         // callback.
-        showProgressDialog();
+        showLoading();
         loadAccountBalance();
         if (isObuDevice) {
             BtDeviceHelper.getInstance().disConnectDevice();
@@ -582,8 +582,8 @@ public class CardRechargeFragment extends BaseDialogFragment {
      * Reuses the card data and MAC already captured. The card write is not repeated.
      */
     private void retryConfirm(String cardNo, String cardData, String cardmac, String listNo, String rechargeWay, String sessionId, View view) {
-        dismissConfirmDialog();
-        showProgressDialog();
+        dismissCardDialog();
+        showLoading();
         confirmRechargeResult(cardNo, cardData, cardmac, listNo, rechargeWay, sessionId);
     }
 
@@ -635,7 +635,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
         if (cardInfo.getNetworkNo() == 2301) {
             //先验证卡的类型是否记账卡
             if (cardInfo.getType() == 23) {
-                dismissLoadingDialog();
+                dismissDeviceDialog();
                 LogUtil.i(TAG, "该卡是记账卡");
                 showMessage("该卡是记账卡");
                 return;
@@ -643,7 +643,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
             // The card on the reader must be the same card this page was opened for, whose number
             // came from the fragment arguments.
             if (!cardNo.equals(cardInfo.getCardNo())) {
-                dismissLoadingDialog();
+                dismissDeviceDialog();
                 showMessage("卡号不一致！");
                 return;
             }
@@ -651,7 +651,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
 
         } else {
             LogUtil.i(TAG, "该卡不是黑龙江ETC卡");
-            dismissLoadingDialog();
+            dismissDeviceDialog();
             showMessage("该卡不是黑龙江ETC卡");
         }
     }
@@ -716,27 +716,27 @@ public class CardRechargeFragment extends BaseDialogFragment {
         RequestManager.getInstance().requestCardAccountBalance(cardNo, new HttpCallback<DataObjectModel<CardAccountBalanceResponse>>() {
             @Override
             public void onError(Resource<DataObjectModel<CardAccountBalanceResponse>> respResource) {
-                dismissProgressDialog();
+                dismissLoading();
                 accountLoaded = false;
                 LogUtil.i(TAG, "获取账户余额:" + respResource.message.getMessage());
                 ToastUtil.showToastOnUiThread(getActivity(), respResource.message.getMessage());
 
-                showHintDialog("请求账户余额：" + respResource.message.getMessage(),
+                showSimpleDialog("请求账户余额：" + respResource.message.getMessage(),
                         view -> retryBalance(view));
             }
 
             @Override
             public void onFailed(Resource<DataObjectModel<CardAccountBalanceResponse>> respResource) {
-                dismissProgressDialog();
+                dismissLoading();
                 accountLoaded = false;
                 LogUtil.i(TAG, "获取账户余额:" + respResource.message.getMessage());
                 ToastUtil.showToastOnUiThread(getActivity(), respResource.message.getMessage());
-                showHintDialog("请求账户余额：" + respResource.message.getMessage(), view -> reloadBalance(view));
+                showSimpleDialog("请求账户余额：" + respResource.message.getMessage(), view -> reloadBalance(view));
             }
 
             @Override
             public void onSuccess(Resource<DataObjectModel<CardAccountBalanceResponse>> respResource) {
-                dismissProgressDialog();
+                dismissLoading();
                 LogUtil.i(TAG, "信息:" + respResource.message.getMessage());
                 CardAccountBalanceResponse balanceResponse = respResource.data.getModule();
 
@@ -765,12 +765,12 @@ public class CardRechargeFragment extends BaseDialogFragment {
 
                         // For states 1, 2 and 10 the account is shown as blocked, and dismissing
                         // the notice leaves the activity.
-                        showNoticeDialog("该卡的账户被" + balanceResponse.getCardAccountStateString() + "，如有疑问，请联系客服！",
+                        showAlertWithDismiss("该卡的账户被" + balanceResponse.getCardAccountStateString() + "，如有疑问，请联系客服！",
                                 view -> closeOnClick(view),
                                 di -> exitOnDismiss(di));
                         break;
                     case 11:
-                        showNoticeDialog("该卡的账户被" + balanceResponse.getCardAccountStateString() + "，请联系客服或如新办理未激活，请先在“卡签订单”进行自助激活！",
+                        showAlertWithDismiss("该卡的账户被" + balanceResponse.getCardAccountStateString() + "，请联系客服或如新办理未激活，请先在“卡签订单”进行自助激活！",
                                 view -> closeOnCancel(view),
                                 di -> exitOnCancel(di));
 
@@ -787,12 +787,12 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void retryBalance(View view) {
-        dismissHintDialog();
+        dismissConfirmDialog();
         loadAccountBalance();
     }
 
     private void closeOnCancel(View view) {
-        dismissTipDialog();
+        dismissInfoDialog();
     }
 
     private void exitOnCancel(DialogInterface dialog) {
@@ -804,11 +804,11 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     private void closeOnClick(View view) {
-        dismissTipDialog();
+        dismissInfoDialog();
     }
 
     private void reloadBalance(View view) {
-        dismissHintDialog();
+        dismissConfirmDialog();
         loadAccountBalance();
     }
 
@@ -913,7 +913,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
         }
 
         // The account balance shows 0.00 until this request succeeds.
-        showProgressDialog();
+        showLoading();
         loadAccountBalance();
     }
 
@@ -973,8 +973,8 @@ public class CardRechargeFragment extends BaseDialogFragment {
         // recharge.
         stopped2 = true;
 
-        // onStop cancels both the call cancelled by releaseNfc and those cancelled by
-        // cancelRequests.
+        // onStop cancels both the call cancelled by onLoadingHandled and those cancelled by
+        // onDismissHook.
         RequestManager.getInstance().cancelCall(19);
 
         //取消网络请求
@@ -985,7 +985,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void cancelRequests() {
+    public void onDismissHook() {
         RequestManager.getInstance().cancelCall(10);
         RequestManager.getInstance().cancelCall(11);
         RequestManager.getInstance().cancelCall(12);
@@ -993,7 +993,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void releaseNfc() {
+    public void onLoadingHandled() {
         RequestManager.getInstance().cancelCall(19);
     }
 
@@ -1034,7 +1034,7 @@ public class CardRechargeFragment extends BaseDialogFragment {
         // Checks run in order, and the first failure stops with a message. The account must be
         // loaded, balance payment selected, the agreement accepted and the balance above zero.
         if (!accountLoaded) {
-            showHintDialog("需要请求账户余额",
+            showSimpleDialog("需要请求账户余额",
                     view -> refreshBalance(view));
             return;
         }
@@ -1076,8 +1076,8 @@ public class CardRechargeFragment extends BaseDialogFragment {
      * 账户余额、上次交易时间
      */
     private void refreshBalance(View view) {
-        dismissHintDialog();
-        showProgressDialog();
+        dismissConfirmDialog();
+        showLoading();
         loadAccountBalance();
     }
 
@@ -1190,20 +1190,20 @@ public class CardRechargeFragment extends BaseDialogFragment {
      */
     private void showAuthError(String message) {
         if (isObuDevice) {
-            showTipDialog(message, view -> resetAndDisconnect(view));
+            showAlert(message, view -> resetAndDisconnect(view));
         } else {
-            showTipDialog(message, view -> closeCurrent(view));
+            showAlert(message, view -> closeCurrent(view));
         }
     }
 
     private void closeCurrent(View view) {
-        dismissTipDialog();
+        dismissInfoDialog();
     }
 
     private void resetAndDisconnect(View view) {
-        dismissTipDialog();
+        dismissInfoDialog();
         if (deviceConnected) {
-            showProgressDialog();
+            showLoading();
         }
         // Cleared so this disconnect does not restart the recharge.
         disconnectPending = false;
@@ -1390,24 +1390,24 @@ public class CardRechargeFragment extends BaseDialogFragment {
             bleDevice = device;
             tvBlueStatus.setText(getResources().getString(R.string.bind_device_connected));
             AppConfig.bleConnected = true;
-            dismissTipDialog();
-            dismissProgressDialog();
-            dismissLoadingDialog();
-            dismissConfirmDialog();
+            dismissInfoDialog();
+            dismissLoading();
+            dismissDeviceDialog();
+            dismissCardDialog();
             startRecharge();
         } else {
             bleDevice = null;
             ToastUtil.showToastOnUiThread(getActivity(), "蓝牙设备已经断开!");
-            dismissProgressDialog();
+            dismissLoading();
             tvBlueStatus.setText(getResources().getString(R.string.bind_device_disconnected));
             // A restart after disconnect only happens when showRechargeError set the flag. User
             // cancels and auth errors clear it first.
             if (disconnectPending) {
                 disconnectPending = false;
-                dismissTipDialog();
-                dismissProgressDialog();
-                dismissLoadingDialog();
-                dismissConfirmDialog();
+                dismissInfoDialog();
+                dismissLoading();
+                dismissDeviceDialog();
+                dismissCardDialog();
                 startRecharge();
             }
         }

@@ -125,7 +125,7 @@ public class CardRechargeSuccessFragment extends BaseDialogFragment {
   }
 
   @Override
-  public void reportPageView() {
+  public void onLoadingHandled() {
     RequestManager.getInstance().cancelCall(19);
   }
 

@@ -123,7 +123,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     private void queryUserCards() {
         showLoading();
         //查询账户绑定的卡片
-        RequestManager.getInstance().queryUserCard(AppConfig.appSecret, "22", new HttpCallback<DataListModel<QueryUserCardResponse>>() {
+        RequestManager.getInstance().requestUserCardInfo(AppConfig.appSecret, "22", new HttpCallback<DataListModel<QueryUserCardResponse>>() {
             @Override
             public void onSuccess(Resource<DataListModel<QueryUserCardResponse>> response) {
                 dismissLoading();
@@ -279,7 +279,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     private void checkLoadOrder(String financeCode) {
         LogUtil.i("ReadCardRecharege", "圈存检查接口请求！");
         //请求圈存检查接口
-        RequestManager.getInstance().checkCardRecharge(cardNo,financeCode, new HttpCallback<DataObjectModel<CardRechargeCheckResponse>>() {
+        RequestManager.getInstance().requestCardRechargeCheck(cardNo,financeCode, new HttpCallback<DataObjectModel<CardRechargeCheckResponse>>() {
             @Override
             public void onSuccess(Resource<DataObjectModel<CardRechargeCheckResponse>> response) {
                 LogUtil.i("ReadCardRecharege", "圈存检查接口成功！");
@@ -552,8 +552,8 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     @Override
     public void onDismissHook() {
         // 终止相关请求
-        RequestManager.getInstance().cancelRequest(2);
-        RequestManager.getInstance().cancelRequest(10);
+        RequestManager.getInstance().cancelCall(2);
+        RequestManager.getInstance().cancelCall(10);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onReadCancelled() {
+    public void onLoadingHandled() {
         // nothing to do
     }
 

@@ -46,7 +46,7 @@ public class PreCardExceptionHandningSuccessFragment extends BaseDialogFragment 
     }
 
     @Override
-    public void onInitViews() {
+    public void onLoadingHandled() {
 
     }
 

@@ -68,13 +68,13 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
     private Unbinder unbinder;
 
     @Override
-    public void onInitViews() {
+    public void onLoadingHandled() {
     }
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
 
-        webviewUser.setListeners(this, this);
+        webviewUser.setListener(this, this);
         webviewUser.setGeolocationEnabled(false);
         webviewUser.setMixedContentAllowed(true);
         webviewUser.setCookiesEnabled(true);

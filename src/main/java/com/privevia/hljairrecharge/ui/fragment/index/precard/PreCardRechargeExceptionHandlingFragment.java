@@ -112,7 +112,7 @@ public class PreCardRechargeExceptionHandlingFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onHandled() {
+    public void onLoadingHandled() {
 
     }
 

@@ -450,12 +450,12 @@ public class PreCardRechargeFragment extends BaseDialogFragment
         if (cardInfo.getNetworkNo()!=2301){
             LogUtil.i(RECHARGE_TAG,"该卡不是黑龙江ETC卡");
             dismissDeviceDialog();
-            showAlert("该卡不是黑龙江ETC卡");
+            showMessage("该卡不是黑龙江ETC卡");
         }else {
             if (cardInfo.getType()==23){
                 dismissDeviceDialog();
                 LogUtil.i(RECHARGE_TAG,"该卡是记账卡");
-                showAlert("该卡是记账卡");
+                showMessage("该卡是记账卡");
             }else {
                 // The card just read must be the one this fragment was opened for, so its number
                 // is compared with the number from the arguments.
@@ -466,7 +466,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
                 else
                 {
                     dismissDeviceDialog();
-                    showAlert("卡号不一致！");
+                    showMessage("卡号不一致！");
                 }
 
             }
@@ -576,7 +576,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
 
     private void showFailureAndExit(String msg)
     {
-        showMessage(msg, this::onExitCardRead);
+        showAlert(msg, this::onExitCardRead);
     }
 
     private void onExitCardRead(View view)
@@ -917,7 +917,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
         LogUtil.d(RECHARGE_TAG,"powerNumber:"+batteryLevel);
         // A battery level at or below 0.15 blocks recharging.
         if (batteryLevel <= 0.15) {
-            showAlert("手机电量过低，不可以圈存！");
+            showMessage("手机电量过低，不可以圈存！");
             return;
         }
 
@@ -1084,7 +1084,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
 
     @Override
     public void onDismissHook() {
-        // These are the same calls onStop cancels, except 19, which cancelQueryRequest handles.
+        // These are the same calls onStop cancels, except 19, which onLoadingHandled handles.
         RequestManager.getInstance().cancelCall(10);
         RequestManager.getInstance().cancelCall(11);
         RequestManager.getInstance().cancelCall(12);
@@ -1131,7 +1131,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
      * Cancel current query request in querying process.
      */
     @Override
-    public void cancelQueryRequest() {
+    public void onLoadingHandled() {
         RequestManager.getInstance().cancelCall(19);
     }
 

@@ -167,7 +167,7 @@ public class PreCardRechargeSuccessFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void reportPageId() {
+    public void onLoadingHandled() {
         RequestManager.getInstance().cancelCall(19);
     }
 

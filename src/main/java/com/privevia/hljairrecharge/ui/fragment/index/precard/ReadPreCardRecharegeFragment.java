@@ -493,7 +493,7 @@ public class ReadPreCardRecharegeFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onDataReset() {
+    public void onLoadingHandled() {
 
     }
 

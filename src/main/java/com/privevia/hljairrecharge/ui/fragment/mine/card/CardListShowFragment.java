@@ -215,7 +215,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                     if (String.valueOf(response.message.getHttpCode()).startsWith("5")) {
                         showError(getString(R.string.server_error), R.drawable.error_server);
                     } else {
-                        showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.error_network);
+                        showError(getString(R.string.network_error), R.drawable.error_network);
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onFailed(Resource<DataObjectModel<BlackInfo>> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    ToastUtil.showToastOnUiThread(getContext(),getString(com.ccb.facelib.R.string.network_error));
+                    ToastUtil.showToastOnUiThread(getContext(),getString(R.string.network_error));
                 }
 
                 @Override
@@ -426,7 +426,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         } else if (fromIndex) {
             // The tapped card is stored as the default card before the host is notified with
             // action 6.
-            MmkvPreference.getExitClear().put("default_card", cardList.get(position));
+            MmkvPreference.getExitClear().putParcelable("default_card", cardList.get(position));
             listener.onFragmentAction(6, extras);
         } else {
             // With no recharge or index source, tapping a card asks to unbind it and shows its
@@ -531,7 +531,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onFailed(Resource<BaseModel> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    ToastUtil.showToastOnUiThread(getContext(),getString(com.ccb.facelib.R.string.network_error));
+                    ToastUtil.showToastOnUiThread(getContext(),getString(R.string.network_error));
                 }
 
                 @Override
@@ -671,7 +671,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         super.onStop();
         // Pending requests are cancelled by call id every time the fragment stops, including when
         // another page opens on top.
-        cancelRequests();
+        onLoadingHandled();
     }
 
     /**
@@ -723,7 +723,7 @@ public class CardListShowFragment extends BaseDialogFragment {
      * 取消本页请求
      */
     @Override
-    public void cancelRequests() {
+    public void onLoadingHandled() {
         // Only these two call ids are cancelled.
         RequestManager.getInstance().cancelCall(7);
         RequestManager.getInstance().cancelCall(16);

@@ -88,8 +88,8 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
 
     /**
      * Final step. tel is the phone number shown in the code dialog and code is the six digits the
-     * user typed. Success only toasts the server message; onRetry opens the failure dialog, which
-     * offers to cancel binding.
+     * user typed. Errors only toast the server message; success opens the dialog whose button
+     * returns to the card list.
      */
     private void bindCard(String cardNo, String tel, String code) {
         showLoading();
@@ -97,7 +97,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
         requestManager.requestBindCard(MmkvPreference.getExitClear().getString("user_id", ""),
                 cardNo, tel, code, new HttpCallback<BaseModel>() {
                     @Override
-                    public void onSuccess(Resource<BaseModel> resource) {
+                    public void onError(Resource<BaseModel> resource) {
                         LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                         dismissLoading();
                         if (resource != null && resource.data != null) {
@@ -106,14 +106,14 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onError(Resource<BaseModel> resource) {
+                    public void onFailed(Resource<BaseModel> resource) {
                         LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                         dismissLoading();
                         ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                     }
 
                     @Override
-                    public void onRetry(Resource<BaseModel> resource) {
+                    public void onSuccess(Resource<BaseModel> resource) {
                         LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                         dismissLoading();
                         showBindFailedDialog();
@@ -122,15 +122,15 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
     }
 
     /**
-     * Requests a new code. On success bindModule is cleared and the button is freed at once,
-     * stopping the countdown. On error the button is also freed so the user can try again. onRetry
-     * keeps the countdown running and stores the returned module.
+     * Requests a new code. On an error answer bindModule is cleared and the button is freed at
+     * once, stopping the countdown. On failure the button is also freed so the user can try again.
+     * Success keeps the countdown running and stores the returned module.
      */
     private void requestBindCode(String cardNo) {
         RequestManager requestManager = RequestManager.getInstance();
         requestManager.requestBindCardCode(cardNo, new HttpCallback<DataObjectModel<String>>() {
             @Override
-            public void onSuccess(Resource<DataObjectModel<String>> resource) {
+            public void onError(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 if (resource != null && resource.data != null) {
                     ToastUtil.showToastOnUiThread(getActivity(), resource.data.getMessage());
@@ -140,14 +140,14 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(Resource<DataObjectModel<String>> resource) {
+            public void onFailed(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 resetCodeButton();
             }
 
             @Override
-            public void onRetry(Resource<DataObjectModel<String>> resource) {
+            public void onSuccess(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 if (resource != null && resource.data != null) {
                     ToastUtil.showToastOnUiThread(getActivity(), resource.data.getMessage());
@@ -214,8 +214,8 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
     }
 
     /**
-     * First step: asks the server for the phone tied to the card. The code dialog opens only from
-     * onRetry, using the returned module string as the phone number; onSuccess and onError only
+     * First step: asks the server for the phone tied to the card. The code dialog opens only on
+     * success, using the returned module string as the phone number; onError and onFailed only
      * toast.
      */
     private void preBindCard(String userId, String cardNo) {
@@ -223,7 +223,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
         RequestManager requestManager = RequestManager.getInstance();
         requestManager.requestCardTel(userId, cardNo, new HttpCallback<DataObjectModel<String>>() {
             @Override
-            public void onSuccess(Resource<DataObjectModel<String>> resource) {
+            public void onError(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 dismissLoading();
                 if (resource != null && resource.data != null) {
@@ -232,14 +232,14 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(Resource<DataObjectModel<String>> resource) {
+            public void onFailed(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 dismissLoading();
                 ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
             }
 
             @Override
-            public void onRetry(Resource<DataObjectModel<String>> resource) {
+            public void onSuccess(Resource<DataObjectModel<String>> resource) {
                 LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                 dismissLoading();
                 if (resource != null && resource.data != null) {
@@ -330,7 +330,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      * Only cancels pending requests by id; it starts none.
      */
     @Override
-    public void loadData() {
+    public void onLoadingHandled() {
         RequestManager mRequestManager = RequestManager.getInstance();
         mRequestManager.cancelCall(14);
         mRequestManager.cancelCall(15);

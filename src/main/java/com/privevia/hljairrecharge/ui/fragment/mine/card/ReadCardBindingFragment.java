@@ -264,7 +264,7 @@ public class ReadCardBindingFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingHandled() {
 
     }
 
