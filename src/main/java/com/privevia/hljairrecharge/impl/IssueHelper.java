@@ -12,7 +12,7 @@ import com.privevia.rechargesdk.network.HttpErrorException;
 import com.privevia.rechargesdk.utils.MainThreadExecutor;
 import com.privevia.rechargesdk.utils.ThreadPoolUtils;
 
-import e.a.a.b.e.a_2;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -134,7 +134,7 @@ public class IssueHelper {
             VehcleInfo vehcleInfo = IssueNewProgress.getInstance().getVehcleInfo(plateNo);
             changeSuccessUiThread(vehcleInfo, callback);
         } catch (Exception e) {
-            LogUtil.e("TAG","异常信息"+ a_2.a(e));
+            LogUtil.e("TAG","异常信息"+ ExceptionUtils.getStackTrace(e));
             changeFailedUiThread(e, callback);
         }
     }

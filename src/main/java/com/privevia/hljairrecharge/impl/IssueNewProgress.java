@@ -23,7 +23,7 @@ import com.privevia.rechargesdk.manager.BtDeviceHelper;
 import com.privevia.rechargesdk.manager.BtDeviceManager;
 import com.privevia.rechargesdk.model.ObuSystemInfo;
 
-import f.t;
+import retrofit2.Response;
 
 import java.nio.charset.Charset;
 
@@ -220,7 +220,7 @@ class IssueNewProgress {
      */
     private void registerOrder() throws Exception{
         checkServerResult((BaseModel) RequestManager.getInstance().registerExpandOrder(mChannelNo,mOderNo,
-                mRepairType,mCardNo,mCardInfo.getCardID(),mCardInfo.getVersionNo()+"",mCardInfo.getType(),mSerialNumber,"12345678",mSupplier,mContractType,mContractVersion).a());
+                mRepairType,mCardNo,mCardInfo.getCardID(),mCardInfo.getVersionNo()+"",mCardInfo.getType(),mSerialNumber,"12345678",mSupplier,mContractType,mContractVersion).body());
         checkOrder(mType,mPlateNo,mPlateColor);
     }
 
@@ -236,22 +236,22 @@ class IssueNewProgress {
         getRandom(true, 4);
 
         BtDeviceHelper.getInstance().startKeepAlive(2);
-        t<DataObjectModel<InstructionsBean>> response0015 = RequestManager.getInstance().fetchInstruction0015(mChannelNo, mOderNo, mCardNo, mCardInfo.getType(), mRandom, mCardInfo.getVersionNo() + "");
+        Response<DataObjectModel<InstructionsBean>> response0015 = RequestManager.getInstance().fetchInstruction0015(mChannelNo, mOderNo, mCardNo, mCardInfo.getType(), mRandom, mCardInfo.getVersionNo() + "");
         BtDeviceHelper.getInstance().stopKeepAlive();
-        checkServerResult(response0015.a());
+        checkServerResult(response0015.body());
 
         if(mIsBreak && mType == 4){
             return;
         }
 
-        response = response0015.a().getModule().getRespInstructions() + response0015.a().getModule().getRespMac();
+        response = response0015.body().getModule().getRespInstructions() + response0015.body().getModule().getRespMac();
         checkCommondResult(BtDeviceHelper.getInstance().executeIccCommand(response, CmdType.PLAIN), true);
 
         //调用卡写入结果确认接口
         BtDeviceHelper.getInstance().startKeepAlive(2);
-        t<BaseModel> confirmResponse = RequestManager.getInstance().confirmWriteCard(mChannelNo, mOderNo, mCardNo, mCardInfo.getType());
+        Response<BaseModel> confirmResponse = RequestManager.getInstance().confirmWriteCard(mChannelNo, mOderNo, mCardNo, mCardInfo.getType());
         BtDeviceHelper.getInstance().stopKeepAlive();
-        checkServerResult(confirmResponse.a());
+        checkServerResult(confirmResponse.body());
 
         if(mType == 2 && mRepairType == 1){
             return;
@@ -272,11 +272,11 @@ class IssueNewProgress {
         getRandom(true, 4);
 
         //在线获取卡0016文件指令
-        t<DataObjectModel<InstructionsBean>> response0016 = RequestManager.getInstance().fetchInstruction0016(mChannelNo, mOderNo, mCardNo, mCardInfo.getType(), mRandom, mCardInfo.getCardID(), mCardInfo.getVersionNo() + "", mSerialNumber, "12345678", mSupplier, mContractType, mContractVersion);
-        checkServerResult(response0016.a());
+        Response<DataObjectModel<InstructionsBean>> response0016 = RequestManager.getInstance().fetchInstruction0016(mChannelNo, mOderNo, mCardNo, mCardInfo.getType(), mRandom, mCardInfo.getCardID(), mCardInfo.getVersionNo() + "", mSerialNumber, "12345678", mSupplier, mContractType, mContractVersion);
+        checkServerResult(response0016.body());
 
         //写入卡0016文件
-        response = response0016.a().getModule().getRespInstructions() + response0016.a().getModule().getRespMac();
+        response = response0016.body().getModule().getRespInstructions() + response0016.body().getModule().getRespMac();
         checkCommondResult(BtDeviceHelper.getInstance().executeIccCommand(response, CmdType.PLAIN), true);
 
         wirteCard0015();
@@ -292,11 +292,11 @@ class IssueNewProgress {
 
         //在线获取写obu车型目录
         BtDeviceHelper.getInstance().startKeepAlive(1);
-        t<DataObjectModel<InstructionsBean>> response_1 = RequestManager.getInstance().fetchWriteVehicle(mChannelNo, mOderNo, mRandom, mSerialNumber, "12345678", mSupplier, mContractType, mContractVersion);
+        Response<DataObjectModel<InstructionsBean>> response_1 = RequestManager.getInstance().fetchWriteVehicle(mChannelNo, mOderNo, mRandom, mSerialNumber, "12345678", mSupplier, mContractType, mContractVersion);
         BtDeviceHelper.getInstance().stopKeepAlive();
-        checkServerResult(response_1.a());
+        checkServerResult(response_1.body());
 
-        response = response_1.a().getModule().getRespInstructions() + response_1.a().getModule().getRespMac();
+        response = response_1.body().getModule().getRespInstructions() + response_1.body().getModule().getRespMac();
         checkCommondResult(BtDeviceHelper.getInstance().executeA7Command(response, CmdType.PLAIN), true);
 
         writeObuSystemInfo();
@@ -315,27 +315,27 @@ class IssueNewProgress {
 
         //在线获取写obu系统信息目录
         BtDeviceHelper.getInstance().startKeepAlive(1);
-        t<DataObjectModel<InstructionsBean>> response_2;
+        Response<DataObjectModel<InstructionsBean>> response_2;
         if(mType == 3) {
             response_2 = RequestManager.getInstance().fetchWriteObuSystem(mOderNo, mRandom, mSerialNumber, mContractVersion);
         }else {
             response_2 = RequestManager.getInstance().fetchWriteSystem(mChannelNo, mOderNo, mRandom, mSerialNumber, mContractVersion);
         }
         BtDeviceHelper.getInstance().stopKeepAlive();
-        checkServerResult(response_2.a());
+        checkServerResult(response_2.body());
 
         //写obu系统信息,获取确认或者查询结果
-        response = response_2.a().getModule().getRespInstructions() + response_2.a().getModule().getRespMac();
+        response = response_2.body().getModule().getRespInstructions() + response_2.body().getModule().getRespMac();
         checkCommondResult(BtDeviceHelper.getInstance().executeA7Command(response, CmdType.PLAIN), true);
 
-        t response_3;
+        Response response_3;
         if(mType == 3) {
             response_3 =  RequestManager.getInstance().dropActivateSuccess(mOderNo);
         }else {
             response_3 =  RequestManager.getInstance().confirmWriteObu(mChannelNo, mOderNo, mSerialNumber);
         }
 
-        checkServerResult((BaseModel) response_3.a());
+        checkServerResult((BaseModel) response_3.body());
 
     }
 
@@ -384,10 +384,10 @@ class IssueNewProgress {
 
         response = response.substring(0,response.length()-4);
 
-        t<DataObjectModel<VehcleInfo>> response_1 = RequestManager.getInstance().decryptCar(t_signal,response,t_contractVersion+"",plateNo);
-        checkServerResult(response_1.a());
+        Response<DataObjectModel<VehcleInfo>> response_1 = RequestManager.getInstance().decryptCar(t_signal,response,t_contractVersion+"",plateNo);
+        checkServerResult(response_1.body());
 
-        VehcleInfo vehcleInfo = response_1.a().getModule();
+        VehcleInfo vehcleInfo = response_1.body().getModule();
 
         vehcleInfo.setSerialNo(t_signal);
 
@@ -430,11 +430,11 @@ class IssueNewProgress {
         this.mPlateNo = plateNo;
         this.mPlateColor = plateColor;
 
-        t<DataObjectModel<OrderCheckeBean>> response = RequestManager.getInstance().checkAndGetOrder(this.mType +"", mPlateNo, mPlateColor);
+        Response<DataObjectModel<OrderCheckeBean>> response = RequestManager.getInstance().checkAndGetOrder(this.mType +"", mPlateNo, mPlateColor);
 
-        checkServerResult(response.a());
+        checkServerResult(response.body());
 
-        OrderCheckeBean orderCheckeBean = response.a().getModule();
+        OrderCheckeBean orderCheckeBean = response.body().getModule();
 
         LogUtil.e(TAG,"checkOrder: "+orderCheckeBean);
 
