@@ -32,7 +32,7 @@ public class ShopWebViewActivity extends WebBasicActivity {
     private String count = "", prodId = "", listId = "";
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onPaySuccess() {
+        public void onSuccess() {
             // After payment on the details page, the success page is loaded with the pay time, pay
             // type, count and product id. From the order list, the order list is reopened.
             switch (pageView) {
@@ -49,7 +49,7 @@ public class ShopWebViewActivity extends WebBasicActivity {
         }
 
         @Override
-        public void onPayFail(String errMsg) {
+        public void onFailure(String errMsg) {
                 switch (pageView) {
                     case 1:
                         goToOrderList();
