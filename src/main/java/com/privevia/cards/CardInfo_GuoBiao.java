@@ -9,7 +9,7 @@ import java.util.List;
  * (12, GBK), user type (1), plate colour (1), vehicle class (1). 0016 (holder, 55 bytes): staff
  * flag (1), name (20, GBK), id number (32), id type (1). 0002: balance (4, fen).
  */
-public class CardInfo_GuoBiao {
+public class CardInfo_GuoBiao implements java.io.Serializable {
 
     private static final Charset GBK = Charset.forName("GBK");
 
