@@ -52,7 +52,7 @@ public class AfterSaleExpressActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aftersale_express);
         ButterKnife.bind(this);
-        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, com.ccbsdk.R.color.white));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getString(R.string.express_info));
 
@@ -70,7 +70,7 @@ public class AfterSaleExpressActivity extends BasicActivity {
                 new HttpCallback<DataObjectModel<ExpressBean>>() {
                     @Override
                     public void onError(Resource<DataObjectModel<ExpressBean>> resource) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil.showToastOnUiThread(context, resource.message.getMessage());
                         mLlAddress.setVisibility(View.GONE);
                         mLlExpress.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class AfterSaleExpressActivity extends BasicActivity {
 
                     @Override
                     public void onFailed(Resource<DataObjectModel<ExpressBean>> resource) {
-                        hideLoading();
+                        dismissLoading();
                         mLlAddress.setVisibility(View.GONE);
                         mLlExpress.setVisibility(View.GONE);
                         ToastUtil.showToastOnUiThread(context, resource.message.getMessage());
@@ -88,7 +88,7 @@ public class AfterSaleExpressActivity extends BasicActivity {
 
                     @Override
                     public void onSuccess(Resource<DataObjectModel<ExpressBean>> resource) {
-                        hideLoading();
+                        dismissLoading();
 
                         ExpressBean module = resource.data.getModule();
 

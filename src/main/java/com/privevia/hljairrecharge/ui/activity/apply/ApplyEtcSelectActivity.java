@@ -36,7 +36,7 @@ public class ApplyEtcSelectActivity extends BasicActivity {
         // and binds titleView, so it must run before titleView is used below.
         setContentView(R.layout.activity_apply_etc_select);
         ButterKnife.bind(this);
-        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, com.ccbsdk.R.color.white));
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
         // The base title bar hides the title once it is inflated, so it has to be made visible
         // again here.
         titleView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.privevia.hljairrecharge.app.ActivityStackManager;
 import com.privevia.hljairrecharge.data.bean.ApplyOrderBean;

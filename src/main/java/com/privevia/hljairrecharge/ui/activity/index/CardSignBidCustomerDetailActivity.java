@@ -177,9 +177,9 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
                 // Compares the status as text. A 401 gives "401", which starts with "4", so the
                 // server-error view is shown; 500 or 0 shows the network-error view.
                 if (String.valueOf(mResource.message.getHttpCode()).startsWith("4")) {
-                    showError(getString(com.ccbsdk.R.string.server_error), R.drawable.ic_server_error);
+                    showError(getString(R.string.server_error), R.drawable.ic_server_error);
                 } else {
-                    showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.ic_network_error);
+                    showError(getString(R.string.network_error), R.drawable.ic_network_error);
                 }
             }
 

@@ -161,9 +161,9 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
                     // The HTTP code is judged by its first digit: 404 becomes "404" and shows the
                     // server error, while 500 or 0 show the network error.
                     if (String.valueOf(resource.message.getHttpCode()).startsWith("4")) {
-                        showError(getString(com.ccbsdk.R.string.server_error), 2131231147);
+                        showError(getString(R.string.server_error), 2131231147);
                     } else {
-                        showError(getString(com.ccb.facelib.R.string.network_error), 2131231133);
+                        showError(getString(R.string.network_error), 2131231133);
                     }
                 }
             }

@@ -325,7 +325,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             public void onSubmitClick(int position) {
                 selectedPosition = position;
                 showLoadingWithHint(getResources().getString(R.string.submit_sign_order));
-                RequestManager.getInstance().requestSubmitProdOrderInfo(MmkvPreference.getInstance().getString("user_id", ""),
+                RequestManager.getInstance().requestSubmitProdOrderInfo(MmkvPreference.getExitClear().getString("user_id", ""),
                         orderList.get(position).getOrderNo(), new HttpCallback<BaseModel>() {
                             @Override
                             public void onSuccess(Resource<BaseModel> resource) {
@@ -389,7 +389,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
 
     //查询数据
     private void loadOrders(final int pageIndex, final int pageSize) {
-        RequestManager.getInstance().requestProdOrderList(MmkvPreference.getInstance().getString("user_id", ""),
+        RequestManager.getInstance().requestProdOrderList(MmkvPreference.getExitClear().getString("user_id", ""),
                 "02", pageIndex, pageSize, new HttpCallback<DataObjectModel<ResListModel<ProdOrderListInfo>>>() {
                     @Override
                     public void onSuccess(Resource<DataObjectModel<ResListModel<ProdOrderListInfo>>> success) {
@@ -533,7 +533,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
      */
     private void applyRefund(String orderNo) {
         showLoadingWithHint(getResources().getString(R.string.applying_refund));
-        RequestManager.getInstance().requestRefundProdOrder(MmkvPreference.getInstance().getString("user_id", ""),
+        RequestManager.getInstance().requestRefundProdOrder(MmkvPreference.getExitClear().getString("user_id", ""),
                 orderNo, new HttpCallback<DataObjectModel<RefundResponse>>() {
                     @Override
                     public void onSuccess(Resource<DataObjectModel<RefundResponse>> success) {

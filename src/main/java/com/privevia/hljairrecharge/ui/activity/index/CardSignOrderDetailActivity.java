@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.data.bean.ProdOrderDetailInfo;
 import com.privevia.hljairrecharge.data.bean.ProdOrderListInfo;
@@ -577,7 +577,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                     if (httpCode.startsWith("4")) {
                         showErrorState(getString(R.string.server_error), 2131231147);
                     } else {
-                        showErrorState(getString(com.ccb.facelib.R.string.network_error), 2131231133);
+                        showErrorState(getString(R.string.network_error), 2131231133);
                     }
                 }
             }

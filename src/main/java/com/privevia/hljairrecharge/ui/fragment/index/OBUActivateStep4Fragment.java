@@ -66,7 +66,7 @@ public class OBUActivateStep4Fragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onLoadingHandled() {
 
     }
 

@@ -54,7 +54,7 @@ public class OBUActivateGuideFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onInitData() {
+    public void onLoadingHandled() {
 
     }
 

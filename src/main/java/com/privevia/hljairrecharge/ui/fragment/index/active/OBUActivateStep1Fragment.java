@@ -120,37 +120,37 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
             RequestManager.getInstance().requestIssuerSms(phoneNumber, new HttpCallback<BaseModel>() {
                 @Override
                 public void onError(Resource<BaseModel> resource) {
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
                 public void onFailed(Resource<BaseModel> resource) {
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
 
                 }
 
                 @Override
                 public void onSuccess(Resource<BaseModel> resource) {
-                    ToastUtil.show(getActivity(), "发送成功");
+                    ToastUtil.showToastOnUiThread(getActivity(), "发送成功");
                 }
             });
         } else {
             RequestManager.getInstance().requestActivateSendSms(plateNumber, plateColorCode, new HttpCallback<BaseModel>() {
                 @Override
                 public void onError(Resource<BaseModel> resource) {
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
 
                 }
 
                 @Override
                 public void onFailed(Resource<BaseModel> resource) {
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
 
                 }
 
                 @Override
                 public void onSuccess(Resource<BaseModel> baseModelResource) {
-                    ToastUtil.show(getActivity(), "发送成功");
+                    ToastUtil.showToastOnUiThread(getActivity(), "发送成功");
                 }
             });
         }
@@ -165,7 +165,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onInitData() {
+    public void onLoadingHandled() {
     }
 
     @Override
@@ -245,7 +245,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
             submitActivation(phoneNumber, edit.getText().toString());
             dialog.dismiss();
         } else {
-            ToastUtil.show(getContext(), getString(2131886761));
+            ToastUtil.showToastOnUiThread(getContext(), getString(2131886761));
         }
     }
 
@@ -402,15 +402,15 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
         // Province and plate body are both required and share one message; the colour label must
         // also be set.
         if (TextUtils.isEmpty(edInputProvince.getText())) {
-            ToastUtil.show(getActivity(), "请输入车牌号码");
+            ToastUtil.showToastOnUiThread(getActivity(), "请输入车牌号码");
             return;
         }
         if (TextUtils.isEmpty(edInputPlate.getText())) {
-            ToastUtil.show(getActivity(), "请输入车牌号码");
+            ToastUtil.showToastOnUiThread(getActivity(), "请输入车牌号码");
             return;
         }
         if (TextUtils.isEmpty(tvInputPlateColor.getText())) {
-            ToastUtil.show(getActivity(), "请选择车牌颜色");
+            ToastUtil.showToastOnUiThread(getActivity(), "请选择车牌颜色");
             return;
         }
 
@@ -425,17 +425,17 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
         // For type 3 the check returns just the phone number. orderBean starts empty and
         // submitActivation fills it.
         if (operationType == 3) {
-            RequestManager.getInstance().requestCheckDropActivate(plateNumber, plateColorCode, new HttpCallback<DataObjectModel<String>>() {
+            RequestManager.getInstance().checkDropActivate(plateNumber, plateColorCode, new HttpCallback<DataObjectModel<String>>() {
                 @Override
                 public void onError(Resource<DataObjectModel<String>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
                 public void onFailed(Resource<DataObjectModel<String>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
@@ -450,13 +450,13 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
                 @Override
                 public void onError(Resource<DataObjectModel<OrderCheckeBean>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
                 public void onFailed(Resource<DataObjectModel<OrderCheckeBean>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
@@ -483,13 +483,13 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
                 @Override
                 public void onError(Resource<BaseModel> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
                 public void onFailed(Resource<BaseModel> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
                 }
 
                 @Override
@@ -505,14 +505,14 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
                 @Override
                 public void onError(Resource<DataObjectModel<ActivateCheckeBean>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
 
                 }
 
                 @Override
                 public void onFailed(Resource<DataObjectModel<ActivateCheckeBean>> resource) {
                     dismissLoading();
-                    ToastUtil.show(getActivity(), resource.message.getMessage());
+                    ToastUtil.showToastOnUiThread(getActivity(), resource.message.getMessage());
 
                 }
 

@@ -62,7 +62,7 @@ public class OBUActivateStep2Fragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onSetup() {
+    public void onLoadingHandled() {
 
     }
 

@@ -89,7 +89,7 @@ public class OBUActivateStep4Fragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onSetup() {
+    public void onLoadingHandled() {
 
     }
 

@@ -153,7 +153,7 @@ public class OBUActivateUploadPicFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onSetup() {
+    public void onLoadingHandled() {
 
     }
 

@@ -299,7 +299,7 @@ public class CardCheckSuccessFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void clearUi() {
+    public void onLoadingHandled() {
 
     }
 

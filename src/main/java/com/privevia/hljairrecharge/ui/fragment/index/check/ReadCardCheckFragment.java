@@ -359,7 +359,7 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void clearUi() {
+    public void onLoadingHandled() {
 
     }
 
