@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ccbsdk.R;
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.PageRouter;
 import com.privevia.hljairrecharge.data.bean.BannerInfo;
 import com.privevia.hljairrecharge.data.bean.FoundInfo;
@@ -40,8 +40,8 @@ import com.privevia.hljairrecharge.util.PhoneCallUtils;
 import com.privevia.hljairrecharge.util.ToastUtil;
 import com.privevia.log.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -109,8 +109,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             @Override
             public void onError(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (response == null || response.data == null){
                     return;
                 }
@@ -125,8 +125,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             @Override
             public void onFailed(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (response == null || response.message == null){
                     return;
                 }
@@ -136,7 +136,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 if (String.valueOf(response.message.getHttpCode()).startsWith("5")){
                     showError(getString(R.string.server_error), 2131231147);
                 } else {
-                    showError(getString(com.ccb.facelib.R.string.network_error), 2131231133);
+                    showError(getString(R.string.network_error), 2131231133);
                 }
             }
 
@@ -144,8 +144,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             public void onSuccess(Resource<DataObjectModel<ResListModel<FoundInfo>>> response) {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
                 dataLoaded = true;
-                refreshLayout.t();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The list is shown before the null check, so an empty success still hides the
                 // error area.
                 setContentVisible(false);
@@ -255,24 +255,24 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((view, position) -> onItemClick(view, position));
+        adapter.setListener((view, position) -> onItemClick(view, position));
     }
 
     private void initRefreshLayout() {
-        refreshLayout.M(new ClassicsHeader(getActivity()));
-        refreshLayout.K(new ClassicsFooter(getActivity()));
-        refreshLayout.G(true);
-        refreshLayout.E(false);
-        refreshLayout.F(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(true);
 
-        refreshLayout.J(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pulling to refresh always restarts from page 1.
                 page = 1;
                 loadFoundInfo(page);
@@ -327,13 +327,13 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
     @Override
     protected void lazyLoad() {
         page = 1;
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
         loadFoundInfo(page);
         loadBanners();
     }
 
     @Override
-    public void onDataReset() {
+    public void onLoadingHandled() {
 
     }
 
@@ -346,7 +346,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 loadFoundInfo((selectedPosition / 10) + 1);
             } else if(!dataLoaded){
                 page = 1;
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 loadFoundInfo(page);
             }
         } else {
@@ -379,7 +379,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 PageRouter.startTargetActivity(getContext(), 38);
                 break;
             case 2131296440:
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
                 break;
         }
     }

@@ -38,7 +38,7 @@ import com.privevia.hljairrecharge.data.http.model.DataListModel;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.ui.activity.base.BasicActivity;
 import com.privevia.hljairrecharge.ui.activity.index.ApplyABCWebViewActivity;
-import com.privevia.hljairrecharge.ui.activity.purse.PurseManagerActivity;
+import com.privevia.hljairrecharge.ui.activity.purse.CCBManagerH5Activity;
 import com.privevia.hljairrecharge.ui.adapter.CardAdapter;
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment;
 import com.privevia.hljairrecharge.util.MmkvPreference;
@@ -153,7 +153,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                     ToastUtil.showToastOnUiThread(getActivity(), "服务器数据错误");
                     return;
                 }
-                Intent intent = new Intent(getActivity(), PurseManagerActivity.class);
+                Intent intent = new Intent(getActivity(), CCBManagerH5Activity.class);
                 Bundle bundle = new Bundle();
                 // Marks this launch as coming from the card list.
                 bundle.putBoolean("come_card_list",true);
@@ -192,7 +192,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 // Null data, a null module and an empty list all count as no cards.
                 if (response.data != null && response.data.getModule() != null && response.data.getModule().size() > 0) {
                     showEmptyView(false);// 有数据，恢复视图，显示卡片列表
@@ -207,15 +207,15 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onFailed(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 if (response != null && response.message != null) {
                     // Only the first digit of the HTTP code decides the message. Codes 500–599
                     // (for example 503, which becomes "503") show the server error. Any other
                     // code, 4xx included, shows the network error.
                     if (String.valueOf(response.message.getHttpCode()).startsWith("5")) {
-                        showError(getString(com.ccbsdk.R.string.server_error), R.drawable.error_server);
+                        showError(getString(R.string.server_error), R.drawable.error_server);
                     } else {
-                        showError(getString(com.ccb.facelib.R.string.network_error), R.drawable.error_network);
+                        showError(getString(R.string.network_error), R.drawable.error_network);
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class CardListShowFragment extends BaseDialogFragment {
             @Override
             public void onError(Resource<DataListModel<CardInfo>> response) {
                 LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
-                mRefreshLayout.t();
+                mRefreshLayout.finishRefresh();
                 if (response != null && response.data != null) {
                     // An error code of 404 is treated like an empty list. The add-card view is
                     // shown instead of a toast.
@@ -335,7 +335,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onFailed(Resource<DataObjectModel<BlackInfo>> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    ToastUtil.showToastOnUiThread(getContext(),getString(com.ccb.facelib.R.string.network_error));
+                    ToastUtil.showToastOnUiThread(getContext(),getString(R.string.network_error));
                 }
 
                 @Override
@@ -400,12 +400,12 @@ public class CardListShowFragment extends BaseDialogFragment {
     
     private void initRefreshLayout(){
         //设置刷新头部和底部
-        mRefreshLayout.M(new ClassicsHeader(getActivity()));
-        mRefreshLayout.K(new ClassicsFooter(getActivity()));
-        mRefreshLayout.G(true);
-        mRefreshLayout.E(false);
-        mRefreshLayout.F(true);
-        mRefreshLayout.I(refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableOverScrollBounce(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     /**
@@ -426,7 +426,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         } else if (fromIndex) {
             // The tapped card is stored as the default card before the host is notified with
             // action 6.
-            MmkvPreference.getExitClear().put("default_card", cardList.get(position));
+            MmkvPreference.getExitClear().putParcelable("default_card", cardList.get(position));
             listener.onFragmentAction(6, extras);
         } else {
             // With no recharge or index source, tapping a card asks to unbind it and shows its
@@ -521,7 +521,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onSuccess(Resource<BaseModel> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    mRefreshLayout.n();
+                    mRefreshLayout.autoRefresh();
                     if (response != null && response.data != null) {
                         ToastUtil.showToastOnUiThread(getContext(),response.message.getMessage());
                     }
@@ -531,7 +531,7 @@ public class CardListShowFragment extends BaseDialogFragment {
                 public void onFailed(Resource<BaseModel> response) {
                     LogUtil.i("CardListShowFragment", "信息:" + response.message.getMessage());
                     dismissLoading();
-                    ToastUtil.showToastOnUiThread(getContext(),getString(com.ccb.facelib.R.string.network_error));
+                    ToastUtil.showToastOnUiThread(getContext(),getString(R.string.network_error));
                 }
 
                 @Override
@@ -572,7 +572,7 @@ public class CardListShowFragment extends BaseDialogFragment {
     public void onClickView(View view){
         switch (view.getId()){
             case R.id.btn_retry:
-                mRefreshLayout.n();
+                mRefreshLayout.autoRefresh();
                 break;
             case R.id.iv_card_bank:
                 PageRouter.openPage(getActivity(), 8);
@@ -658,7 +658,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         if(firstResume){//首次执行
             firstResume = false;
             //自动刷新
-            mRefreshLayout.n();
+            mRefreshLayout.autoRefresh();
         }
 
     }
@@ -671,7 +671,7 @@ public class CardListShowFragment extends BaseDialogFragment {
         super.onStop();
         // Pending requests are cancelled by call id every time the fragment stops, including when
         // another page opens on top.
-        cancelRequests();
+        onLoadingHandled();
     }
 
     /**
@@ -723,7 +723,7 @@ public class CardListShowFragment extends BaseDialogFragment {
      * 取消本页请求
      */
     @Override
-    public void cancelRequests() {
+    public void onLoadingHandled() {
         // Only these two call ids are cancelled.
         RequestManager.getInstance().cancelCall(7);
         RequestManager.getInstance().cancelCall(16);
