@@ -3,7 +3,7 @@ package com.privevia.hljairrecharge.impl;
 import android.text.TextUtils;
 
 import com.privevia.cards.BaseUtil;
-import com.privevia.cards.CardCommand;
+import com.privevia.cards.CardCommands;
 import com.privevia.cards.CardInfo_GuoBiao;
 import com.privevia.hljairrecharge.app.ActivityStackManager;
 import com.privevia.hljairrecharge.data.bean.ActiveResult;
@@ -228,7 +228,7 @@ class IssueNewProgress {
     private void wirteCard0015() throws Exception {
         String response;
         //写入0015文件
-        response = CardCommand.prepare0015Command();
+        response = CardCommands.read0015Command();
         checkCommondResult(BtDeviceHelper.getInstance().executeIccCommand(response, CmdType.PLAIN), true);
 
         //读取随机数

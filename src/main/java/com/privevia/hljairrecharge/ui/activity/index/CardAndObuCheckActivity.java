@@ -186,7 +186,7 @@ public class CardAndObuCheckActivity extends ReadCardBasicActivity implements Ca
     }
 
     @Override
-    public void onCheckAction(int actionType, CardInfo_GuoBiao cardInfo, ObuSystemInfo obuSystemInfo, VehcleInfo vehcleInfo, Fragment target) {
+    public void onCheck(int actionType, CardInfo_GuoBiao cardInfo, ObuSystemInfo obuSystemInfo, VehcleInfo vehcleInfo, Fragment target) {
         // Type 3 adopts target as the current fragment so that device events reach it. Type 4
         // stores the read results before showing page 2. Other types are ignored.
         switch (actionType) {
@@ -221,7 +221,7 @@ public class CardAndObuCheckActivity extends ReadCardBasicActivity implements Ca
     }
 
     /**
-     * These getters return null until onCheckAction type 4 has run.
+     * These getters return null until onCheck step 4 has run.
      */
     public CardInfo_GuoBiao getCardInfo() {
         return cardInfo;

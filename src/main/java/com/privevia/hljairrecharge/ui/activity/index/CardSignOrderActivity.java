@@ -82,6 +82,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
      * Starts true, so the first onResume always takes the needRefreshAll branch.
      */
     private boolean needRefreshAll = true;
+    private boolean isActivityStart = true;
     /**
      * Stays -1 until an order action is tapped. Every single-order reload uses selectedPosition +
      * 1 as its page index.
@@ -418,16 +419,16 @@ public class CardSignOrderActivity extends PayBasicActivity {
                                 // adapter's data; later pages append.
                                 if (pageNo == 1) {
                                     LogUtil.d(TAG, "主动刷新");
-                                    adapter.setData(data.getRecord());
+                                    adapter.setItems(data.getRecord());
                                 } else {
                                     LogUtil.d(TAG, "加载更多");
-                                    adapter.addData(data.getRecord());
+                                    adapter.appendItems(data.getRecord());
                                 }
                             }
 
                             // Re-read after every change so position-based lookups match the
                             // adapter.
-                            orderList = adapter.getData();
+                            orderList = adapter.getItems();
                         } else {
                             showErrorView(getString(R.string.data_null), R.mipmap.icon_card_blank_2);
                         }
@@ -608,7 +609,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
                         selectedPosition = position;
                         needRefresh = true;
                         adapter.removeItem(selectedPosition);
-                        orderList = adapter.getData();
+                        orderList = adapter.getItems();
                     }
 
                     @Override
