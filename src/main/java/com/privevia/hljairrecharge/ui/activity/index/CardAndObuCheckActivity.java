@@ -92,7 +92,7 @@ public class CardAndObuCheckActivity extends ReadCardBasicActivity implements Ca
     public void onStep(int type, Bundle data) {
         switch (type) {
             case 1:
-                startCardRead();
+                connectSelectedDevice();
                 break;
             case 2:
                 dismissLoading();
@@ -191,7 +191,7 @@ public class CardAndObuCheckActivity extends ReadCardBasicActivity implements Ca
         // stores the read results before showing page 2. Other types are ignored.
         switch (actionType) {
             case 1:
-                startCardRead();
+                connectSelectedDevice();
                 break;
             case 2:
                 dismissLoading();

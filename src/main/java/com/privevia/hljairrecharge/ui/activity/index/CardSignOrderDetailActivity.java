@@ -808,10 +808,10 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
 
     private void initView() {
         // 设置标题栏
-        showTitleBar(0);
+        setTitleBarVisibility(0);
         setHomeAsUpEnabled(true);
         setRightText(null, 0);
-        tvTitle.setText(getString(2131886253));
+        titleView.setText(getString(2131886253));
         setCallback(payCallback);
 
         // Stays hidden until the first load callback; onDialogDismissed uses this to tell whether
