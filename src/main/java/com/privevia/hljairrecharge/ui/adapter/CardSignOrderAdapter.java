@@ -52,7 +52,7 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
 
         void onPlaceOrderCancel(int pos);
 
-        void onPay(int pos);
+        void onPay(int pos, View view);
 
         /**
          * Several different buttons route here: check refund, view detail, pay detail, cancel,
@@ -329,7 +329,7 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
     }
 
     private void onPayClick(int pos, View v) {
-        mOrderActionListener.onPay(pos);
+        mOrderActionListener.onPay(pos, v);
     }
 
     private void onCheckRefundClick(int pos, View v) {

@@ -199,13 +199,13 @@ public class CardSignOrderActivity extends PayBasicActivity {
         // on it.
         adapter.setOrderActionListener(new CardSignOrderAdapter.OrderActionListener() {
             @Override
-            public void onPayClick(int position, View v) {
+            public void onPay(int position, View v) {
                 selectedPosition = position;
                 showPayPopup(orderList.get(position), v);
             }
 
             @Override
-            public void onDetailClick(int position) {
+            public void onAction(int position) {
                 selectedPosition = position;
                 // onStart sets isActivityStart back to true when this screen is shown again.
                 isActivityStart = false;
@@ -216,7 +216,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onCallClick(int position) {
+            public void onAppealSubmit(int position) {
                 selectedPosition = position;
                 // Clears any pending single-order reload, so returning from the dialer does not
                 // reload the order.
@@ -252,7 +252,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onRefundClick(int position) {
+            public void onRefundApply(int position) {
                 selectedPosition = position;
                 showConfirmWithLabels("是否确认申请退款？", "取消", "确认", new OnClickListener() {
                     @Override
@@ -273,7 +273,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onCancelClick(int position) {
+            public void onPlaceOrderCancel(int position) {
                 selectedPosition = position;
                 showConfirmWithLabels("是否确认取消订单？", "取消", "确认", new OnClickListener() {
                     @Override
@@ -290,7 +290,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onActivateClick(int position) {
+            public void onActivate(int position) {
                 selectedPosition = position;
                 // Activate and reactivate open the same screen with the same arguments.
                 Intent intent = CardSignOBUActivateActivity.createIntent(CardSignOrderActivity.this,
@@ -299,7 +299,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onReactivateClick(int position) {
+            public void onDeactivate(int position) {
                 selectedPosition = position;
                 Intent intent = CardSignOBUActivateActivity.createIntent(CardSignOrderActivity.this,
                         orderList.get(position), null);
@@ -307,7 +307,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onOrderInfoClick(int position) {
+            public void onRefundDetail(int position) {
                 selectedPosition = position;
                 Intent intent = CardSignOrderDetailActivity.newIntent(CardSignOrderActivity.this,
                         orderList.get(position));
@@ -315,7 +315,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onLogisticsClick(int position, View v) {
+            public void onMore(int position, View v) {
                 selectedPosition = position;
                 // Clears any pending single-order reload for onResume.
                 needRefresh = false;
@@ -323,7 +323,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
             }
 
             @Override
-            public void onSubmitClick(int position) {
+            public void onSubmit(int position, View v) {
                 selectedPosition = position;
                 showLoadingWithHint(getResources().getString(R.string.submit_sign_order));
                 RequestManager.getInstance().requestSubmitProdOrderInfo(MmkvPreference.getExitClear().getString("user_id", ""),
