@@ -24,7 +24,7 @@ public class LoadKey {
         return sb.toString();
     }
 
-    private static byte[] crypt(String alg, byte[] key, byte[] data) {
+    static byte[] crypt(String alg, byte[] key, byte[] data) {
         try {
             Cipher c = Cipher.getInstance(alg + "/ECB/NoPadding");
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, alg));

@@ -90,7 +90,7 @@ public class GdProtocol extends BaseBleProtocol {
             }
         } while (true);
         LogUtil.i(TAG,"GdProtocol->timeout");
-        return "";//执行命令超时
+        return ERROR_COMMAND_TIMEOUT;//执行命令超时
     }
 
     @Override

@@ -58,7 +58,7 @@ public class BoxCommandUtil {
         return TlvUtil.parseRecvTLV(data);
     }
 
-    /** The replies of a reply TLV, put on the commands that wanted one, in order. */
+    /** The commands, in order, with the replies of a reply TLV put on those that wanted one. */
     public static List<PbocCmd> parseRecvTLV(byte[] data, List<PbocCmd> cmds) {
         List<PbocCmd> replies = TlvUtil.parseRecvTLV(data);
         if (replies == null) {
@@ -69,8 +69,8 @@ public class BoxCommandUtil {
         for (PbocCmd cmd : cmds) {
             if (cmd.isBack() && r < replies.size()) {
                 cmd.setReply(replies.get(r++).getReply());
-                out.add(cmd);
             }
+            out.add(cmd);
         }
         return out;
     }

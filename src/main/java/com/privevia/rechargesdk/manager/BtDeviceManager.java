@@ -853,7 +853,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                     } else {
                         runOnMainThread(backCallBack, 359, SdkStatus.toName(359), SdkStatus.isNext(359));
                     }
-                } else {
+                } else if (!(mBaseBoxCommand instanceof GdBoxCommand)) {
                     runOnMainThread(backCallBack, result);
 
                 }
