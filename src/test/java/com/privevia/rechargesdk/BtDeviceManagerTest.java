@@ -14,10 +14,15 @@ import android.os.Looper;
 
 import com.privevia.btlib.BluetoothLeService;
 import com.privevia.btlib.data.BleDevice;
+import com.privevia.btlib.listener.LogicCallback;
 import com.privevia.cards.CardInfo_GuoBiao;
 import com.privevia.rechargesdk.listener.BtDeviceCallbackListener;
 import com.privevia.rechargesdk.listener.CallBack;
 import com.privevia.rechargesdk.manager.BtDeviceHelper;
+import com.privevia.rechargesdk.manager.ObuOperationHelper;
+import com.privevia.rechargesdk.model.ObuReqGetSystemInfo;
+import com.privevia.rechargesdk.model.ObuSystemInfo;
+import com.privevia.rechargesdk.model.ObuVehicleCipherInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +34,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import stubs.device.BoxStandIn;
 import stubs.device.EtcCard;
+import stubs.device.LoadKey;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -124,5 +133,39 @@ public class BtDeviceManagerTest {
         Result<String> after = new Result<>();
         helper.getDeviceNo(after);
         assertEquals(353, after.await());
+    }
+
+    @Test
+    public void obuSystemAndVehicleInfoAndWrite() throws Exception {
+        connectBox(null);
+        List<Object> got = new ArrayList<>();
+        ObuOperationHelper.INSTANCE.getObuSystemInfo(m -> got.add(m.getData()));
+        ObuSystemInfo system = (ObuSystemInfo) await(got);
+        assertEquals("黑龙23010001", system.getIssuer());
+        assertEquals("2301190000000042", system.getContractSerialNo());
+        assertEquals("01", system.getObuStatus());
+        got.clear();
+        ObuOperationHelper.INSTANCE.getObuVehicleInfo(m -> got.add(m.getData()));
+        ObuVehicleCipherInfo vehicle = (ObuVehicleCipherInfo) await(got);
+        assertEquals("2301190000000042", vehicle.getCoefficient());
+        Cipher des = Cipher.getInstance("DES/ECB/NoPadding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(BoxStandIn.OBU_KEY, "DES"));
+        assertTrue(new String(des.doFinal(LoadKey.hex(vehicle.getContent())), "GBK").contains("黑A12345"));
+
+        // write the tamper flag (system info byte 26) with the backend's MAC over the OBU's random
+        got.clear();
+        ObuOperationHelper.INSTANCE.writeObuSystemInfo(m -> got.add(m.getData()));
+        String random = ((ObuReqGetSystemInfo) await(got)).getRandom().substring(0, 8);
+        got.clear();
+        String update = "04D6811A0500";
+        ObuOperationHelper.INSTANCE.runWriteInstructions(update + LoadKey.mac(BoxStandIn.OBU_KEY, random + update), "写系统信息", new LogicCallback<Boolean>() {
+            public void onSuccess(Boolean ok) { got.add(ok); }
+            public void onFail(int code, String reason) { got.add(code); }
+        });
+        assertEquals(true, await(got));
+        got.clear();
+        ObuOperationHelper.INSTANCE.getObuSystemInfo(m -> got.add(m.getData()));
+        assertEquals("00", ((ObuSystemInfo) await(got)).getObuStatus());
+        helper.disConnectDevice();
     }
 }
