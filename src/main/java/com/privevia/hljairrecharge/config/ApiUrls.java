@@ -8,6 +8,13 @@ public class ApiUrls {
     private static final String[] NO_TOKEN_PATHS = {"version/query", "user/login", "user/register", "msg/register/send"};
 
     /**
+     * 接口根地址：设置了 app.backend（测试与启动时指向本机的后台替身）就用它，否则用代码里的地址
+     */
+    public static String baseUrl(String url) {
+        return System.getProperty("app.backend", url);
+    }
+
+    /**
      * 除上述接口外都要带token
      */
     public static boolean needsToken(String url) {

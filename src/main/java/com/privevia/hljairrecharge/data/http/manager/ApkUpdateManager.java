@@ -2,6 +2,7 @@ package com.privevia.hljairrecharge.data.http.manager;
 
 import android.util.SparseArray;
 
+import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.data.bean.ApkVersionInfo;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.data.http.retrofit.HttpClientFactory;
@@ -20,7 +21,7 @@ public class ApkUpdateManager {
 
     private ApkUpdateManager() {
         calls = new SparseArray<>();
-        updateService = HttpClientFactory.createInsecureService(UpdateService.class, "https://www.recharge-service.example/app-web/api/");
+        updateService = HttpClientFactory.createInsecureService(UpdateService.class, ApiUrls.baseUrl("https://www.recharge-service.example/app-web/api/"));
         for (int i = 0; i < 2; i++) {
             calls.put(i, null);
         }
