@@ -46,6 +46,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        stubs.backend.BackendStandIn.start();
         outDir.mkdirs();
         Intent intent = firstIntent();
         if (intent == null) {

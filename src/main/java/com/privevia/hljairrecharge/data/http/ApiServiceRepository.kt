@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.data.http
 
+import com.privevia.hljairrecharge.config.ApiUrls
 import com.privevia.hljairrecharge.data.bean.CardInfo
 import com.privevia.hljairrecharge.data.bean.RefundInfos
 import com.privevia.hljairrecharge.data.http.manager.ApiServiceNew
@@ -14,7 +15,7 @@ class ApiServiceRepository {
     // 网络请求接口
     private val service = HttpClientFactory.createPinnedService(
         ApiServiceNew::class.java,
-        "https://service.example/app-web/api/"
+        ApiUrls.baseUrl("https://service.example/app-web/api/")
     )
 
     companion object {

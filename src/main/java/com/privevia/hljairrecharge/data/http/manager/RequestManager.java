@@ -3,6 +3,7 @@ package com.privevia.hljairrecharge.data.http.manager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.data.bean.AbcSignInfo;
 import com.privevia.hljairrecharge.data.bean.AccountCheckBean;
 import com.privevia.hljairrecharge.data.bean.ActivateCheckeBean;
@@ -83,7 +84,7 @@ public class RequestManager {
     /**
      * Built once together with the singleton; every request goes through this one service.
      */
-    private ApiService apiService = HttpClientFactory.createPinnedService(ApiService.class, "https://www.etc-recharge.example/app-hlj-web/api/");
+    private ApiService apiService = HttpClientFactory.createPinnedService(ApiService.class, ApiUrls.baseUrl("https://www.etc-recharge.example/app-hlj-web/api/"));
 
     /**
      * Keys 0 to 99 are filled with null here so that callMap.size() is at least 100.
