@@ -118,6 +118,19 @@ public class BackendStandIn {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(seed), UTF_8)) {
             state = JsonParser.parseReader(in).getAsJsonObject();
         }
+        // each area's seed lies in a file of its own beside the seed: seed-<area>.json (lists are appended)
+        File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        for (File part : parts == null ? new File[0] : parts) {
+            try (InputStreamReader in = new InputStreamReader(new FileInputStream(part), UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && state.has(e.getKey())) {
+                        state.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        state.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
         for (Map.Entry<String, JsonElement> file : state.getAsJsonObject("files").entrySet()) {
             File f = new File(seed.getAbsoluteFile().getParentFile(), file.getValue().getAsString());
             if (f.exists()) {
@@ -130,6 +143,14 @@ public class BackendStandIn {
         handlers.put("user/query", this::userQuery);
         handlers.put("appLog/isNeedUpload", this::isNeedUpload);
         handlers.put("appLog/upload", this::uploadLog);
+        // each area's endpoints lie in a class of its own: stubs.backend.<Area>Endpoints.register(this)
+        for (String area : new String[]{"Tabs", "Mine", "Card", "Recharge", "PreCard", "Obu", "Web", "Bills", "Refund", "Misc"}) {
+            try {
+                Class.forName("stubs.backend." + area + "Endpoints").getMethod("register", BackendStandIn.class).invoke(null, this);
+            } catch (ClassNotFoundException absent) {
+                // that area has no endpoints yet
+            }
+        }
 
         char[] password = "stand-in".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
