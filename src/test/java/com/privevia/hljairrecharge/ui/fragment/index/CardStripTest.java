@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,15 +27,21 @@ import com.privevia.hljairrecharge.ui.activity.index.BlackResultActivity;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 
+import com.privevia.btlib.BluetoothLeService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stubs.backend.BackendStandIn;
+import stubs.device.BoxStandIn;
+import stubs.device.EtcCard;
 
 /** Jobs 11-13: the card package and card binding, reached from the home tab's card strip. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +60,47 @@ public class CardStripTest {
         MmkvPreference.getExitClear().putString("token", token);
     }
 
-    /** Lets the backend answer and the main looper run what it posts. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Lets the backend and the box answer and the main looper run what they post, until shown is there. */
+    static <T> T await(java.util.function.Supplier<T> shown, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && shown.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        return shown.get();
+    }
+
+    static void settle() throws InterruptedException {
+        await(() -> null, 60);
     }
 
     /** The card strip's tap (IndexFragmentNew): the card package in home mode. */
     static CardOperationActivity openFromStrip() throws InterruptedException {
         Intent intent = new Intent().putExtra("page_view", 1).putExtra("come_form_index", true);
-        CardOperationActivity activity = Robolectric.buildActivity(CardOperationActivity.class, intent).setup().get();
-        settle();
-        return activity;
+        return Robolectric.buildActivity(CardOperationActivity.class, intent).setup().get();
+    }
+
+    /** Bluetooth on, location on, permissions granted, the box in range holding card; the system binds BluetoothLeService. */
+    static void boxInRange(EtcCard card) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BoxStandIn.switchOn(card);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.setupService(BluetoothLeService.class).onBind(null));
+    }
+
+    /** The view id of the dialog shown last, once it shows. */
+    static View inDialog(int id) throws InterruptedException {
+        return await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id), 300);
     }
 
     static View row(Activity activity, int index) {
         RecyclerView list = activity.findViewById(R.id.rcv_card_list);
+        if (list == null) {
+            return null;
+        }
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.getChildAt(index);
@@ -86,11 +122,54 @@ public class CardStripTest {
     @Test
     public void cardPackageListsTheCardsAndATapMakesTheDefault() throws Exception {
         CardOperationActivity activity = openFromStrip();
-        View card = row(activity, 0);
+        View card = await(() -> row(activity, 0), 300);
         assertTrue(((TextView) card.findViewById(R.id.tv_plate)).getText().toString().contains("12345"));
         card.performClick();
         CardInfo chosen = MmkvPreference.getExitClear().getParcelable("default_card", CardInfo.class, null);
         assertEquals("2301230100000001", chosen.getCardNo());
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void seedUserBindsTheCardReadOverBluetoothAndUnbindsIt() throws Exception {
+        boxInRange(new EtcCard("2301", "2301230100000701", 5000));
+        CardOperationActivity activity = openFromStrip();
+        activity.findViewById(R.id.iv_card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cl_read_card_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the agreement first, then read: the device picker scans and lists the box
+        ((CheckBox) activity.findViewById(2131296471)).setChecked(true);
+        activity.findViewById(2131296431).performClick();
+        settle();
+        RecyclerView boxes = (RecyclerView) inDialog(R.id.car_recycler_view);
+        boxes.measure(0, 0);
+        boxes.layout(0, 0, 1000, 1000);
+        assertEquals(1, boxes.getAdapter().getItemCount());
+        boxes.getChildAt(0).performClick();
+        // connected: the card is read and shown for confirming
+        CardOperationActivity page = activity;
+        assertEquals("黑A12345", await(() -> (TextView) page.findViewById(2131297356), 300).getText().toString());
+        // the card's phone gets an SMS code; with it the card is bound and the list shows it
+        settle();
+        activity.findViewById(2131296403).performClick();
+        settle();
+        View code = inDialog(2131297429).getRootView();
+        code.findViewById(2131297429).performClick();
+        String sms = await(() -> backend.state.getAsJsonObject("smsCodes").get("13900000701"), 300).getAsString();
+        ((EditText) code.findViewById(2131296613)).setText(sms);
+        code.findViewById(2131297640).performClick();
+        inDialog(2131297373).performClick();
+        assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+        assertTrue(await(() -> row(page, 1), 300).<TextView>findViewById(R.id.tv_card_num).getText().toString().endsWith("0701"));
+
+        // unbinding: the list as the pages opening the bind page leave it (no origin), tap the card, confirm
+        activity = Robolectric.buildActivity(CardOperationActivity.class, new Intent().putExtra("page_view", 2)).setup().get();
+        activity.onBackPressed();
+        CardOperationActivity list = activity;
+        await(() -> row(list, 1), 300).performClick();
+        inDialog(R.id.btn_confirm).performClick();
+        await(() -> list.<RecyclerView>findViewById(R.id.rcv_card_list).getAdapter().getItemCount() == 1 ? 1 : null, 300);
+        assertEquals("", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
     }
 }
