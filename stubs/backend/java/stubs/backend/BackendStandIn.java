@@ -178,8 +178,14 @@ public class BackendStandIn {
         });
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
-        List<Proxy> proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
-        ProxySelector.setDefault(new ProxySelector() {
+        // one selector for every start: clients built once (RequestManager's) keep the selector they found
+        proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
+        ProxySelector.setDefault(SELECTOR);
+        System.setProperty("app.backend", API);
+    }
+
+    private static volatile List<Proxy> proxy;
+    private static final ProxySelector SELECTOR = new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
@@ -188,9 +194,7 @@ public class BackendStandIn {
             @Override
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
-        });
-        System.setProperty("app.backend", API);
-    }
+        };
 
     public void stop() throws IOException {
         ProxySelector.setDefault(PLATFORM_PROXIES);

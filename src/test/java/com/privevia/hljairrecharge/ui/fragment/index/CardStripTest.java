@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.CardInfo;
-import com.privevia.hljairrecharge.ui.activity.index.BlackResultActivity;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 

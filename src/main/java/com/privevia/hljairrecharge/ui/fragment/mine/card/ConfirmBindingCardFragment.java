@@ -116,7 +116,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
                     public void onSuccess(Resource<BaseModel> resource) {
                         LogUtil.i("ConfirmBindingCardFragment", "信息:" + resource.message.getMessage());
                         dismissLoading();
-                        showBindFailedDialog();
+                        showBindSuccessDialog();
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
     }
 
     /**
-     * Leaves the bind flow by asking the host for page 4, then closes the failure dialog.
+     * Leaves the bind flow by asking the host for page 4, then closes the success dialog.
      */
     private void cancelBinding(UsuallyDialog usuallyDialog, View view) {
         listener.navigateTo(4, null);
@@ -380,7 +380,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      * Back and outside touches are ignored; only the close icon or the cancel text dismisses it.
      * Width is the screen minus 40 dp, e.g. 1080 px at density 3 gives 1080 - 120 = 960 px.
      */
-    private void showBindFailedDialog() {
+    private void showBindSuccessDialog() {
         final UsuallyDialog usuallyDialog = new UsuallyDialog(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(2131492984, null);
 
@@ -412,7 +412,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
 
     /**
      * cardNo here is the phone number. Masking needs at least 7 characters or substring throws;
-     * "12345678901" shows as "123****8901". Width and cancel rules match the failure dialog.
+     * "12345678901" shows as "123****8901". Width and cancel rules match the success dialog.
      */
     private void showCodeDialog(String cardNo) {
         final UsuallyDialog usuallyDialog = new UsuallyDialog(getContext());
