@@ -35,7 +35,9 @@ import com.privevia.rechargesdk.cmd.PbocCmd;
  * it answers each request with frames of the same shape notified on FF02. Requests (type byte first;
  * an answer is type + 0x10 | status | length, low byte first | data, laid out as the app reads them):
  * 80 init, 81 device channel (C0 number, C1 version, C2 power), 82 COS channel (a send TLV run on the
- * card in the slot, an EtcCard), A5 keep link, A7 OBU ESAM APDUs (system info 3F00/EF01, vehicle file
+ * card in the slot, an EtcCard; 11 = the server's TLV with a MAC under the session MAC key, answered
+ * likewise), 84 handshake (C0: number, random1, LoadKey.deviceSign, algorithm; C1: the backend's
+ * work and MAC keys, MACed under OBU_KEY, random2 and SHA-256 of number + random1 + random2), A5 keep link, A7 OBU ESAM APDUs (system info 3F00/EF01, vehicle file
  * DF01/EF01 read enciphered, updates with a MAC, both under OBU_KEY), A8.
  */
 public class BoxStandIn {
@@ -58,7 +60,8 @@ public class BoxStandIn {
     public boolean dropLink;
     public final byte[] systemInfo, vehicle;
     private BluetoothGatt gatt;
-    private String buffer = "", dir = "3F00", random;
+    private String buffer = "", dir = "3F00", random, random1;
+    private byte[] macKey;
 
     private BoxStandIn(EtcCard card) {
         this.card = card;
@@ -139,9 +142,31 @@ public class BoxStandIn {
                         : sub.equals("C1") ? LoadKey.hex("10".getBytes()) : sub.equals("C2") ? "C255" : "");
             case 0x82:
                 if (card == null) return LoadKey.hex("9202000000");
-                List<PbocCmd> cmds = TlvUtil.parseSendTLV(Arrays.copyOfRange(req, 4, req.length));
+                boolean cipher = req[1] == 0x11;
+                String in = LoadKey.hex(Arrays.copyOfRange(req, 4, req.length)), tlv = cipher ? in.substring(0, in.length() - 8) : in;
+                if (cipher && (macKey == null || !LoadKey.mac(macKey, tlv).equals(in.substring(tlv.length())))) return LoadKey.hex("9201000000");
+                List<PbocCmd> cmds = TlvUtil.parseSendTLV(LoadKey.hex(tlv));
                 for (PbocCmd cmd : cmds) cmd.setReply(card.transceive(cmd.getCmd()));
-                return reply(type, String.format("%02X", req[1]) + LoadKey.hex(TlvUtil.createRecTLV(cmds)));
+                String rec = LoadKey.hex(TlvUtil.createRecTLV(cmds));
+                return reply(type, String.format("%02X", req[1]) + rec + (cipher ? LoadKey.mac(macKey, rec) : ""));
+            case 0x84:
+                String deviceNo = "2301000012345678";
+                if (req[3] == (byte) 0xC0) {
+                    random1 = String.format("%08X%08X", (int) (Math.random() * Integer.MAX_VALUE), (int) (Math.random() * Integer.MAX_VALUE));
+                    return reply(type, "C0" + deviceNo + random1 + LoadKey.deviceSign(deviceNo, random1) + "01");
+                }
+                String d = LoadKey.hex(Arrays.copyOfRange(req, 4, req.length));
+                try {
+                    String sign = LoadKey.hex(java.security.MessageDigest.getInstance("SHA-256").digest((deviceNo + random1 + d.substring(80, 96)).getBytes()));
+                    if (LoadKey.mac(OBU_KEY, d.substring(0, 32)).equals(d.substring(32, 40)) && LoadKey.mac(OBU_KEY, d.substring(40, 72)).equals(d.substring(72, 80))
+                            && sign.equalsIgnoreCase(d.substring(96))) {
+                        macKey = LoadKey.hex(d.substring(40, 56));
+                        return reply(type, "C1");
+                    }
+                } catch (java.security.NoSuchAlgorithmException | IndexOutOfBoundsException e) {
+                    // refused below
+                }
+                return LoadKey.hex("94010000");
             case 0xA7:
                 String r = LoadKey.hex(esam(Arrays.copyOfRange(req, 4, req.length)));
                 return reply(type, String.format("%02X0000%04X", req[1], r.length() / 2) + r);

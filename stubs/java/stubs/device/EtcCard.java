@@ -20,6 +20,8 @@ public class EtcCard {
     public long balance;
     public int onlineSerial = 5;
     public int pinTries = 3;
+    /** The card leaves the NFC field when the next CREDIT FOR LOAD reaches it, unwritten (a torn load). */
+    public boolean leavesAtCredit;
     private final byte[] pin = "123456".getBytes();
     private final byte[] mf0015;
     private final byte[] f0016 = new byte[55];
@@ -31,7 +33,7 @@ public class EtcCard {
     /** A stored-value card of network networkNo (4 digits) and card number cardNo (16 digits). */
     public EtcCard(String networkNo, String cardNo, long balance) {
         Charset gbk = Charset.forName("GBK");
-        mf0015 = LoadKey.hex("0102030405060708" + "1740" + networkNo + cardNo + "20200101" + "20300101"
+        mf0015 = LoadKey.hex("0102030405060708" + "1640" + networkNo + cardNo + "20200101" + "20300101"
                 + String.format("%-24s", "").replace(' ', '0') + "000001" + "00000000000000");
         byte[] plate = "黑A12345".getBytes(gbk);
         System.arraycopy(plate, 0, mf0015, 28, plate.length);

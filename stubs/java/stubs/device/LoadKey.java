@@ -5,7 +5,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /*
  * Stand-in part: the load key of the stand-in ETC cards and the PBOC load MACs, shared by the card
- * (stubs.device.EtcCard) and the backend stand-in that authorises loads. Session key = 3DES of
+ * (stubs.device.EtcCard) and the backend stand-in that authorises loads; its first half is also the
+ * device key of the stand-in box (BoxStandIn.OBU_KEY: handshake sign, session key MACs). Session key = 3DES of
  * random(4) | online serial(2) | 8000 under the load key; MAC = DES CBC-MAC (ISO 9797-1 M2 padding).
  */
 public class LoadKey {
@@ -56,6 +57,11 @@ public class LoadKey {
     /** MAC1: balance(4) | amount(4) | 02 | terminal(6). */
     public static String mac1(byte[] sk, String balance, String amount, String terminal) {
         return mac(sk, balance + amount + "02" + terminal);
+    }
+
+    /** A box's handshake sign (128 bytes) over its number and random1: DES under the key's first half. */
+    public static String deviceSign(String deviceNo, String random1) {
+        return hex(crypt("DES", java.util.Arrays.copyOf(KEY, 8), hex(String.format("%-256s", deviceNo + random1).replace(' ', '0'))));
     }
 
     /** MAC2: amount(4) | 02 | terminal(6) | date(4) | time(3). */

@@ -56,6 +56,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+import stubs.device.BoxStandIn;
+import stubs.device.LoadKey;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -433,14 +435,18 @@ public class BackendStandIn {
         return ok(call, module);
     }
 
+    /** The box's handshake: its sign checked with the device key (LoadKey), the session keys MACed under it. */
     private MockResponse handshake(Call call) throws IOException {
+        if (!LoadKey.deviceSign(call.param("deviceNo"), call.param("random1")).equalsIgnoreCase(call.param("signData"))) {
+            return fail(1301, "设备认证失败");
+        }
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("random2", hex(8));
         session.addProperty("workKey", hex(16));
-        session.addProperty("workKeyMac", hex(4));
+        session.addProperty("workKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("workKey").getAsString()));
         session.addProperty("macKey", hex(16));
-        session.addProperty("macKeyMac", hex(4));
+        session.addProperty("macKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("macKey").getAsString()));
         try {
             session.addProperty("signData", MessageSigner.sha256(call.param("deviceNo") + call.param("random1") + session.get("random2").getAsString()));
         } catch (java.security.NoSuchAlgorithmException e) {

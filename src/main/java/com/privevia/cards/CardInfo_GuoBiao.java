@@ -85,7 +85,7 @@ public class CardInfo_GuoBiao implements java.io.Serializable {
     }
 
     public String getCardTypeString() {
-        return type == 0x17 ? "储值卡" : type == 0x16 ? "记账卡" : String.valueOf(type);
+        return type == 0x16 ? "储值卡" : type == 0x17 ? "记账卡" : String.valueOf(type);
     }
 
     public int getVersionNo() {

@@ -85,7 +85,7 @@ public class NfcDeviceManagerTest {
         CardInfo_GuoBiao info = manager.getCardInformation();
         assertEquals("1234567890123456", info.getCardNo());
         assertEquals(4401, info.getNetworkNo());
-        assertEquals(0x17, info.getType());
+        assertEquals(0x16, info.getType());
         assertEquals(10000, info.getBalance());
         assertEquals("黑A12345", info.getVehPlane());
         assertEquals("张三", info.getOwerName());
