@@ -38,10 +38,15 @@ class MineTestSupport {
         return main;
     }
 
+    /** Clicks a view as a user would (ButterKnife lets the next click through once the main looper has run). */
+    static void tap(Activity on, int id) {
+        on.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks a view and returns the activity it starts, set up. */
     static <T extends Activity> T clickAndFollow(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(from, id);
         Intent started = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, started).setup().get();
     }
