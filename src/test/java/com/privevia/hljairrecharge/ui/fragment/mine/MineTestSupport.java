@@ -19,8 +19,8 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendStandIn;
 
 /** The personal-centre tests' start: the backend stand-in, the seed user's session as LoginActivity stores it, the mine tab. */
-class MineTestSupport {
-    static BackendStandIn loggedIn() throws Exception {
+public class MineTestSupport {
+    public static BackendStandIn loggedIn() throws Exception {
         BackendStandIn backend = BackendStandIn.start();
         MmkvPreference.getExitClear().clear();
         MmkvPreference.getExitClear().putBoolean("is_login", true);
@@ -31,7 +31,7 @@ class MineTestSupport {
     }
 
     /** MainActivity on the mine tab, once the tab has shown the seed user from user/query. */
-    static MainActivity mineTab() {
+    public static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_mine);
         waitFor(() -> MmkvPreference.getExitClear().getObject("user_info") != null);
@@ -39,19 +39,19 @@ class MineTestSupport {
     }
 
     /** Clicks a view as a user would (ButterKnife lets the next click through once the main looper has run). */
-    static void tap(Activity on, int id) {
+    public static void tap(Activity on, int id) {
         on.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view and returns the activity it starts, set up. */
-    static <T extends Activity> T clickAndFollow(Activity from, int id, Class<T> type) {
+    public static <T extends Activity> T clickAndFollow(Activity from, int id, Class<T> type) {
         tap(from, id);
         Intent started = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
