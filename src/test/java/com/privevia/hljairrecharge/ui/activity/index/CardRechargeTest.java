@@ -100,6 +100,7 @@ public class CardRechargeTest {
     void clickDialog(String label) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(label));
         found.get(0).performClick();
         settle();
     }
