@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.util.MessageSigner;
+import com.privevia.hljairrecharge.util.PasswordEncryptor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -417,15 +418,6 @@ public class BackendStandIn {
         return MessageSigner.toHex(b);
     }
 
-    /** The password as the app sends it: util.PasswordEncryptor.encrypt when it is in the build, else plain. */
-    public static String sentPassword(String plain) {
-        try {
-            return (String) Class.forName("com.privevia.hljairrecharge.util.PasswordEncryptor").getMethod("encrypt", String.class).invoke(null, plain);
-        } catch (ReflectiveOperationException e) {
-            return plain;
-        }
-    }
-
     private MockResponse versionQuery(Call call) throws IOException {
         JsonObject version = state.getAsJsonObject("version");
         JsonObject module = new JsonObject();
@@ -464,7 +456,7 @@ public class BackendStandIn {
 
     private MockResponse login(Call call) throws IOException {
         JsonObject user = find("users", "tel", call.param("tel"));
-        if (user == null || !sentPassword(user.get("password").getAsString()).equals(call.param("password"))) {
+        if (user == null || !PasswordEncryptor.encrypt(user.get("password").getAsString()).equals(call.param("password"))) {
             return fail(1001, "账号或密码错误");
         }
         String token = "T" + hex(16);

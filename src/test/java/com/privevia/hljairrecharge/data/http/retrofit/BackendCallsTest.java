@@ -17,6 +17,7 @@ import com.privevia.hljairrecharge.data.http.manager.FileDownloadService;
 import com.privevia.hljairrecharge.data.http.manager.UpdateService;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.hljairrecharge.util.PasswordEncryptor;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -52,12 +53,12 @@ public class BackendCallsTest {
 
     @Test
     public void seedUserLogsInAndWrongPasswordGetsTheBackendsMessage() throws Exception {
-        DataObjectModel<LoginResponse> ok = api.loginApp("13800000001", BackendStandIn.sentPassword("abc123"), "").execute().body();
+        DataObjectModel<LoginResponse> ok = api.loginApp("13800000001", PasswordEncryptor.encrypt("abc12345"), "").execute().body();
         assertEquals(200, ok.getErrorCode());
         assertEquals("10001", ok.getModule().getUserId());
         assertNotNull(ok.getModule().getToken());
 
-        DataObjectModel<LoginResponse> wrong = api.loginApp("13800000001", BackendStandIn.sentPassword("x"), "").execute().body();
+        DataObjectModel<LoginResponse> wrong = api.loginApp("13800000001", PasswordEncryptor.encrypt("x"), "").execute().body();
         assertEquals("F", wrong.getSuccess());
         assertEquals("账号或密码错误", wrong.getMessage());
     }
