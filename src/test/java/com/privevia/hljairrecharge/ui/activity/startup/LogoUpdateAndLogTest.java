@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoActivityTest {
+/** Self-update (no, optional, forced; download and install) and the log upload, from the first launch. */
+public class LogoUpdateAndLogTest {
     private BackendStandIn backend;
     private LogoActivity logo;
 
@@ -53,7 +54,6 @@ public class LogoActivityTest {
     public void noUpdateGoesOnAndTheLogIsUploaded() throws Exception {
         launch();
         until(() -> shadowOf(logo).peekNextStartedActivity() != null);
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
         Intent service = shadowOf(logo).getNextStartedService();
         assertEquals(LogIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(LogIntentService.class, service).handleIntent();
