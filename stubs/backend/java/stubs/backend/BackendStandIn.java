@@ -69,18 +69,6 @@ public class BackendStandIn {
     static final File DIR = new File(System.getProperty("backend.dir", "../stubs/backend"));
     private static final ProxySelector PLATFORM_PROXIES = ProxySelector.getDefault();
     private static BackendStandIn running;
-    /** One selector for every start: clients keep the selector they were built with (okhttp) */
-    private static final ProxySelector TO_RUNNING = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            return HOST.equalsIgnoreCase(uri.getHost()) && running != null ? running.proxy : PLATFORM_PROXIES.select(uri);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress address, IOException e) {
-        }
-    };
-    private List<Proxy> proxy;
 
     /** One endpoint: answers a call whose signature and token have been checked. */
     public interface Handler {
@@ -112,6 +100,7 @@ public class BackendStandIn {
     public volatile boolean tamper;
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
+    private List<Proxy> proxy;
 
     /** Starts the stand-in with the seed file given by -Dbackend.seed, else stubs/backend/seed.json. */
     public static BackendStandIn start() throws Exception {
@@ -192,7 +181,17 @@ public class BackendStandIn {
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
         proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
-        ProxySelector.setDefault(TO_RUNNING);
+        // clients built earlier keep the selector they saw: each selector sends to the stand-in running now
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return HOST.equalsIgnoreCase(uri.getHost()) ? running.proxy : PLATFORM_PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         System.setProperty("app.backend", API);
     }
 
