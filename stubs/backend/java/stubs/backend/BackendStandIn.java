@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.util.MessageSigner;
+import com.privevia.hljairrecharge.util.PasswordEncryptor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +57,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+import stubs.device.BoxStandIn;
+import stubs.device.LoadKey;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -99,6 +102,7 @@ public class BackendStandIn {
     public volatile boolean tamper;
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
+    private List<Proxy> proxy;
 
     /** Starts the stand-in with the seed file given by -Dbackend.seed, else stubs/backend/seed.json. */
     public static BackendStandIn start() throws Exception {
@@ -178,23 +182,20 @@ public class BackendStandIn {
         });
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
-        // one selector for every start: clients built once (RequestManager's) keep the selector they found
         proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
-        ProxySelector.setDefault(SELECTOR);
-        System.setProperty("app.backend", API);
-    }
-
-    private static volatile List<Proxy> proxy;
-    private static final ProxySelector SELECTOR = new ProxySelector() {
+        // clients built earlier keep the selector they saw: each selector sends to the stand-in running now
+        ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
+                return HOST.equalsIgnoreCase(uri.getHost()) ? running.proxy : PLATFORM_PROXIES.select(uri);
             }
 
             @Override
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
-        };
+        });
+        System.setProperty("app.backend", API);
+    }
 
     public void stop() throws IOException {
         ProxySelector.setDefault(PLATFORM_PROXIES);
@@ -418,15 +419,6 @@ public class BackendStandIn {
         return MessageSigner.toHex(b);
     }
 
-    /** The password as the app sends it: util.PasswordEncryptor.encrypt when it is in the build, else plain. */
-    public static String sentPassword(String plain) {
-        try {
-            return (String) Class.forName("com.privevia.hljairrecharge.util.PasswordEncryptor").getMethod("encrypt", String.class).invoke(null, plain);
-        } catch (ReflectiveOperationException e) {
-            return plain;
-        }
-    }
-
     private MockResponse versionQuery(Call call) throws IOException {
         JsonObject version = state.getAsJsonObject("version");
         JsonObject module = new JsonObject();
@@ -437,14 +429,18 @@ public class BackendStandIn {
         return ok(call, module);
     }
 
+    /** The box's handshake: its sign checked with the device key (LoadKey), the session keys MACed under it. */
     private MockResponse handshake(Call call) throws IOException {
+        if (!LoadKey.deviceSign(call.param("deviceNo"), call.param("random1")).equalsIgnoreCase(call.param("signData"))) {
+            return fail(1301, "设备认证失败");
+        }
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("random2", hex(8));
         session.addProperty("workKey", hex(16));
-        session.addProperty("workKeyMac", hex(4));
+        session.addProperty("workKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("workKey").getAsString()));
         session.addProperty("macKey", hex(16));
-        session.addProperty("macKeyMac", hex(4));
+        session.addProperty("macKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("macKey").getAsString()));
         try {
             session.addProperty("signData", MessageSigner.sha256(call.param("deviceNo") + call.param("random1") + session.get("random2").getAsString()));
         } catch (java.security.NoSuchAlgorithmException e) {
@@ -465,7 +461,7 @@ public class BackendStandIn {
 
     private MockResponse login(Call call) throws IOException {
         JsonObject user = find("users", "tel", call.param("tel"));
-        if (user == null || !sentPassword(user.get("password").getAsString()).equals(call.param("password"))) {
+        if (user == null || !PasswordEncryptor.encrypt(user.get("password").getAsString()).equals(call.param("password"))) {
             return fail(1001, "账号或密码错误");
         }
         String token = "T" + hex(16);
