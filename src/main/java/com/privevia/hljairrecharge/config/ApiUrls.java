@@ -15,6 +15,14 @@ public class ApiUrls {
     }
 
     /**
+     * H5 页面地址：设置了 app.backend 就换成它的协议和主机（路径不变），否则用代码里的地址
+     */
+    public static String pageUrl(String url) {
+        String backend = System.getProperty("app.backend");
+        return backend == null || url == null ? url : url.replaceFirst("^https?://[^/?#]+", backend.replaceFirst("^(https?://[^/]+).*", "$1"));
+    }
+
+    /**
      * 除上述接口外都要带token
      */
     public static boolean needsToken(String url) {

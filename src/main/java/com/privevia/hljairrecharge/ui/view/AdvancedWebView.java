@@ -19,6 +19,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.privevia.hljairrecharge.config.ApiUrls;
+
 /**
  * WebView that reports page start, finish and error to a Listener, passes downloads on, picks files
  * for upload through the host's onActivityResult, and keeps the clients set by the caller working
@@ -92,6 +94,12 @@ public class AdvancedWebView extends WebView {
 
     public void setGeolocationEnabled(boolean enabled) {
         getSettings().setGeolocationEnabled(enabled);
+    }
+
+    /** Pages load from the host the backend setting points at (ApiUrls.pageUrl); other URLs as given. */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(ApiUrls.pageUrl(url));
     }
 
     /**

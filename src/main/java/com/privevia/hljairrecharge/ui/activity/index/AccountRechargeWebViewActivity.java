@@ -238,8 +238,8 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
          * 获取保存余额
          */
         @JavascriptInterface
-        public void getBalance() {
-            MmkvPreference.getExitClear().getString("account_recharge_blance", "");
+        public String getBalance() {
+            return MmkvPreference.getExitClear().getString("account_recharge_blance", "");
         }
         /**
          * 保存余额

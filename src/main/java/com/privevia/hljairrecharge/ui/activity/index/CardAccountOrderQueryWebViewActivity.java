@@ -136,12 +136,12 @@ public class CardAccountOrderQueryWebViewActivity extends WebBasicActivity {
 
         @JavascriptInterface
         public void toCardRehargeList() {
-            webviewUser.loadUrl("https://www.card-service.example/hljIssueWeb/ltRechargeCheck.html");
+            runOnUiThread(() -> webviewUser.loadUrl("https://www.card-service.example/hljIssueWeb/ltRechargeCheck.html"));
         }
 
         @JavascriptInterface
         public void toAccountRechargeList() {
-            webviewUser.loadUrl("https://www.card-service.example/hljIssueWeb/orderCheck.html");
+            runOnUiThread(() -> webviewUser.loadUrl("https://www.card-service.example/hljIssueWeb/orderCheck.html"));
         }
 
         @JavascriptInterface

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import androidx.appcompat.app.ActionBar;
 
 import com.privevia.hljairrecharge.R;
+import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.ui.activity.base.PayBasicActivity;
 import com.privevia.hljairrecharge.ui.activity.base.WebBasicActivity;
 import com.privevia.hljairrecharge.util.CameraUtils;
@@ -188,8 +189,8 @@ public class OBUBusinessWebViewActivity extends WebBasicActivity {
   @Override
   public void onBackPressed() {
     if (pageView == 2 || pageView == 3
-        || webviewUser.getUrl().equals("https://www.hljetckc.cn/hljIssueWeb/issue/obuList.html")
-        || webviewUser.getUrl().contains("https://www.hljetckc.cn/hljIssueWeb/issue/obuApply_success.html")) {
+        || webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuList.html"))
+        || webviewUser.getUrl().contains(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuApply_success.html"))) {
       finish();
     } else {
       webviewUser.goBack();

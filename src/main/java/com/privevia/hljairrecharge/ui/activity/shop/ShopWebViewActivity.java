@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import androidx.appcompat.app.ActionBar;
 
 import com.privevia.hljairrecharge.R;
+import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.ui.activity.base.WebBasicActivity;
 import com.privevia.hljairrecharge.util.DateUtils;
 
@@ -169,7 +170,7 @@ public class ShopWebViewActivity extends WebBasicActivity {
     public void onBackPressed() {
         // Back closes the screen only on the two entry pages, matched by exact URL. On any other
         // page it steps back in the web history.
-        if (webviewUser.getUrl().equals("https://www.mall-service.example/issueWeb/issue/mallDetails.html?listId=" + listId) || webviewUser.getUrl().equals("https://www.mall-service.example/issueWeb/issue/obuOrderList.html")) {
+        if (webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/mallDetails.html?listId=" + listId)) || webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/obuOrderList.html"))) {
             finish();
         } else {
             webviewUser.goBack();
