@@ -48,9 +48,14 @@ public class WebTestSupport {
 
     /** The activity the screen started (of that type), set up. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The intent of the activity the screen started, checked to be of that type. */
+    public static Intent started(Activity from, Class<?> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return started;
     }
 
     /** Runs the screen the activity started for a result (a stand-in's payment or picture screen) and hands its answer back. */
