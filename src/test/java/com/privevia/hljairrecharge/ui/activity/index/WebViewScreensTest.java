@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -28,6 +30,7 @@ import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
 
 import com.privevia.hljairrecharge.config.PageRouter;
+import com.privevia.hljairrecharge.data.bean.CardInfo;
 import com.privevia.hljairrecharge.ui.fragment.mine.MineTestSupport;
 
 import org.junit.Before;
@@ -35,8 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import stubs.backend.BackendStandIn;
@@ -166,5 +172,86 @@ public class WebViewScreensTest {
         js(replace, "android", "finishToReplacementActivity");
         assertEquals(2, started(replace, ETCBusinessWebViewActivity.class).getIntExtra("page_view", 0));
         UPPayAssistEx.setAnswer("cancel", null);
+    }
+
+    @Test
+    public void accountTopUpFromTheCardPackageKeepsThePagesValuesAndPays() throws Exception {
+        PageRouter.openPage(from, 1);
+        CardOperationActivity cards = follow(from, CardOperationActivity.class);
+        CardInfo card = new CardInfo();
+        card.setCardNo("2301230100000001");
+        card.setVehPlate("黑A12345");
+        Bundle picked = new Bundle();
+        picked.putParcelable("select_card_data", card);
+        cards.onFragmentAction(5, picked);
+        Activity topUp = follow(cards, AccountRechargeWebViewActivity.class);
+        assertEquals(page("/issueWeb/accountRecharge.html"), url(topUp));
+        assertEquals("2301230100000001", js(topUp, "android", "getCardNo"));
+        assertEquals("黑A12345", js(topUp, "android", "getCardPlate"));
+        js(topUp, "android", "setBalance", "50.00");
+        assertEquals("50.00", js(topUp, "android", "getBalance"));
+        js(topUp, "android", "setRecharegeMoney", "100");
+        assertEquals("100", js(topUp, "android", "getLastRechargeMoney"));
+        js(topUp, "android", "setAccountPayType", "3");
+        assertEquals("3", js(topUp, "android", "getAccountPayType"));
+        js(topUp, "android", "WXpay", "{\"appid\":\"wx1\",\"orderNo\":\"A9\"}");
+        assertEquals("没有安装微信或版本过低，请换其它方式！", ShadowToast.getTextOfLatestToast());
+        UPPayAssistEx.setAnswer("success", null);
+        js(topUp, "android", "unionpay", "{\"tnNo\":\"TN3\",\"orderNo\":\"A9\"}");
+        answer(topUp, UPPayActivity.class);
+        UPPayAssistEx.setAnswer("cancel", null);
+        assertEquals(page("/issueWeb/successRecharge.html?payType=1&orderNo=A9&balance=50.00"), url(topUp));
+        js(topUp, "android", "openCardListActivity");
+        assertTrue(started(topUp, CardOperationActivity.class).getBundleExtra("other_params_data").getBoolean("come_form_recharge"));
+        js(topUp, "android", "openCardRechargeActivity");
+        started(topUp, CardRechargeActivity.class);
+        assertTrue(topUp.isFinishing());
+    }
+
+    @Test
+    public void abcApplicationSignsWithTheBankOncePaysAndTakesThePhoto() throws Exception {
+        Activity apply = Robolectric.buildActivity(ApplyABCWebViewActivity.class, ApplyABCWebViewActivity.createIntent(from, 1)).setup().get();
+        assertEquals(page("/issueWeb/bidEtc_ABC/index.html"), url(apply));
+        assertEquals("49", js(apply, "android", "getOrgCode"));
+        Activity sign = bank(apply, bank(apply, apply));
+        assertTrue(url(sign).startsWith(page("/issueWeb/intermediateAccountOpen/bankNoti_ABC.html?listNo=A1")));
+        js(sign, "android", "bankNotiABC", "%7B%7D");
+        shadowOf(apply).receiveResult(signing.intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        MineTestSupport.waitFor(() -> "javascript:window.appNotiSignSuccess()".equals(url(apply)));
+        assertEquals("49", backend.find("abcSigns", "signedListNo", "A1").get("orgCode").getAsString());
+        assertNull(bank(apply, bank(apply, apply)));
+        assertEquals("javascript:window.androidNotiSignSuccess('')", url(apply));
+
+        UPPayAssistEx.setAnswer("success", null);
+        js(apply, "callJava", "toUnionPay", "{\"payListNo\":\"PL4\",\"tnNo\":\"TN4\"}");
+        answer(apply, UPPayActivity.class);
+        UPPayAssistEx.setAnswer("cancel", null);
+        assertEquals("javascript:window.androidNotiUnionPaySuccess('')", url(apply));
+        File photo = File.createTempFile("idcard", ".jpg");
+        System.setProperty("pictureselector.picture", photo.getPath());
+        js(apply, "android", "toCameraAlbum", 1);
+        answer(apply, PictureSelectorActivity.class);
+        assertTrue(url(apply).startsWith("javascript:window.androidNotiCarmaSuccess('data:image"));
+        js(apply, "android", "toActive", "");
+        started(apply, CardSignOBUActivateActivity.class);
+        js(apply, "android", "htmlCallJava", "bidSuccessful");
+        assertTrue(apply.isFinishing());
+    }
+
+    private ShadowActivity.IntentForResult signing;
+
+    /** The page asks to sign order A1 (from), or the bank's login page (from) hands its code back: the next bank page opens. */
+    private Activity bank(Activity apply, Activity from) throws Exception {
+        if (from == apply) {
+            js(apply, "android", "toSignABCBank", URLEncoder.encode("{\"listNo\":\"A1\"}", "utf-8"));
+        } else {
+            Uri back = Uri.parse(url(from));
+            js(from, "android", "bankNotiABC", URLEncoder.encode("{\"code\":\"" + back.getQueryParameter("code")
+                    + "\",\"state\":\"" + back.getQueryParameter("state") + "\"}", "utf-8"));
+            shadowOf(apply).receiveResult(signing.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        }
+        MineTestSupport.waitFor(() -> shadowOf(apply).peekNextStartedActivityForResult() != null || url(apply).contains("androidNotiSignSuccess"));
+        signing = shadowOf(apply).getNextStartedActivityForResult();
+        return signing == null ? null : Robolectric.buildActivity(ApplyABCWebViewActivity.class, signing.intent).setup().get();
     }
 }
