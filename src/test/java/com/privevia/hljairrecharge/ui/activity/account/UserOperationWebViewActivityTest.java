@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privevia.hljairrecharge.R;
+import com.privevia.hljairrecharge.config.ApiUrls;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.data.bean.UserInfoRes;
 import com.privevia.hljairrecharge.util.MmkvPreference;
@@ -54,7 +55,7 @@ public class UserOperationWebViewActivityTest {
         assertEquals(1, shadowOf(login).getNextStartedActivity().getIntExtra("page_view", 0));
         String[] urls = {"forgetPassword1.html", "register.html", "changePassword.html?user_id=10001", "userAgreement.html", "privacy.html"};
         for (int page = 1; page <= 5; page++) {
-            assertEquals(PAGES + urls[page - 1], shadowOf(web(open(page))).getLastLoadedUrl());
+            assertEquals(ApiUrls.pageUrl(PAGES + urls[page - 1]), shadowOf(web(open(page))).getLastLoadedUrl());
         }
     }
 
