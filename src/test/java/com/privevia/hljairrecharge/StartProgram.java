@@ -43,6 +43,7 @@ import java.util.List;
 public class StartProgram {
     private final File outDir = new File(System.getProperty("start.out", "../out/screens"));
     private int shot;
+    private Object answered;
 
     @Test
     public void start() throws Exception {
@@ -65,6 +66,7 @@ public class StartProgram {
             }
             clickable(view).performClick();
             idle();
+            allowPermissions(activity);
             Activity next = followStarted(activity);
             activity = next != null ? next : activity;
             record(activity);
@@ -114,14 +116,15 @@ public class StartProgram {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) throws ClassNotFoundException {
+    private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        allowPermissions(controller.get());
         return controller.get();
     }
 
-    private Activity followStarted(Activity from) throws ClassNotFoundException {
+    private Activity followStarted(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -132,8 +135,26 @@ public class StartProgram {
         return launch(started);
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    /** Five seconds of the app's clock, in steps that give its background work (HTTP calls) real time to answer. */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The system's permission dialog: the user allows what the screen asks for. */
+    private void allowPermissions(Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        System.out.println("start: allowed " + String.join(", ", request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        idle();
     }
 
     private static List<View> windows() {
@@ -195,18 +216,25 @@ public class StartProgram {
                 texts(root, out);
             }
         }
+        // one PNG of the screen as a user sees it: the windows drawn in their order (the activity under its
+        // dialogs and popups), each where it lies on the screen
         List<View> roots = windows();
-        for (int i = 0; i < roots.size(); i++) {
-            View root = roots.get(i);
-            if (root.getWidth() == 0 || root.getHeight() == 0) {
-                continue;
-            }
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream png = new FileOutputStream(new File(outDir, name + (i == 0 ? "" : "-window" + i) + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            }
+        roots.removeIf(root -> root.getWidth() == 0 || root.getHeight() == 0);
+        roots.sort(java.util.Comparator.comparingInt(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type));
+        android.util.DisplayMetrics size = activity.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream png = new FileOutputStream(new File(outDir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.println("screen " + name + " -> " + new File(outDir, name + ".txt").getCanonicalPath());
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 
-/** The popup view; show() puts it in a dialog window of its own, as XPopup does. */
+/** The popup view; show() puts it in a full-screen dialog window of its own, as XPopup does. */
 public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnTouchOutside = true;
     private Dialog dialog;
@@ -53,9 +53,11 @@ public abstract class BasePopupView extends FrameLayout {
         if (dialog == null) {
             initPopupContent();
             onCreate();
-            dialog = new Dialog(getContext());
+            // as XPopup: a full-screen transparent dialog; the popup view dims what is behind it
+            dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            setBackgroundColor(0x7F000000);
             dialog.setOnDismissListener(d -> onDismiss());
         }
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);

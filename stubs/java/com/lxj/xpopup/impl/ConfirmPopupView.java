@@ -30,6 +30,7 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         Context context = getContext();
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
+        box.setBackgroundColor(0xFFFFFFFF);
         tv_title = new TextView(context);
         tv_content = new TextView(context);
         tv_cancel = new TextView(context);
@@ -37,6 +38,7 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(tv_cancel);
         buttons.addView(tv_confirm);
+        for (TextView t : new TextView[]{tv_title, tv_content, tv_cancel, tv_confirm}) t.setPadding(24, 16, 24, 16);
         box.addView(tv_title);
         box.addView(tv_content);
         box.addView(buttons);
