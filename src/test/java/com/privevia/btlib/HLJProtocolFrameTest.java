@@ -2,7 +2,6 @@ package com.privevia.btlib;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.privevia.btlib.Protocol.HLJProtocol;
 import com.privevia.btlib.listener.BtServiceCallBackListener;
@@ -10,13 +9,11 @@ import com.privevia.btlib.listener.BtServiceCallBackListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HLJProtocolFrameTest {
 
     private final List<String> received = new ArrayList<>();

@@ -16,21 +16,15 @@ import java.util.List;
 
 /**
  * Robolectric, with System.exit called from the packages a test's @Config(instrumentedPackages) names
- * ending the call (an AppExit thrown to the test) instead of the test JVM.
+ * ending the call (an IllegalStateException "System.exit(status)" thrown to the test) instead of the test JVM.
  */
 public class ExitTrappingRunner extends RobolectricTestRunner {
-    public static class AppExit extends RuntimeException {
-        public AppExit(int status) {
-            super("System.exit(" + status + ")");
-        }
-    }
-
     public ExitTrappingRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 
     public static void exit(int status) {
-        throw new AppExit(status);
+        throw new IllegalStateException("System.exit(" + status + ")");
     }
 
     /** Made again inside each sandbox, by its no-argument constructor. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +40,6 @@ import stubs.device.EtcCard;
 import stubs.device.LoadKey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BtDeviceManagerTest {
 
     static final BtDeviceHelper helper = BtDeviceHelper.getInstance();

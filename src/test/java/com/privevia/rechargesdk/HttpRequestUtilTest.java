@@ -2,14 +2,12 @@ package com.privevia.rechargesdk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.privevia.rechargesdk.network.HttpRequestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -18,7 +16,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpRequestUtilTest {
 
     @Test

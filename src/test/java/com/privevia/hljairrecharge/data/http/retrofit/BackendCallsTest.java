@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Handler;
 
 import com.privevia.hljairrecharge.config.ApiUrls;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,7 +34,6 @@ import stubs.backend.BackendStandIn;
 
 /** The app's clients against the backend stand-in: pinning, signing both ways, the token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendCallsTest {
     private BackendStandIn backend;
     private ApiService api;
