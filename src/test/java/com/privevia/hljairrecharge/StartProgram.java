@@ -44,6 +44,7 @@ public class StartProgram {
     private final File outDir = new File(System.getProperty("start.out", "../out/screens"));
     private int shot;
     private Object answered;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -119,6 +120,7 @@ public class StartProgram {
     private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
         idle();
         allowPermissions(controller.get());
         return controller.get();
@@ -132,7 +134,14 @@ public class StartProgram {
         if (started == null || started.getComponent() == null || shot > 20) {
             return null;
         }
-        return launch(started);
+        Activity next = launch(started);
+        // as the system does: a screen that finished goes, with its window
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        return next;
     }
 
     /** Five seconds of the app's clock, in steps that give its background work (HTTP calls) real time to answer. */
