@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,8 +36,8 @@ import java.util.List;
  * texts given by -Dstart.click=a,b as a user would, follows each screen the app opens, and writes what each
  * screen shows (its texts, and a PNG) to out/screens. Not a test: surefire runs it only when named.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@RunWith(ExitTrappingRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.privevia.hljairrecharge.ui", "com.privevia.hljairrecharge.app"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
     private final File outDir = new File(System.getProperty("start.out", "../out/screens"));
@@ -65,7 +64,15 @@ public class StartProgram {
                 report("no view shows \"" + text + "\"");
                 break;
             }
-            clickable(view).performClick();
+            try {
+                clickable(view).performClick();
+            } catch (IllegalStateException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("System.exit(")) {
+                    throw e;
+                }
+                report("the app ended: " + e.getMessage());
+                return;
+            }
             idle();
             allowPermissions(activity);
             Activity next = followStarted(activity);
