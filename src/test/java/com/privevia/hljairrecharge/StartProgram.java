@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -37,12 +36,14 @@ import java.util.List;
  * texts given by -Dstart.click=a,b as a user would, follows each screen the app opens, and writes what each
  * screen shows (its texts, and a PNG) to out/screens. Not a test: surefire runs it only when named.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@RunWith(ExitTrappingRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.privevia.hljairrecharge.ui", "com.privevia.hljairrecharge.app"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
     private final File outDir = new File(System.getProperty("start.out", "../out/screens"));
     private int shot;
+    private Object answered;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -63,8 +64,17 @@ public class StartProgram {
                 report("no view shows \"" + text + "\"");
                 break;
             }
-            clickable(view).performClick();
+            try {
+                clickable(view).performClick();
+            } catch (IllegalStateException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("System.exit(")) {
+                    throw e;
+                }
+                report("the app ended: " + e.getMessage());
+                return;
+            }
             idle();
+            allowPermissions(activity);
             Activity next = followStarted(activity);
             activity = next != null ? next : activity;
             record(activity);
@@ -114,14 +124,16 @@ public class StartProgram {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) throws ClassNotFoundException {
+    private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
         idle();
+        allowPermissions(controller.get());
         return controller.get();
     }
 
-    private Activity followStarted(Activity from) throws ClassNotFoundException {
+    private Activity followStarted(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -129,11 +141,36 @@ public class StartProgram {
         if (started == null || started.getComponent() == null || shot > 20) {
             return null;
         }
-        return launch(started);
+        Activity next = launch(started);
+        // as the system does: a screen that finished goes, with its window
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        return next;
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    /** Five seconds of the app's clock, in steps that give its background work (HTTP calls) real time to answer. */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The system's permission dialog: the user allows what the screen asks for. */
+    private void allowPermissions(Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        System.out.println("start: allowed " + String.join(", ", request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        idle();
     }
 
     private static List<View> windows() {
@@ -195,18 +232,25 @@ public class StartProgram {
                 texts(root, out);
             }
         }
+        // one PNG of the screen as a user sees it: the windows drawn in their order (the activity under its
+        // dialogs and popups), each where it lies on the screen
         List<View> roots = windows();
-        for (int i = 0; i < roots.size(); i++) {
-            View root = roots.get(i);
-            if (root.getWidth() == 0 || root.getHeight() == 0) {
-                continue;
-            }
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream png = new FileOutputStream(new File(outDir, name + (i == 0 ? "" : "-window" + i) + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            }
+        roots.removeIf(root -> root.getWidth() == 0 || root.getHeight() == 0);
+        roots.sort(java.util.Comparator.comparingInt(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type));
+        android.util.DisplayMetrics size = activity.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(size.widthPixels, size.heightPixels, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream png = new FileOutputStream(new File(outDir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.println("screen " + name + " -> " + new File(outDir, name + ".txt").getCanonicalPath());
     }
