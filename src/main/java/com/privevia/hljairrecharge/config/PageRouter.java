@@ -99,6 +99,11 @@ public class PageRouter {
             case 18://卡激活
                 intent = new Intent(context, CardSignOBUActivateActivity.class);
                 break;
+            case 32:
+            case 38://ETC停车（首页网点列表的“更多”在停车页签时为32）
+                intent = new Intent(context, SalesQueryActivity.class);
+                intent.putExtra("other_params", 1);
+                break;
             case 36://换卡
                 intent = new Intent(context, ETCBusinessWebViewActivity.class);
                 intent.putExtra("page_view", 1);
@@ -112,6 +117,10 @@ public class PageRouter {
             case 47://个人信息
                 intent = new Intent(context, MineOperationActivity.class);
                 intent.putExtra("page_view", 1);
+                break;
+            case 51://消息
+                intent = new Intent(context, MineOperationActivity.class);
+                intent.putExtra("page_view", 2);
                 break;
             default:
                 return;
