@@ -68,6 +68,18 @@ public class BackendStandIn {
     static final File DIR = new File(System.getProperty("backend.dir", "../stubs/backend"));
     private static final ProxySelector PLATFORM_PROXIES = ProxySelector.getDefault();
     private static BackendStandIn running;
+    /** the running stand-in's address; one selector for all starts, as clients built earlier (RequestManager) keep theirs */
+    private static volatile List<Proxy> proxy;
+    private static final ProxySelector PROXIES = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
 
     /** One endpoint: answers a call whose signature and token have been checked. */
     public interface Handler {
@@ -178,17 +190,8 @@ public class BackendStandIn {
         });
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
-        List<Proxy> proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
+        ProxySelector.setDefault(PROXIES);
         System.setProperty("app.backend", API);
     }
 
