@@ -219,4 +219,102 @@ public class MainTabsTest {
             System.setSecurityManager(platform);
         }
     }
+
+    /** The shop tab's page of the given class (bill query or monthly bills), once the card is shown. */
+    static View billPage(MainActivity main, Class<?> page) throws Exception {
+        View shop = tab(main, R.id.menu_shop, com.privevia.hljairrecharge.ui.fragment.shop.ShopInfoFragment.class);
+        await(() -> texts(shop).contains("黑A12345") && texts(shop).contains("300.5"));
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(child)) {
+                    return child.getView();
+                }
+            }
+        }
+        throw new AssertionError(page + " not shown");
+    }
+
+    /** Sets the date range and picks a bill type in the type dialog (which queries). */
+    static void queryBills(MainActivity main, View bills, String start, String end, int type) {
+        ((TextView) bills.findViewById(R.id.tv_start_date)).setText(start);
+        ((TextView) bills.findViewById(R.id.tv_end_date)).setText(end);
+        bills.findViewById(R.id.tv_type).performClick();
+        idle();
+        main.getWindow().getDecorView().findViewById(type).performClick();
+        idle();
+    }
+
+    @Test
+    public void billsSplitTollFromOtherConsumptionAndMonthlyBillsOpenTheirDetails() throws Exception {
+        MainActivity main = launch();
+        View bills = billPage(main, com.privevia.hljairrecharge.ui.fragment.shop.BillQueryFragment.class);
+        queryBills(main, bills, "2026-11-01", "2026-11-30", R.id.tv_highway);
+        await(() -> texts(bills).contains("￥133.00|") && texts(bills).contains("大庆站"));
+        queryBills(main, bills, "2026-11-01", "2026-11-30", R.id.tv_expand);
+        await(() -> texts(bills).contains("￥12.00|") && !texts(bills).contains("大庆站"));
+
+        View monthly = billPage(main, com.privevia.hljairrecharge.ui.fragment.shop.MonthlyBillFragment.class);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await(() -> texts(monthly).contains("11月结账单"));
+        tap(monthly, "11月结账单");
+        Intent detail = started(main);
+        assertOpens(com.privevia.hljairrecharge.ui.activity.index.MonthBillDetailsActivity.class, detail);
+        assertEquals("11", String.valueOf(detail.getExtras().get("month")));
+    }
+
+    @Test
+    public void billRangePastHalfAYearIsRefused() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        BackendStandIn.Handler query = backend.handlers.get("consume/queryDeductionRecordDetailNew");
+        MainActivity main = launch();
+        View bills = billPage(main, com.privevia.hljairrecharge.ui.fragment.shop.BillQueryFragment.class);
+        backend.handlers.put("consume/queryDeductionRecordDetailNew", call -> {
+            calls.incrementAndGet();
+            return query.answer(call);
+        });
+        queryBills(main, bills, "2026-01-01", "2026-11-30", R.id.tv_highway);
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, calls.get());
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void detailPageLoadsItsUrlAndAnswersThePagesCalls() throws Exception {
+        MainActivity main = launch();
+        View mine = tab(main, R.id.menu_mine, com.privevia.hljairrecharge.ui.fragment.mine.MineFragment.class);
+        await(() -> texts(mine).contains("138****0001"));
+        Intent intent = new Intent(main, DetailWebViewActivity.class).putExtra("page_view", 2)
+                .putExtra("show_url", "https://www.highway-toll.example/app-web/news/holiday.html");
+        DetailWebViewActivity detail = Robolectric.buildActivity(DetailWebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = webView(detail.getWindow().getDecorView());
+        assertEquals("https://www.highway-toll.example/app-web/news/holiday.html", shadowOf(web).getLastLoadedUrl());
+        Object js = shadowOf(web).getJavascriptInterface("android");
+        assertEquals("13800000001", call(js, "getUserTel"));
+        call(js, "setTilte", "元旦假期");
+        idle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("元旦假期"));
+    }
+
+    static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a page-facing method as the page's script would. */
+    static Object call(Object js, String name, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = js.getClass().getMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(js, (Object[]) args);
+    }
 }
