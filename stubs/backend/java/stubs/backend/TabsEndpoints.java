@@ -15,7 +15,10 @@ import okhttp3.mockwebserver.MockResponse;
 
 public class TabsEndpoints {
     /** Deduction types: 1 highway toll, 2-5 other consumption (BillQueryFragment sends "1" or "2|3|4|5"). */
-    public static void register(BackendStandIn b) {
+    public static void register(BackendStandIn b) throws java.io.IOException {
+        for (String image : new String[]{"banner-home.png", "banner-found.png"}) {
+            b.files.put("/app-web/img/" + image, java.nio.file.Files.readAllBytes(new java.io.File(BackendStandIn.DIR, "img/" + image).toPath()));
+        }
         b.handlers.put("info/carousel", call -> b.ok(call, select(b, "banners", "belongType", call.param("belongType"))));
         b.handlers.put("info/place", call -> b.ok(call, select(b, "outlets", "placeType", call.param("placeType"))));
         b.handlers.put("card/query", call -> b.ok(call, cards(b, call)));

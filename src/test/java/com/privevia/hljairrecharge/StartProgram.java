@@ -114,14 +114,14 @@ public class StartProgram {
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) throws ClassNotFoundException {
+    private Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();
     }
 
-    private Activity followStarted(Activity from) throws ClassNotFoundException {
+    private Activity followStarted(Activity from) throws ClassNotFoundException, InterruptedException {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -132,8 +132,13 @@ public class StartProgram {
         return launch(started);
     }
 
-    private void idle() {
+    private void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the backend's answers arrive on OkHttp's threads: give them two real seconds
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static List<View> windows() {
