@@ -56,6 +56,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+import stubs.device.BoxStandIn;
+import stubs.device.LoadKey;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -68,18 +70,6 @@ public class BackendStandIn {
     static final File DIR = new File(System.getProperty("backend.dir", "../stubs/backend"));
     private static final ProxySelector PLATFORM_PROXIES = ProxySelector.getDefault();
     private static BackendStandIn running;
-    /** the running stand-in's address; one selector for all starts, as clients built earlier (RequestManager) keep theirs */
-    private static volatile List<Proxy> proxy;
-    private static final ProxySelector PROXIES = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress address, IOException e) {
-        }
-    };
 
     /** One endpoint: answers a call whose signature and token have been checked. */
     public interface Handler {
@@ -111,6 +101,7 @@ public class BackendStandIn {
     public volatile boolean tamper;
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
+    private List<Proxy> proxy;
 
     /** Starts the stand-in with the seed file given by -Dbackend.seed, else stubs/backend/seed.json. */
     public static BackendStandIn start() throws Exception {
@@ -191,7 +182,17 @@ public class BackendStandIn {
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
         proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
-        ProxySelector.setDefault(PROXIES);
+        // clients built earlier keep the selector they saw: each selector sends to the stand-in running now
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return HOST.equalsIgnoreCase(uri.getHost()) ? running.proxy : PLATFORM_PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         System.setProperty("app.backend", API);
     }
 
@@ -436,14 +437,18 @@ public class BackendStandIn {
         return ok(call, module);
     }
 
+    /** The box's handshake: its sign checked with the device key (LoadKey), the session keys MACed under it. */
     private MockResponse handshake(Call call) throws IOException {
+        if (!LoadKey.deviceSign(call.param("deviceNo"), call.param("random1")).equalsIgnoreCase(call.param("signData"))) {
+            return fail(1301, "设备认证失败");
+        }
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("random2", hex(8));
         session.addProperty("workKey", hex(16));
-        session.addProperty("workKeyMac", hex(4));
+        session.addProperty("workKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("workKey").getAsString()));
         session.addProperty("macKey", hex(16));
-        session.addProperty("macKeyMac", hex(4));
+        session.addProperty("macKeyMac", LoadKey.mac(BoxStandIn.OBU_KEY, session.get("macKey").getAsString()));
         try {
             session.addProperty("signData", MessageSigner.sha256(call.param("deviceNo") + call.param("random1") + session.get("random2").getAsString()));
         } catch (java.security.NoSuchAlgorithmException e) {
