@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the main screen's tabs (home, bills, discover, mine): banners, news, outlets, bound cards,
+ * Stand-in endpoints of the main screen's tabs (home, bills, discover, mine): banners, news, outlets,
  * pending prepaid-recharge orders, mileage, deduction records, year bills, praises. Answers come from the state.
  */
 package stubs.backend;
@@ -21,7 +21,6 @@ public class TabsEndpoints {
         }
         b.handlers.put("info/carousel", call -> b.ok(call, select(b, "banners", "belongType", call.param("belongType"))));
         b.handlers.put("info/place", call -> b.ok(call, select(b, "outlets", "placeType", call.param("placeType"))));
-        b.handlers.put("card/query", call -> b.ok(call, cards(b, call)));
         b.handlers.put("info/list", call -> news(b, call));
         b.handlers.put("info/modify", call -> {
             JsonObject item = b.find("news", "id", call.param("id"));
@@ -174,17 +173,6 @@ public class TabsEndpoints {
         JsonArray found = new JsonArray();
         for (JsonElement e : b.state.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
-                found.add(e);
-            }
-        }
-        return found;
-    }
-
-    /** The user's bound cards, of one type when cardType is given. */
-    private static JsonArray cards(BackendStandIn b, BackendStandIn.Call call) {
-        JsonArray found = new JsonArray();
-        for (JsonElement e : select(b, "cards", "userId", call.param("userId"))) {
-            if (call.param("cardType") == null || call.param("cardType").equals(e.getAsJsonObject().get("cardType").getAsString())) {
                 found.add(e);
             }
         }

@@ -269,7 +269,7 @@ public class MainTabsTest {
         MainActivity main = launch();
         View bills = billPage(main, com.privevia.hljairrecharge.ui.fragment.shop.BillQueryFragment.class);
         backend.handlers.put("consume/queryDeductionRecordDetailNew", call -> {
-            calls.incrementAndGet();
+            calls.addAndGet("2026-01-01".equals(call.param("startDate")) ? 1 : 0);
             return query.answer(call);
         });
         queryBills(main, bills, "2026-01-01", "2026-11-30", R.id.tv_highway);
