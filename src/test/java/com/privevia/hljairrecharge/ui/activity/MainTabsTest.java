@@ -253,13 +253,19 @@ public class MainTabsTest {
         queryBills(main, bills, "2026-11-01", "2026-11-30", R.id.tv_expand);
         await(() -> texts(bills).contains("￥12.00|") && !texts(bills).contains("大庆站"));
 
+        // the monthly page shows the current year: a toll passed this month
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        com.google.gson.JsonObject bill = backend.state.getAsJsonArray("bills").get(0).getAsJsonObject().deepCopy();
+        bill.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now.getTime()));
+        backend.state.getAsJsonArray("bills").add(bill);
+        String month = (now.get(java.util.Calendar.MONTH) + 1) + "月结账单";
         View monthly = billPage(main, com.privevia.hljairrecharge.ui.fragment.shop.MonthlyBillFragment.class);
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        await(() -> texts(monthly).contains("11月结账单"));
-        tap(monthly, "11月结账单");
+        await(() -> texts(monthly).contains(month));
+        tap(monthly, month);
         Intent detail = started(main);
         assertOpens(com.privevia.hljairrecharge.ui.activity.index.MonthBillDetailsActivity.class, detail);
-        assertEquals("11", String.valueOf(detail.getExtras().get("month")));
+        assertEquals(month, detail.getExtras().get("month") + "月结账单");
     }
 
     @Test
