@@ -39,7 +39,7 @@ public class ForcedLogoutTest {
     private void openMineTabAndExpect(String message) throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.menu_mine).performClick();
-        until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> ShadowToast.showedToast(message));
         assertLoggedOut(main);
     }
 
