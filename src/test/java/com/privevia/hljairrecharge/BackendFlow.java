@@ -21,6 +21,8 @@ public class BackendFlow {
     /** A fresh backend and an empty exit store; with userId, that seed user is logged in. */
     public static BackendStandIn start(String userId) throws Exception {
         BackendStandIn backend = BackendStandIn.start();
+        // the stack is static: screens of earlier tests would be "top" for toasts and switches
+        com.privevia.hljairrecharge.app.ActivityStackManager.getInstance().finishAllActivities();
         MmkvPreference.getExitClear().clear();
         if (userId != null) {
             MmkvPreference.getExitClear().putBoolean("is_login", true);
