@@ -85,6 +85,9 @@ public class MonthBillQueryActivityTest {
         assertEquals("11月消费分类", text(bills, R.id.tv_consumption_category));
         assertEquals(sum("2026-11", true)[0], text(bills, R.id.pass_money));
         assertEquals(sum("2026-11", false)[0], text(bills, R.id.extend_money));
+        // the pie's slices: other consumption, then tolls
+        java.util.List<com.github.mikephil.charting.data.PieEntry> slices = ((com.github.mikephil.charting.charts.PieChart) bills.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
+        assertEquals(sum("2026-11", true)[0], "￥" + BaseUtil.fenToYuanStr((long) slices.get(1).getValue()));
         bills.findViewById(R.id.tv_consumption_info).performClick();
         MonthBillDetailsActivity month = Robolectric.buildActivity(MonthBillDetailsActivity.class, shadowOf(bills).getNextStartedActivity()).setup().get();
         until(() -> text(month, R.id.all_money).equals(sum("2026-11", null)[0]));
