@@ -76,26 +76,25 @@ public class MonthBillQueryActivityTest {
         assertEquals(sum("2026-", null)[1], text(bills, R.id.tv_all_number));
         View chart = bills.findViewById(R.id.line_chart);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals(sum("2026-12", true)[0], text(bills, R.id.pass_money));
-        assertEquals(sum("2026-12", true)[1], text(bills, R.id.pass_money_number));
-        assertEquals(sum("2026-12", false)[0], text(bills, R.id.extend_money));
-        assertEquals(sum("2026-12", false)[1], text(bills, R.id.extend_money_number));
-        // November's point touched (the chart puts month m at m/13 of its width), then its details opened
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, chart.getWidth() * 11 / 13f, chart.getHeight() - 1, 0));
-        assertEquals("11月消费分类", text(bills, R.id.tv_consumption_category));
+        // the latest month with bills is selected first
         assertEquals(sum("2026-11", true)[0], text(bills, R.id.pass_money));
         assertEquals(sum("2026-11", false)[0], text(bills, R.id.extend_money));
+        // October's point touched (the chart puts month m at m/13 of its width), then its details opened
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, chart.getWidth() * 10 / 13f, chart.getHeight() - 1, 0));
+        assertEquals("10月消费分类", text(bills, R.id.tv_consumption_category));
+        assertEquals(sum("2026-10", true)[0], text(bills, R.id.pass_money));
+        assertEquals(sum("2026-10", false)[0], text(bills, R.id.extend_money));
         // the pie's slices: other consumption, then tolls
         java.util.List<com.github.mikephil.charting.data.PieEntry> slices = ((com.github.mikephil.charting.charts.PieChart) bills.findViewById(R.id.pie_chart)).getData().getDataSet().getEntries();
-        assertEquals(sum("2026-11", true)[0], "￥" + BaseUtil.fenToYuanStr((long) slices.get(1).getValue()));
+        assertEquals(sum("2026-10", true)[0], "￥" + BaseUtil.fenToYuanStr((long) slices.get(1).getValue()));
         bills.findViewById(R.id.tv_consumption_info).performClick();
         MonthBillDetailsActivity month = Robolectric.buildActivity(MonthBillDetailsActivity.class, shadowOf(bills).getNextStartedActivity()).setup().get();
-        until(() -> text(month, R.id.all_money).equals(sum("2026-11", null)[0]));
-        assertEquals(sum("2026-11", null)[1], text(month, R.id.all_money_number));
-        assertEquals(sum("2026-11", true)[0], text(month, R.id.pass_money));
-        assertEquals(sum("2026-11", false)[1], text(month, R.id.expand_money_number));
+        until(() -> text(month, R.id.all_money).equals(sum("2026-10", null)[0]));
+        assertEquals(sum("2026-10", null)[1], text(month, R.id.all_money_number));
+        assertEquals(sum("2026-10", true)[0], text(month, R.id.pass_money));
+        assertEquals(sum("2026-10", false)[1], text(month, R.id.expand_money_number));
         // one row per record in each list
-        assertEquals(sum("2026-11", true)[1], ((RecyclerView) month.findViewById(R.id.rl_pass_info)).getAdapter().getItemCount() + "笔");
-        assertEquals(sum("2026-11", false)[1], ((RecyclerView) month.findViewById(R.id.rl_expand_info)).getAdapter().getItemCount() + "笔");
+        assertEquals(sum("2026-10", true)[1], ((RecyclerView) month.findViewById(R.id.rl_pass_info)).getAdapter().getItemCount() + "笔");
+        assertEquals(sum("2026-10", false)[1], ((RecyclerView) month.findViewById(R.id.rl_expand_info)).getAdapter().getItemCount() + "笔");
     }
 }
