@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric (its host here): Application, then the launcher activity, or the screen
-# given as $1 (a class name) with extras $2 (k=v,k=v); -c "text,text" taps those texts in turn.
+# given as $1 (a class name) with extras $2 (k=v,k=v); -c "text,id=value,text" taps those texts in turn
+# (id=value types value into the field with that resource id).
 # What each screen shows (texts and a PNG) is written to out/screens/.
 set -euo pipefail
 cd "$(dirname "$0")/.."

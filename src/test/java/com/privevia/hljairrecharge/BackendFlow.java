@@ -34,7 +34,7 @@ public class BackendFlow {
 
     /** Runs the main looper until done holds (answers arrive on okhttp's threads). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The start command's host (README): runs the app from its manifest under Robolectric — the Application,
  * then the launcher activity (or the screen named by -Dstart.screen with -Dstart.extras=k=v,k=v), taps the
- * texts given by -Dstart.click=a,b as a user would, follows each screen the app opens, and writes what each
+ * texts given by -Dstart.click=a,b as a user would (id=text types text into that field), follows each screen the app opens, and writes what each
  * screen shows (its texts, and a PNG) to out/screens. Not a test: surefire runs it only when named.
  */
 @RunWith(ExitTrappingRunner.class)
@@ -57,6 +57,27 @@ public class StartProgram {
         record(activity);
         for (String text : System.getProperty("start.click", "").split(",")) {
             if (text.isEmpty()) {
+                continue;
+            }
+            Activity opened = followStarted(activity);
+            if (opened != null) {
+                activity = opened;
+                record(activity);
+            }
+            int eq = text.indexOf('=');
+            if (eq > 0) {
+                // id=text: the user types text into the field with that resource id
+                int id = activity.getResources().getIdentifier(text.substring(0, eq), "id", activity.getPackageName());
+                View field = null;
+                for (View root : windows()) {
+                    field = field != null ? field : root.findViewById(id);
+                }
+                if (!(field instanceof TextView)) {
+                    report("no field " + text.substring(0, eq));
+                    break;
+                }
+                ((TextView) field).setText(text.substring(eq + 1));
+                idle();
                 continue;
             }
             View view = findText(text);
@@ -187,26 +208,29 @@ public class StartProgram {
 
     private View findText(String text) {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findText(roots.get(i), text);
-            if (found != null) {
-                return found;
+        for (boolean clickableOnly : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = findText(roots.get(i), text, clickableOnly);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
     }
 
-    private static View findText(View view, String text) {
+    /** A button showing the text is taken before a label showing the same text. */
+    private static View findText(View view, String text, boolean clickableOnly) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickableOnly)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, clickableOnly);
                 if (found != null) {
                     return found;
                 }
