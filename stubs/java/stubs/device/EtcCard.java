@@ -9,13 +9,16 @@ import java.util.List;
  * Stand-in for an ETC user card (an ISO-DEP / PBOC CPU card; a device, can't be had on a JVM).
  * Keeps its own files (MF 0015 issuer, 0016 holder; application 1001 with 0015, the purse and the
  * 0018 trade records), a PIN and a load key (LoadKey), and answers the APDUs the app sends:
- * SELECT, READ BINARY (by SFI), GET BALANCE, READ RECORD, VERIFY, INITIALIZE FOR LOAD and
- * CREDIT FOR LOAD. ShadowCardIsoDep passes it what IsoDep.transceive sends; BoxStandIn holds one.
+ * SELECT, READ BINARY (by SFI), GET BALANCE, READ RECORD, VERIFY, INITIALIZE FOR LOAD,
+ * CREDIT FOR LOAD, GET CHALLENGE and UPDATE BINARY of 0015/0016 with a MAC under ISSUE_KEY. ShadowCardIsoDep passes it what IsoDep.transceive sends; BoxStandIn holds one.
  */
 public class EtcCard {
 
     /** The card in the phone's NFC field; null when none (a transceive then loses the tag). */
     public static EtcCard inField;
+
+    /** The key (DES) of the card's MACed file updates (online issue). */
+    public static final byte[] ISSUE_KEY = Arrays.copyOfRange(LoadKey.KEY, 8, 16);
 
     public long balance;
     public int onlineSerial = 5;
@@ -27,6 +30,7 @@ public class EtcCard {
     private boolean inApp, pinOk;
     private String pending; // amount + terminal + random of an initialised load
     private byte[] sessionKey;
+    private String challenge;
 
     /** A stored-value card of network networkNo (4 digits) and card number cardNo (16 digits). */
     public EtcCard(String networkNo, String cardNo, long balance) {
@@ -106,6 +110,17 @@ public class EtcCard {
                 balance += Long.parseLong(amount, 16);
                 onlineSerial++;
                 return ok(LoadKey.hex(LoadKey.mac(sessionKey, String.format("%08X", balance) + amount + "02" + terminal)));
+            case "0084":
+                challenge = String.format("%08X", (int) (Math.random() * Integer.MAX_VALUE));
+                return ok(LoadKey.hex(challenge));
+            case "04D6":
+                int lc = apdu[4] & 0xFF;
+                byte[] target = p1 == 0x95 ? mf0015 : p1 == 0x96 && !inApp ? f0016 : null;
+                if (target == null) return sw("6A82");
+                if (challenge == null || !a.substring(10 + 2 * lc - 8).equals(LoadKey.mac(ISSUE_KEY, challenge + a.substring(0, 2 * lc + 2)))) return sw("6988");
+                challenge = null;
+                System.arraycopy(apdu, 5, target, p2, lc - 4);
+                return sw("9000");
             default:
                 return sw("6D00");
         }
