@@ -14,12 +14,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.google.android.material.tabs.TabLayout;
 import com.privevia.hljairrecharge.R;
 import com.privevia.license_plate_keyboard.PpKeyBoardView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,12 +109,13 @@ public class CardSignOBUActivateActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View go = list.getChildAt(0).findViewById(R.id.btnOperation3);
-        assertEquals("立即激活", ((android.widget.TextView) go).getText().toString());
+        assertEquals("立即激活", ((TextView) go).getText().toString());
         go.performClick();
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(CardSignOBUActivateActivity.class.getName(), next.getComponent().getClassName());
 
-        CardSignOBUActivateActivity a = Robolectric.buildActivity(CardSignOBUActivateActivity.class, next).setup().get();
+        ActivityController<CardSignOBUActivateActivity> run = Robolectric.buildActivity(CardSignOBUActivateActivity.class, next).setup();
+        CardSignOBUActivateActivity a = run.get();
         BoxStandIn box = ObuKit.boxOn(a, card);
         box.systemInfo[26] = 0;
         enterPlate(a, "黑", "b54321");
@@ -126,5 +130,21 @@ public class CardSignOBUActivateActivityTest {
         assertEquals("3", backend.find("orders", "listNo", "L202612020001").get("ativationStatus").getAsString());
         a.findViewById(R.id.btnFinish).performClick();
         assertEquals(200, shadowOf(a).getResultCode());
+        run.pause().stop().destroy();
+
+        // the check screen reads the card and the OBU through the box: the vehicle written is shown
+        ActivityController<CardAndObuCheckActivity> checkRun = Robolectric.buildActivity(CardAndObuCheckActivity.class).setup();
+        CardAndObuCheckActivity check = checkRun.get();
+        ObuKit.phone(check);
+        shadowOf(Looper.getMainLooper()).idle();
+        check.findViewById(R.id.btn_read_card).performClick();
+        ObuKit.pickBox();
+        await(() -> check.findViewById(R.id.tab_layout) != null);
+        ((TabLayout) check.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        assertTrue(check.findViewById(R.id.tv_veh_plate).isShown());
+        assertEquals("黑B·54321", ((TextView) check.findViewById(R.id.tv_veh_plate)).getText().toString());
+        assertEquals("黑B 54321", ((TextView) check.findViewById(R.id.tv_card_plate)).getText().toString());
+        assertTrue(((TextView) check.findViewById(R.id.tv_veh_plate_color)).getText().toString().startsWith("蓝"));
+        checkRun.pause().stop().destroy();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.btlib.BluetoothLeService;
+import com.privevia.hljairrecharge.data.http.manager.RequestManager;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 
 import org.robolectric.Robolectric;
@@ -32,7 +33,9 @@ import stubs.device.EtcCard;
 class ObuKit {
     static BackendStandIn signIn() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
         BackendStandIn backend = BackendStandIn.start();
+        RequestManager.getInstance(); // as the app's earlier screens do, on the main thread
         MmkvPreference.getExitClear().putString("token", "T10001SEED");
         MmkvPreference.getExitClear().putString("user_id", "10001");
         MmkvPreference.getExitClear().putBoolean("is_login", true);
@@ -44,11 +47,18 @@ class ObuKit {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        if (!done.getAsBoolean()) throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + (ShadowDialog.getLatestDialog() == null ? "" : "; dialog: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
     }
 
     /** Switches the box on with card in its slot and lets the phone's Bluetooth and location be on. */
     static BoxStandIn boxOn(Activity activity, EtcCard card) {
+        phone(activity);
+        return BoxStandIn.switchOn(card);
+    }
+
+    /** The phone's Bluetooth and location on, permissions granted, the Bluetooth service there to be bound by activity. */
+    static void phone(Activity activity) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -56,7 +66,6 @@ class ObuKit {
         shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, BluetoothLeService.class),
                 Robolectric.setupService(BluetoothLeService.class).onBind(null));
-        return BoxStandIn.switchOn(card);
     }
 
     /** Taps the box's row in the scan dialog once the scan lists it. */
@@ -71,6 +80,13 @@ class ObuKit {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+
+    static String texts(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) all.append(texts(((ViewGroup) root).getChildAt(i)));
+        return all.toString();
     }
 
     /** Whether some view under root shows text containing part. */
