@@ -99,6 +99,7 @@ public class BackendStandIn {
     public volatile boolean tamper;
     private final MockWebServer server = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
+    private List<Proxy> proxy;
 
     /** Starts the stand-in with the seed file given by -Dbackend.seed, else stubs/backend/seed.json. */
     public static BackendStandIn start() throws Exception {
@@ -178,11 +179,12 @@ public class BackendStandIn {
         });
         InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         server.start(local, 0);
-        List<Proxy> proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
+        proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(local, server.getPort())));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return HOST.equalsIgnoreCase(uri.getHost()) ? proxy : PLATFORM_PROXIES.select(uri);
+                // the stand-in running now: clients built under an earlier one (app singletons) keep this selector
+                return HOST.equalsIgnoreCase(uri.getHost()) ? (running == null ? proxy : running.proxy) : PLATFORM_PROXIES.select(uri);
             }
 
             @Override

@@ -147,4 +147,18 @@ public class CardSignOBUActivateActivityTest {
         assertTrue(((TextView) check.findViewById(R.id.tv_veh_plate_color)).getText().toString().startsWith("蓝"));
         checkRun.pause().stop().destroy();
     }
+
+    @Test
+    public void plateChecksAndWrongSmsCodeKeepStepOne() throws Exception {
+        CardSignOBUActivateActivity a = Robolectric.buildActivity(CardSignOBUActivateActivity.class).setup().get();
+        enterPlate(a, "黑", "");
+        assertEquals("请输入车牌号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_input_plate)).setText("b54321");
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_next).performClick();
+        verify("000000");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visible(a, "mGuideFragment").getView().findViewById(R.id.btn_next).isShown());
+        assertEquals(null, a.getSupportFragmentManager().findFragmentByTag("mStep3Fragment"));
+    }
 }

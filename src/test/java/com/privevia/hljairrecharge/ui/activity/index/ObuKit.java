@@ -30,8 +30,8 @@ import stubs.device.BoxStandIn;
 import stubs.device.EtcCard;
 
 /** Shared steps of the OBU tests: the seed user signed in, waiting, the box found in the scan dialog. */
-class ObuKit {
-    static BackendStandIn signIn() throws Exception {
+public class ObuKit {
+    public static BackendStandIn signIn() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
         BackendStandIn backend = BackendStandIn.start();
@@ -42,7 +42,7 @@ class ObuKit {
         return backend;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -52,7 +52,7 @@ class ObuKit {
     }
 
     /** Switches the box on with card in its slot and lets the phone's Bluetooth and location be on. */
-    static BoxStandIn boxOn(Activity activity, EtcCard card) {
+    public static BoxStandIn boxOn(Activity activity, EtcCard card) {
         phone(activity);
         return BoxStandIn.switchOn(card);
     }
