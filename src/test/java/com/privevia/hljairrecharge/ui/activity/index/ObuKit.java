@@ -32,8 +32,6 @@ import stubs.device.EtcCard;
 /** Shared steps of the OBU tests: the seed user signed in, waiting, the box found in the scan dialog. */
 public class ObuKit {
     public static BackendStandIn signIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
         BackendStandIn backend = BackendStandIn.start();
         RequestManager.getInstance(); // as the app's earlier screens do, on the main thread
         MmkvPreference.getExitClear().putString("token", "T10001SEED");
