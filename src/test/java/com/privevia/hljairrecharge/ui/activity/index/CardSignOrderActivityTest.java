@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStandIn;
 
@@ -44,6 +46,15 @@ public class CardSignOrderActivityTest {
         Intent detail = shadowOf(orders).getNextStartedActivity();
         CardSignOrderDetailActivity d = Robolectric.buildActivity(CardSignOrderDetailActivity.class, detail).setup().get();
         await(() -> ((TextView) d.findViewById(R.id.tv_receive_person)).getText().toString().equals("张三\t13800000001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        d.findViewById(R.id.receive_info_action).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_customer_name)).setText("李四");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btn_confirm).performClick();
+        await(() -> !edit.isShowing());
+        assertEquals("李四", backend.find("orders", "orderNo", "P202612020001").get("receiveName").getAsString());
+        assertEquals("李四\t13800000001", ((TextView) d.findViewById(R.id.tv_receive_person)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         d.findViewById(R.id.customer_detail_action).performClick();
         Intent applicant = shadowOf(d).getNextStartedActivity();
