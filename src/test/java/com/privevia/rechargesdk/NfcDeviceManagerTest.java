@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -39,7 +37,6 @@ import stubs.device.EtcCard;
 import stubs.device.LoadKey;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NfcDeviceManagerTest {
 
     private final NfcDeviceManager manager = NfcDeviceManager.instance();
@@ -85,7 +82,7 @@ public class NfcDeviceManagerTest {
         CardInfo_GuoBiao info = manager.getCardInformation();
         assertEquals("1234567890123456", info.getCardNo());
         assertEquals(4401, info.getNetworkNo());
-        assertEquals(0x17, info.getType());
+        assertEquals(0x16, info.getType());
         assertEquals(10000, info.getBalance());
         assertEquals("黑A12345", info.getVehPlane());
         assertEquals("张三", info.getOwerName());

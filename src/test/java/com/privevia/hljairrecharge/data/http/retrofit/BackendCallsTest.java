@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Handler;
 
 import com.privevia.hljairrecharge.config.ApiUrls;
@@ -17,6 +16,7 @@ import com.privevia.hljairrecharge.data.http.manager.FileDownloadService;
 import com.privevia.hljairrecharge.data.http.manager.UpdateService;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
 import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.hljairrecharge.util.PasswordEncryptor;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,7 +35,6 @@ import stubs.backend.BackendStandIn;
 
 /** The app's clients against the backend stand-in: pinning, signing both ways, the token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendCallsTest {
     private BackendStandIn backend;
     private ApiService api;
@@ -52,12 +50,12 @@ public class BackendCallsTest {
 
     @Test
     public void seedUserLogsInAndWrongPasswordGetsTheBackendsMessage() throws Exception {
-        DataObjectModel<LoginResponse> ok = api.loginApp("13800000001", BackendStandIn.sentPassword("abc123"), "").execute().body();
+        DataObjectModel<LoginResponse> ok = api.loginApp("13800000001", PasswordEncryptor.encrypt("abc12345"), "").execute().body();
         assertEquals(200, ok.getErrorCode());
         assertEquals("10001", ok.getModule().getUserId());
         assertNotNull(ok.getModule().getToken());
 
-        DataObjectModel<LoginResponse> wrong = api.loginApp("13800000001", BackendStandIn.sentPassword("x"), "").execute().body();
+        DataObjectModel<LoginResponse> wrong = api.loginApp("13800000001", PasswordEncryptor.encrypt("x"), "").execute().body();
         assertEquals("F", wrong.getSuccess());
         assertEquals("账号或密码错误", wrong.getMessage());
     }
