@@ -10,7 +10,8 @@ import java.util.List;
  * Keeps its own files (MF 0015 issuer, 0016 holder; application 1001 with 0015, the purse and the
  * 0018 trade records), a PIN and a load key (LoadKey), and answers the APDUs the app sends:
  * SELECT, READ BINARY (by SFI), GET BALANCE, READ RECORD, VERIFY, INITIALIZE FOR LOAD,
- * CREDIT FOR LOAD, GET CHALLENGE and UPDATE BINARY of 0015/0016 with a MAC under ISSUE_KEY. ShadowCardIsoDep passes it what IsoDep.transceive sends; BoxStandIn holds one.
+ * CREDIT FOR LOAD, GET CHALLENGE and UPDATE BINARY of 0015/0016 with a MAC under ISSUE_KEY.
+ * ShadowCardIsoDep passes it what IsoDep.transceive sends; BoxStandIn holds one.
  */
 public class EtcCard {
 
