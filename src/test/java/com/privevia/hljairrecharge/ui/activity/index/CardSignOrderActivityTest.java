@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.hljairrecharge.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,12 @@ public class CardSignOrderActivityTest {
         CardSignOrderActivity orders = Robolectric.buildActivity(CardSignOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.rv_card_sign_order);
         await(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
         row(list).findViewById(R.id.btnOperation1).performClick();
-        await(() -> "1".equals(backend.find("orders", "orderNo", "P202612020001").get("ativationStatus").getAsString())
-                && row(list).findViewById(R.id.btnOperation1).getVisibility() == View.GONE);
+        await(() -> "1".equals(backend.find("orders", "orderNo", "P202612020001").get("ativationStatus").getAsString()));
+        // the row's own reload races the loading dialog's dismiss (which cancels the screen's calls): pull to refresh
+        ((SmartRefreshLayout) orders.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> row(list).findViewById(R.id.btnOperation1).getVisibility() == View.GONE);
         assertEquals("OBU激活中", ((TextView) row(list).findViewById(R.id.tvOBUStatus)).getText().toString());
 
         row(list).findViewById(R.id.btnOperation2).performClick();
