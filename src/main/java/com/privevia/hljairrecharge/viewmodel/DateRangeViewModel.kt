@@ -11,13 +11,13 @@ class DateRangeViewModel {
     val startDate: LiveData<String> = mutableStartDate
 
     private val mutableStartDateEvent = MutableLiveData<Event<String>>()
-    val startDateEvent: LiveData<Event<String>> = mutableStartDateEvent
+    val startDateChanged: LiveData<Event<String>> = mutableStartDateEvent
 
     private val mutableEndDate = MutableLiveData<String>()
     val endDate: LiveData<String> = mutableEndDate
 
     private val mutableEndDateEvent = MutableLiveData<Event<String>>()
-    val endDateEvent: LiveData<Event<String>> = mutableEndDateEvent
+    val endDateChanged: LiveData<Event<String>> = mutableEndDateEvent
 
     /**
      * Plain string comparison; zero-padded yyyy-MM values sort the same way as calendar months. An

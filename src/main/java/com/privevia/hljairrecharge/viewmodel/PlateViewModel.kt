@@ -52,7 +52,7 @@ class PlateViewModel(private val context: Context) {
         val plate = plateNumber.value
         val type = plateTypeText.value
         if (!color.isNullOrEmpty() && !plate.isNullOrEmpty() && !type.isNullOrEmpty()) {
-            mutableCombinedPlate.postValue("$color${plate.toUpperCase()} ${type}")
+            mutableCombinedPlate.postValue("$color${plate.uppercase()} ${type}")
         }
     }
 

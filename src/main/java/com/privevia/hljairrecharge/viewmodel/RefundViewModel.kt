@@ -20,12 +20,12 @@ import com.privevia.hljairrecharge.util.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class RefundViewModel(
+class RefundRecordViewModel(
     private val context: Context,
     private val viewModelScope: CoroutineScope
 ) {
 
-    private val repository: ApiServiceRepository = ApiServiceRepository.instance()
+    private val repository: ApiServiceRepository = ApiServiceRepository.getInstance()
 
     private val pageStateData = MutableLiveData<Outcome>()
     /** 页面状态 */
@@ -94,11 +94,11 @@ class RefundViewModel(
         // Dates are checked before the type fields, so one call shows at most one toast. Each
         // rejection also posts a failed result so resultEvent observers still get an outcome.
         if (!validateDateRange(startDate, endDate, toast)) {
-            resultEventData.postValue(Event(NetworkResult.failure(RuntimeException())))
+            resultEventData.postValue(Event(NetworkResult.error(RuntimeException())))
             return
         }
         if (!validateTransactionFields(cardNo, orderNo, transactionType, toast)) {
-            resultEventData.postValue(Event(NetworkResult.failure(RuntimeException())))
+            resultEventData.postValue(Event(NetworkResult.error(RuntimeException())))
             return
         }
 
@@ -110,7 +110,7 @@ class RefundViewModel(
             ).collectToLiveData(resultEventData) { result ->
                 if (result is Success) {
                     // A null body is treated as an empty list.
-                    val body = result.data as RefundInfos?
+                    val body = result.value as RefundInfos?
                     val list: List<RefundInfoBean> = body?.refundProgressDetail ?: emptyList()
                     refundListData.postValue(list)
                     countData.postValue(list.size)
@@ -139,6 +139,7 @@ class RefundViewModel(
                     when (it.asNetworkException()) {
                         is ServerException -> pageStateData.postValue(Outcome.error())
                         is NetworkException -> pageStateData.postValue(Outcome.failure())
+                        else -> {}
                     }
                 }
             }

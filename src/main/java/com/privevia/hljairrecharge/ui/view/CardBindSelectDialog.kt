@@ -28,7 +28,7 @@ class CardBindSelectDialog : BottomSheetDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_wheelview, container, false)
-        val wheelView: WheelView = view.findViewById(R.id.dialog_wheelview_wv_dialog)
+        val wheelView: WheelView<CardInfo> = view.findViewById(R.id.dialog_wheelview_wv_dialog)
         // A missing argument, or one that is not a list, gives an empty list rather than null.
         mCardBindList = arguments?.getSerializable(Extra_CardBindList) as? List<CardInfo> ?: emptyList()
         wheelView.setData(mCardBindList)

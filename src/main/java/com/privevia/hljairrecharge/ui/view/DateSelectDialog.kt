@@ -29,7 +29,7 @@ class DateSelectDialog : BottomSheetDialogFragment() {
         val datePicker: DatePickerView = view.findViewById(R.id.dialog_example_date_picker_dpv_date)
         // No day after today can be selected.
         datePicker.maxDate = Date()
-        datePicker.p((20f), true)
+        datePicker.setTextSize((20f), true)
         datePicker.labelTextSize = (15f)
         datePicker.setLabelTextColor(ContextCompat.getColor(datePicker.context, R.color.colorGray333))
         val date: Date? = arguments?.get(Extra_Date) as? Date
@@ -41,7 +41,7 @@ class DateSelectDialog : BottomSheetDialogFragment() {
         // 3.
         datePicker.selectedMonth = calendar[Calendar.MONTH] + 1
         if (arguments?.getBoolean(Extra_HideDay) == true) {
-            datePicker.j()
+            datePicker.hideDayItem()
         } else
             datePicker.selectedDay = calendar[Calendar.DAY_OF_MONTH]
 

@@ -16,7 +16,7 @@ import com.zyyoona7.wheel.WheelView
 /**
  * 描述：车牌颜色选择对话框
  */
-class VehiclePlateColorSelectDialog : BottomSheetDialogFragment() {
+class VehiclePlateColorSelectDialog() : BottomSheetDialogFragment() {
     private val _vehiclePlateColor = MutableLiveData<Event<Int>>()
     val vehiclePlateColor: LiveData<Event<Int>> = _vehiclePlateColor
 
@@ -37,7 +37,7 @@ class VehiclePlateColorSelectDialog : BottomSheetDialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.dialog_wheelview, container, false)
 
-        val wheelView: WheelView = view.findViewById(R.id.dialog_wheelview_wv_dialog)
+        val wheelView: WheelView<String> = view.findViewById(R.id.dialog_wheelview_wv_dialog)
 
         wheelView.setData(vehiclePlateColors)
         // The stored value is a position in vehiclePlateColors.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import com.ccbsdk.R
+import com.privevia.hljairrecharge.R
 import com.githang.statusbar.StatusBarCompat
 import com.privevia.hljairrecharge.R as AppR
 import com.privevia.hljairrecharge.ui.activity.base.BasicActivity
@@ -24,8 +24,6 @@ class AfterSaleActivity : BasicActivity() {
     }
 
     private fun setupTitleBar() {
-        // R here is com.ccbsdk.R, so these colors come from that library. App resources go through
-        // AppR.
         toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
         StatusBarCompat.setStatusBarColor(
             this, ContextCompat.getColor(this, R.color.white)

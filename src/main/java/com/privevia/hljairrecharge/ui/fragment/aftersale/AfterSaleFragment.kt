@@ -29,7 +29,7 @@ class AfterSaleFragment : BaseDialogFragment() {
      */
     private val tabTitles = arrayListOf("申请售后", "售后进度")
 
-    override fun onLazyInit() {}
+    fun onLazyInit() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

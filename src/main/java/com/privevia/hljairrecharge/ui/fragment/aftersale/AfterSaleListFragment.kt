@@ -53,7 +53,7 @@ class AfterSaleListFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onLazyInit() {}
+    fun onLazyInit() {}
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initFilterItems()
@@ -82,7 +82,7 @@ class AfterSaleListFragment : BaseDialogFragment() {
         super.onResume()
         // Because of the pager's resume behaviour, this runs every time this page becomes the
         // visible tab.
-        refreshLayout?.n()
+        refreshLayout?.autoRefresh()
     }
 
 
@@ -144,7 +144,7 @@ class AfterSaleListFragment : BaseDialogFragment() {
     }
 
     private fun initRefresh() {
-        refreshLayout?.E(false)
+        refreshLayout?.setEnableLoadMore(false)
         // loadData is called from this callback and from the filter confirm.
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -153,16 +153,16 @@ class AfterSaleListFragment : BaseDialogFragment() {
         })
         refreshLayout?.setRefreshHeader(ClassicsHeader(context))
         refreshLayout?.setRefreshFooter(ClassicsFooter(context))
-        refreshLayout?.G(true)
-        refreshLayout?.E(false)
-        refreshLayout?.F(true)
+        refreshLayout?.setEnableAutoLoadMore(true)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableOverScrollBounce(true)
     }
 
     private fun loadData() {
         RequestManager.getInstance()
-            .requestAfterSaleList(99, filterType, object : HttpCallback<DataListModel<AfterSaleBean>> {
+            .requestAfterSaleList(99, filterType, object : HttpCallback<DataListModel<AfterSaleBean>>() {
                 override fun onSuccess(resource: Resource<DataListModel<AfterSaleBean>>?) {
-                    refreshLayout?.t()
+                    refreshLayout?.finishRefresh()
                     // The list is shown and the empty view hidden on every success. A missing or
                     // empty module leaves the adapter's current rows unchanged.
                     recyclerView?.visibility = View.VISIBLE
@@ -175,13 +175,13 @@ class AfterSaleListFragment : BaseDialogFragment() {
                 }
 
                 override fun onFailed(reource: Resource<DataListModel<AfterSaleBean>>?) {
-                    refreshLayout?.t()
+                    refreshLayout?.finishRefresh()
                     // On failure only a toast is shown; the list and empty view keep their state.
                     ToastUtil.showToastOnUiThread(getContext(), reource!!.message!!.message)
                 }
 
                 override fun onError(reource: Resource<DataListModel<AfterSaleBean>>?) {
-                    refreshLayout?.t()
+                    refreshLayout?.finishRefresh()
                     ToastUtil.showToastOnUiThread(getContext(), reource!!.data!!.message)
                     // Only errorCode 404 switches to the empty view. Other errors keep the current
                     // list on screen.

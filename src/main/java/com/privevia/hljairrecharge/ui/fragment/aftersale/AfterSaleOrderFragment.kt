@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 
 class AfterSaleOrderFragment:BaseDialogFragment() {
     companion object {
-        fun newInstance(): AfterSaleOrderFragment {
+        fun create(): AfterSaleOrderFragment {
             val fragment = AfterSaleOrderFragment()
             return fragment
         }
@@ -54,7 +54,7 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
         // Always asks for page 1 of the list for the current orderType.
         RequestManager.getInstance().requestPreCardOrderList(orderType, 1, object : HttpCallback<DataListModel<ApplyOrderBean>>() {
             override fun onError(data: Resource<DataListModel<ApplyOrderBean>?>) {
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
                 ToastUtil.showToastOnUiThread(context, data.data!!.message)
                 // A 404 error code swaps the list for the empty-state layout.
                 if (data.data!!.errorCode == 404) {
@@ -64,12 +64,12 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
             }
 
             override fun onFailed(data: Resource<DataListModel<ApplyOrderBean>?>) {
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
                 ToastUtil.showToastOnUiThread(context, data.message!!.message)
             }
 
             override fun onSuccess(data: Resource<DataListModel<ApplyOrderBean>?>) {
-                refreshLayout?.t()
+                refreshLayout?.finishRefresh()
                 // Any success restores the list and hides the empty-state layout shown after a
                 // 404.
                 recyclerView?.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
     /**
      * Nothing is loaded here. Loading goes through the refresh listener's call to request().
      */
-    override fun lazyLoad() {
+    fun lazyLoad() {
 
     }
 
@@ -141,7 +141,7 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
 
     private fun initRefresh(){
 
-        refreshLayout?.E(false)
+        refreshLayout?.setEnableLoadMore(false)
 
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
 
@@ -158,10 +158,10 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
         // 更改加载样式
         refreshLayout?.setRefreshHeader(ClassicsHeader(context))
         refreshLayout?.setRefreshFooter(ClassicsFooter(context))
-        refreshLayout?.G(true)
-        refreshLayout?.E(false)
-        refreshLayout?.F(true)
-        refreshLayout?.n()
+        refreshLayout?.setEnableAutoLoadMore(true)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableOverScrollBounce(true)
+        refreshLayout?.autoRefresh()
     }
 
     private fun initViews() {

@@ -124,13 +124,13 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
         /**
          * 下拉刷新
          */
-        refreshLayout?.z(false)
-        refreshLayout?.C {
-            viewModel.queryRecords()
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setOnRefreshListener {
+            viewModel.queryRefunds()
         }
-        refreshLayout?.A(false)
-        refreshLayout?.y(false)
-        refreshLayout?.x(false)
+        refreshLayout?.setEnableAutoLoadMore(false)
+        refreshLayout?.setEnableOverScrollBounce(false)
+        refreshLayout?.setEnableOverScrollDrag(false)
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
         // Keep a reference so refundRecordsLive can submit lists to it.
@@ -155,7 +155,7 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setPlateNumber(s.toString())
+                viewModel.setPlateColor(s.toString())
             }
         })
 
@@ -176,7 +176,7 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setPlateCode(s.toString())
+                viewModel.setPlateNumber(s.toString())
             }
         })
 
@@ -196,7 +196,7 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
         }
         typeSelectorView?.setOnClickListener {
             // Always passes the plate-code type, never another value.
-            viewModel.selectType(TYPE_PLATE_CODE)
+            viewModel.setPageState(TYPE_PLATE_CODE)
         }
         /**
          * 起始时间
@@ -240,31 +240,31 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
          * 重新查询
          */
         queryButton?.setOnClickListener {
-            viewModel.queryRecords()
+            viewModel.queryRefunds()
         }
     }
 
     private fun observeSelections() {
 
         viewModel.queryMessageLive.observe(viewLifecycleOwner, EventObserver {
-            ToastUtil.showToast(requireContext(), it)
+            ToastUtil.showToastOnUiThread(requireContext(), it)
         })
         // Observing here forces the lazy dialogs to exist before one is shown, so picks made in a
         // dialog reach the view model.
         vehicleColorDialog.vehiclePlateColor.observe(viewLifecycleOwner, EventObserver {
-            viewModel.setPlateColor(it)
+            viewModel.setPlateType(it)
         })
         startDateDialog.selectedDate.observe(viewLifecycleOwner, EventObserver {
-            viewModel.setStartDate(it)
+            viewModel.queryByStartDate(it)
         })
         endDateDialog.selectedDate.observe(viewLifecycleOwner, EventObserver {
-            viewModel.setEndDate(it)
+            viewModel.queryByEndDate(it)
         })
         viewModel.refundResultLive.observe(viewLifecycleOwner, EventObserver {
             // These are separate ifs, not a when. Success and any exception both end the refresh
             // after 600 ms, flagged true or false.
             if (it is Loading) {
-                refreshLayout?.k()
+                refreshLayout?.autoRefreshAnimationOnly()
             }
             if (it is Success) {
                 val refundInfos = it.value
@@ -362,7 +362,7 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
                         R.mipmap.server_error
                     )
                 )
-                statusText?.text = getString(com.ccbsdk.R.string.server_error)
+                statusText?.text = getString(R.string.server_error)
                 statusSubText?.text = ""
                 queryButton?.visibility = View.VISIBLE
                 emptyView?.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class CashRefundQueryFragment : Fragment(R.layout.fragment_cash_refund_query) {
                         R.mipmap.network_error
                     )
                 )
-                statusText?.text = getString(com.ccb.facelib.R.string.network_error)
+                statusText?.text = getString(R.string.network_error)
                 statusSubText?.text = ""
                 queryButton?.visibility = View.VISIBLE
                 emptyView?.visibility = View.VISIBLE

@@ -192,13 +192,13 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
         }
 
         refreshLayout?.apply{
-            z(false)
-            C {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 viewModel.queryRefundRecords()
             }
-            A(false)
-            y(false)
-            x(false)
+            setEnableAutoLoadMore(false)
+            setEnableOverScrollBounce(false)
+            setEnableOverScrollDrag(false)
         }
         recyclerView?.apply{
             layoutManager = LinearLayoutManager(context)
@@ -260,7 +260,7 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
         viewModel.refundResultLive
             .observe(viewLifecycleOwner, EventObserver { result ->
                 if(result is Loading){
-                    refreshLayout?.k()
+                    refreshLayout?.autoRefreshAnimationOnly()
                 }
                 if (result is Success) {
                     val refundInfos = result.value
@@ -283,8 +283,8 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
         viewModel.endDateLive.observe(viewLifecycleOwner) { endDateView?.text = it }
         // The amount label is the title string followed by the total and "元", e.g. a total of
         // 12.50 reads as the title then "12.50元".
-        viewModel.refundTotalLive.observe(viewLifecycleOwner) { refundAmountView?.text = getString(R.string.refund_amount_title)+it+"元" }
-        viewModel.refundCountLive.observe(viewLifecycleOwner){ refundCountView?.text = getString(R.string.refund_count_title)+it+"条"}
+        viewModel.refundTipLive.observe(viewLifecycleOwner) { refundAmountView?.text = getString(R.string.refund_amount_title)+it+"元" }
+        viewModel.refundTotalLive.observe(viewLifecycleOwner){ refundCountView?.text = getString(R.string.refund_count_title)+it+"条"}
 
         viewModel.refundRecordsLive.observe(viewLifecycleOwner) { data ->
             listAdapter?.submitList(data)
@@ -315,7 +315,7 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
                 // 服务器错误
                 emptyLayout?.visibility = View.VISIBLE
                 emptyIcon?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_server_error))
-                emptyTitle?.text = getString(com.ccbsdk.R.string.server_error)
+                emptyTitle?.text = getString(R.string.server_error)
                 emptySubtitle?.text = ""
                 queryButton?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE
@@ -325,7 +325,7 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
                 // 网络错误
                 emptyIcon?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_network_error))
                 emptyLayout?.visibility = View.VISIBLE
-                emptyTitle?.text = getString(com.ccb.facelib.R.string.network_error)
+                emptyTitle?.text = getString(R.string.network_error)
                 emptySubtitle?.text = ""
                 queryButton?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE
@@ -333,11 +333,11 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onLazyLoad() {
+    fun onLazyLoad() {
     }
 
     companion object Factory {
-        fun create(): ETCRefundQueryFragment {
+        fun newInstance(): ETCRefundQueryFragment {
             return ETCRefundQueryFragment()
         }
     }

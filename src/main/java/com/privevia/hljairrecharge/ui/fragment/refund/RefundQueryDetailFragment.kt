@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.ccbsdk.R
+import com.privevia.hljairrecharge.R
 import com.privevia.hljairrecharge.data.bean.RefundInfoBean
 import java.util.Locale
 

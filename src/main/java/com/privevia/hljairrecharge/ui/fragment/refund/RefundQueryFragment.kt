@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import com.ccbsdk.R
+import com.privevia.hljairrecharge.R
 import com.google.android.material.tabs.TabLayout
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment
 import com.privevia.hljairrecharge.ui.fragment.refund.adapter.RefundPagerAdapter
@@ -111,7 +111,7 @@ class RefundQueryFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onPageReady() {
+    fun onPageReady() {
 
     }
 
