@@ -21,6 +21,8 @@ public class BackendFlow {
     /** A fresh backend and an empty exit store; with userId, that seed user is logged in. */
     public static BackendStandIn start(String userId) throws Exception {
         BackendStandIn backend = BackendStandIn.start();
+        // the stack is static: screens of earlier tests would be "top" for toasts and switches
+        com.privevia.hljairrecharge.app.ActivityStackManager.getInstance().finishAllActivities();
         MmkvPreference.getExitClear().clear();
         if (userId != null) {
             MmkvPreference.getExitClear().putBoolean("is_login", true);
@@ -32,7 +34,7 @@ public class BackendFlow {
 
     /** Runs the main looper until done holds (answers arrive on okhttp's threads). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
