@@ -66,7 +66,7 @@ public class HomeEntriesTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
         }
@@ -102,7 +102,7 @@ public class HomeEntriesTest {
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         FlowLayout kept = again.findViewById(R.id.flow_layout);
         assertTrue(find(kept, "热门功能三") != null);
-        again.delete(null);
+        find(again.getWindow().getDecorView(), "删除历史").performClick();
         assertEquals(0, kept.getChildCount());
         assertEquals("", MmkvPreference.getExitClear().getString("search_record", null));
     }
@@ -117,7 +117,7 @@ public class HomeEntriesTest {
         until(() -> find(list, "哈东ETC停车场") != null && find(list, "南岗服务网点") == null);
         ((EditText) sales.findViewById(R.id.et_search)).setText("南岗");
         assertEquals(View.VISIBLE, sales.findViewById(R.id.ll_empty).getVisibility());
-        sales.clearText(null);
+        find(sales.getWindow().getDecorView(), "清除").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         sales.findViewById(R.id.tv_tel).performClick();
         Intent call = next();
