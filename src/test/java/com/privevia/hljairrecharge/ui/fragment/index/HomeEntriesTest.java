@@ -144,4 +144,15 @@ public class HomeEntriesTest {
         assertEquals("M20701", bank.<AccountCheckBean>getParcelableExtra("account_info").getMbshId());
         Robolectric.buildActivity(CCBManagerH5Activity.class, bank).setup();
     }
+
+    /** The card package's first button on a prepaid card (22/40) checks its holder the same way (issue G's entry). */
+    @Test
+    public void purseOpensFromThePrepaidCardInThePackage() throws Exception {
+        BackendFlow.start("20701").state.getAsJsonObject("tokens").addProperty("T20701SEED", "20701");
+        Activity cards = CardStripTest.openFromStrip();
+        until(() -> cards.findViewById(R.id.btn_one) != null);
+        cards.findViewById(R.id.btn_one).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(CCBManagerH5Activity.class.getName(), next().getComponent().getClassName());
+    }
 }
