@@ -42,7 +42,7 @@ public class CardSignOrderActivityTest {
         row(list).findViewById(R.id.btnOperation1).performClick();
         await(() -> "1".equals(backend.find("orders", "orderNo", "P202612020001").get("ativationStatus").getAsString()));
         // the row's own reload races the loading dialog's dismiss (which cancels the screen's calls): pull to refresh
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         ((SmartRefreshLayout) orders.findViewById(R.id.refreshLayout)).autoRefresh();
         await(() -> row(list).findViewById(R.id.btnOperation1).getVisibility() == View.GONE);
         assertEquals("OBU激活中", ((TextView) row(list).findViewById(R.id.tvOBUStatus)).getText().toString());
