@@ -133,7 +133,7 @@ public class PreCardRechargeTest {
         assertTrue(bank.getStringExtra("show_url").endsWith("orderNo=" + order().get("listNoToFixed").getAsString()));
         // the bank page tells the app it is done (android.bankNoti) without the order paid
         RechargeWebViewActivity page = Robolectric.buildActivity(RechargeWebViewActivity.class, bank).setup().get();
-        Object js = shadowOf((WebView) page.findViewById(R.id.webview_user)).getJavascriptInterface("android");
+        Object js = shadowOf((WebView) page.findViewById(R.id.wv_WebView)).getJavascriptInterface("android");
         ReflectionHelpers.callInstanceMethod(js, "bankNoti");
         assertTrue(page.isFinishing());
         shadowOf(activity).receiveResult(bank, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
