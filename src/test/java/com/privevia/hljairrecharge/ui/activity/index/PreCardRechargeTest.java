@@ -12,6 +12,7 @@ import android.nfc.Tag;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubs.backend.BackendStandIn;
 import stubs.device.EtcCard;
@@ -166,5 +168,21 @@ public class PreCardRechargeTest {
         assertEquals(30000, card.balance);
         assertEquals(1, order().get("state").getAsInt());
         assertEquals("￥300.00", text(R.id.tv_card_money));
+    }
+
+    @Test
+    public void paidOrderFoundWhenReadingIsLoadedFromTheExceptionPage() throws Exception {
+        card.leavesAtCredit = true;
+        payFromBalance();
+        open(new Intent());
+        click(R.id.btn_read_card);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "处理", View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> ((TextView) v).getText().toString().equals("处理")).findFirst().get().performClick();
+        settle();
+        assertEquals("200.00元", text(R.id.tv_recharge_money));
+        click(R.id.btn_read_card_deal);
+        assertEquals(30000, card.balance);
+        assertEquals(1, order().get("state").getAsInt());
     }
 }
