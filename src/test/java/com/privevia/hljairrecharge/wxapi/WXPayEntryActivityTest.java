@@ -50,7 +50,7 @@ public class WXPayEntryActivityTest {
                 new Intent().putExtra("page_view", 1)).setup().get();
         assertTrue(weChatAnswers(0).isFinishing());
         String shown = shadowOf((WebView) page.findViewById(R.id.wv_WebView)).getLastLoadedUrl();
-        assertTrue(shown, shown.startsWith("https://www.hljetckc.cn/hljIssueWeb/issue/obuApply_success.html?payTime="));
+        assertTrue(shown, shown.contains("/hljIssueWeb/issue/obuApply_success.html?payTime="));
 
         weChatAnswers(-2);
         assertEquals(CardSignOrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

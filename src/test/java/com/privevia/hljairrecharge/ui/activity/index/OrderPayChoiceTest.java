@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -62,7 +63,7 @@ public class OrderPayChoiceTest {
         order.addProperty("payAmount", 29900);
         detail = Robolectric.buildActivity(CardSignOrderDetailActivity.class, CardSignOrderDetailActivity.newIntent(
                 RuntimeEnvironment.getApplication(), new Gson().fromJson(order, ProdOrderListInfo.class))).setup().get();
-        ObuKit.await(() -> detail.findViewById(R.id.btn_operation).isShown());
+        ObuKit.await(() -> ((TextView) detail.findViewById(R.id.tv_check_status)).getText().toString().equals("待支付"));
 
         pay(R.id.rb_pay_union);
         assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
