@@ -56,6 +56,7 @@ public class OrderPayChoiceTest {
     @Test
     public void unionPayIsPaidOnlyWhenTheControlSaysSo() throws Exception {
         backend = ObuKit.signIn();
+        UPPayAssistEx.setAnswer("cancel", null);
         AppConfig.appSecret = "10001";
         MmkvPreference.getExitClear().putInt("order_pay_type", 1);
         JsonObject order = backend.find("orders", "orderNo", "P202612020001");
