@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's card package and card binding endpoints (issue G), over the seed's cards (a card with
- * userId "" is issued but bound to nobody), blackList, purseAccounts and the SMS codes sent (smsCodes, by phone).
+ * userId "" is issued but bound to nobody; orgCode names its issuer among orgs), blackList, purseAccounts and the SMS
+ * codes sent (smsCodes, by phone).
  */
 package stubs.backend;
 
@@ -52,6 +53,23 @@ public class CardEndpoints {
                 return b.fail(1103, "该卡已被绑定");
             }
             return b.ok(call, card.get("tel"));
+        });
+        b.handlers.put("card/orglist", call -> b.ok(call, b.state.get("orgs")));
+        b.handlers.put("card/queryByPlate", call -> {
+            for (JsonElement e : b.state.getAsJsonArray("cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("vehPlate").getAsString().equals(call.param("vehPlate")) && card.get("vehPlateColor").getAsString().equals(call.param("vehPlateColor"))
+                        && card.has("orgCode") && card.get("orgCode").getAsString().equals(call.param("orgCode"))) {
+                    if (!card.get("userId").getAsString().isEmpty()) {
+                        return b.fail(1103, "该卡已被绑定");
+                    }
+                    JsonObject found = new JsonObject();
+                    found.add("cardNo", card.get("cardNo"));
+                    found.add("tel", card.get("tel"));
+                    return b.ok(call, found);
+                }
+            }
+            return b.fail(1102, "卡片不存在");
         });
         b.handlers.put("msg/sendcard", call -> {
             if (b.find("cards", "tel", call.param("tel")) == null) {

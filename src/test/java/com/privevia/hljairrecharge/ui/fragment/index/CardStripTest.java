@@ -23,11 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.CardInfo;
+import com.privevia.hljairrecharge.ui.activity.index.WebTestSupport;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
+import com.privevia.hljairrecharge.ui.activity.mine.InputCardNoBindActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 
 import com.privevia.btlib.BluetoothLeService;
+import com.privevia.rechargesdk.manager.BtDeviceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -51,6 +56,12 @@ public class CardStripTest {
     public void setUp() throws Exception {
         backend = BackendStandIn.start();
         signIn("10001", "T10001SEED");
+    }
+
+    @After
+    public void tearDown() {
+        BtDeviceHelper.getInstance().disConnectDevice();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void signIn(String userId, String token) {
@@ -129,15 +140,14 @@ public class CardStripTest {
         assertEquals(true, activity.isFinishing());
     }
 
-    @Test
-    public void seedUserBindsTheCardReadOverBluetoothAndUnbindsIt() throws Exception {
-        boxInRange(new EtcCard("2301", "2301230100000701", 5000));
+    /** From the strip: add a card by reading it, agree, read: the picker lists the box, connect; the card shows for confirming. */
+    static CardOperationActivity readOverBox(EtcCard card) throws Exception {
+        boxInRange(card);
         CardOperationActivity activity = openFromStrip();
         activity.findViewById(R.id.iv_card_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.cl_read_card_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the agreement first, then read: the device picker scans and lists the box
         ((CheckBox) activity.findViewById(2131296471)).setChecked(true);
         activity.findViewById(2131296431).performClick();
         settle();
@@ -146,20 +156,39 @@ public class CardStripTest {
         boxes.layout(0, 0, 1000, 1000);
         assertEquals(1, boxes.getAdapter().getItemCount());
         boxes.getChildAt(0).performClick();
-        // connected: the card is read and shown for confirming
-        CardOperationActivity page = activity;
-        assertEquals("黑A12345", await(() -> (TextView) page.findViewById(2131297356), 300).getText().toString());
-        // the card's phone gets an SMS code; with it the card is bound and the list shows it
+        assertEquals("黑A12345", await(() -> (TextView) activity.findViewById(2131297356), 300).getText().toString());
         settle();
+        return activity;
+    }
+
+    /** 绑定 on the confirm page: the card's phone (asked of the backend) gets a code; the code dialog. */
+    View codeDialog(CardOperationActivity activity) throws InterruptedException {
         activity.findViewById(2131296403).performClick();
         settle();
         View code = inDialog(2131297429).getRootView();
         code.findViewById(2131297429).performClick();
-        String sms = await(() -> backend.state.getAsJsonObject("smsCodes").get("13900000701"), 300).getAsString();
-        ((EditText) code.findViewById(2131296613)).setText(sms);
+        return code;
+    }
+
+    String sms(String tel) throws InterruptedException {
+        return await(() -> backend.state.getAsJsonObject("smsCodes").get(tel), 300).getAsString();
+    }
+
+    static String toast(String expected) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 300);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void seedUserBindsTheCardReadOverBluetoothAndUnbindsIt() throws Exception {
+        CardOperationActivity activity = readOverBox(new EtcCard("2301", "2301230100000701", 5000));
+        View code = codeDialog(activity);
+        ((EditText) code.findViewById(2131296613)).setText(sms("13900000701"));
         code.findViewById(2131297640).performClick();
         inDialog(2131297373).performClick();
         assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+        CardOperationActivity page = activity;
         assertTrue(await(() -> row(page, 1), 300).<TextView>findViewById(R.id.tv_card_num).getText().toString().endsWith("0701"));
 
         // unbinding: the list as the pages opening the bind page leave it (no origin), tap the card, confirm
@@ -170,5 +199,55 @@ public class CardStripTest {
         inDialog(R.id.btn_confirm).performClick();
         await(() -> list.<RecyclerView>findViewById(R.id.rcv_card_list).getAdapter().getItemCount() == 1 ? 1 : null, 300);
         assertEquals("", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+    }
+
+    @Test
+    public void bindingRefusesAWrongCodeAndACardBoundMeanwhile() throws Exception {
+        CardOperationActivity activity = readOverBox(new EtcCard("2301", "2301230100000701", 5000));
+        View code = codeDialog(activity);
+        ((EditText) code.findViewById(2131296613)).setText(sms("13900000701").equals("000000") ? "111111" : "000000");
+        code.findViewById(2131297640).performClick();
+        assertEquals("验证码错误", toast("验证码错误"));
+        // the card's owner binds it on another account in the meantime
+        backend.find("cards", "cardNo", "2301230100000701").addProperty("userId", "20701");
+        activity.findViewById(2131296403).performClick();
+        assertEquals("该卡已被绑定", toast("该卡已被绑定"));
+    }
+
+    @Test
+    public void secondModeBindsByPlateColourAndIssuerWithThePhonesCode() throws Exception {
+        CardOperationActivity cards = openFromStrip();
+        cards.findViewById(R.id.iv_card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
+        InputCardNoBindActivity bind = WebTestSupport.follow(cards, InputCardNoBindActivity.class);
+        ((EditText) bind.findViewById(R.id.ed_input_province)).setText("黑");
+        ((EditText) bind.findViewById(R.id.ed_input_plate)).setText("a99999");
+        bind.findViewById(R.id.iv_select_plate_color).performClick();
+        pick(0);
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("请选择发行方", toast("请选择发行方"));
+        bind.findViewById(R.id.iv_select_org_code).performClick();
+        pick(0);
+        assertEquals("黑龙江ETC", ((TextView) bind.findViewById(R.id.tv_input_org_code)).getText().toString());
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("卡片不存在", toast("卡片不存在"));
+        ((EditText) bind.findViewById(R.id.ed_input_plate)).setText("a12345");
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("139****0701", await(() -> bind.findViewById(R.id.ll_check_info).getVisibility() == View.VISIBLE
+                ? ((TextView) bind.findViewById(R.id.tv_input_phone_number)).getText().toString() : null, 300));
+        bind.findViewById(R.id.btn_get_phone_code).performClick();
+        ((EditText) bind.findViewById(R.id.ed_input_phone_check_code)).setText(sms("13900000701"));
+        ((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
+        bind.findViewById(R.id.btn_check_info).performClick();
+        await(() -> bind.isFinishing() ? bind : null, 300);
+        assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+    }
+
+    /** Picks the item of the list dialog once it shows. */
+    static void pick(int item) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null, 300).getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
