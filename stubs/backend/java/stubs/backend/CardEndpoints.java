@@ -8,7 +8,6 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 
@@ -111,14 +110,6 @@ public class CardEndpoints {
                 }
             }
             return b.fail(1106, "未查询到钱包账户");
-        });
-        b.handlers.put("sign/bank/getAbcPage", call -> {
-            JsonObject card = owned(b, call);
-            if (card == null) {
-                return b.fail(1101, "卡片未绑定");
-            }
-            return b.ok(call, new JsonPrimitive("https://" + BackendStandIn.HOST + "/abc/sign?bizType=" + call.param("bizType")
-                    + "&cardNo=" + card.get("cardNo").getAsString() + "&redirectUrl=" + call.param("redirectUrl")));
         });
     }
 

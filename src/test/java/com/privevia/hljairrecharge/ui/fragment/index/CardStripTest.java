@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.CardInfo;
+import com.privevia.hljairrecharge.ui.activity.index.ApplyABCWebViewActivity;
+import com.privevia.hljairrecharge.ui.activity.index.BlackResultActivity;
 import com.privevia.hljairrecharge.ui.activity.index.WebTestSupport;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 import com.privevia.hljairrecharge.ui.activity.mine.InputCardNoBindActivity;
@@ -178,6 +181,36 @@ public class CardStripTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 300);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void bankSigningPageOpensForTheCardsBank() throws Exception {
+        backend.state.getAsJsonObject("tokens").addProperty("T20701", "20701");
+        signIn("20701", "T20701");
+        CardOperationActivity cards = openFromStrip();
+        await(() -> row(cards, 1), 300).findViewById(R.id.btn_eight).performClick();
+        await(() -> shadowOf(cards).peekNextStartedActivity(), 300);
+        Activity sign = WebTestSupport.follow(cards, ApplyABCWebViewActivity.class);
+        assertTrue(WebTestSupport.url(sign).startsWith(WebTestSupport.page("/web/accountOpen/bankNotice.html?code=")));
+        assertEquals("2", backend.find("abcSigns", "cardNo", "2301224900000703").get("bizType").getAsString());
+        WebTestSupport.js(sign, "android", "bankNotiABC", "%7B%7D");
+        assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void blacklistCheckShowsTheCardsEntry() throws Exception {
+        // the list in blacklist mode, opened the way the card package reads it (no page sets come_form_black)
+        Bundle black = new Bundle();
+        black.putBoolean("come_form_black", true);
+        CardOperationActivity cards = Robolectric.buildActivity(CardOperationActivity.class, new Intent().putExtra("other_params", true)
+                .putExtra("other_params_data", black)).setup().get();
+        await(() -> row(cards, 0), 300).findViewById(R.id.btn_seven).performClick();
+        await(() -> shadowOf(cards).peekNextStartedActivity(), 300);
+        // built before the list resumes: Robolectric doesn't parcel the intent, and the list's onResume clears the bundle it holds
+        Activity result = WebTestSupport.follow(cards, BlackResultActivity.class);
+        assertEquals("已拉黑", ((TextView) result.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("2026-11-20 10:00:00", ((TextView) result.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
