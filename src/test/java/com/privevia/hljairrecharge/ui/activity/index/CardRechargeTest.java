@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -15,10 +16,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.AppConfig;
+import com.privevia.hljairrecharge.config.PageRouter;
+import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
+import com.privevia.hljairrecharge.ui.fragment.index.CardStripTest;
 import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.rechargesdk.manager.BtDeviceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +63,11 @@ public class CardRechargeTest {
         AppConfig.appSecret = "10001";
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    @After
+    public void tearDown() {
+        BtDeviceHelper.getInstance().disConnectDevice();
     }
 
     static void settle() throws InterruptedException {
@@ -121,6 +134,32 @@ public class CardRechargeTest {
         assertEquals(40000, accountBalance());
         assertEquals("￥200.00", text(R.id.tv_card_money));
         assertEquals("￥400.00", text(R.id.tv_account_money));
+    }
+
+    @Test
+    public void fromTheCardPackageLoadsOneHundredYuanByTheBox() throws Exception {
+        CardStripTest.boxInRange(card);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPage(from, 1);
+        CardOperationActivity cards = WebTestSupport.follow(from, CardOperationActivity.class);
+        CardStripTest.await(() -> CardStripTest.row(cards, 0), 300).performClick();
+        Activity topUp = WebTestSupport.follow(cards, AccountRechargeWebViewActivity.class);
+        WebTestSupport.js(topUp, "android", "openCardRechargeActivity");
+        activity = WebTestSupport.follow(topUp, CardRechargeActivity.class);
+        settle();
+        // not connected yet: the picker lists the box; once connected the card is read
+        click(R.id.btnReadCard);
+        RecyclerView boxes = (RecyclerView) CardStripTest.inDialog(R.id.car_recycler_view);
+        boxes.measure(0, 0);
+        boxes.layout(0, 0, 1000, 1000);
+        boxes.getChildAt(0).performClick();
+        CardStripTest.await(() -> activity.findViewById(R.id.tv_account_balance), 300);
+        assertTrue(text(R.id.tv_account_balance).contains("500.00"));
+        click(R.id.btn_read_card_recharge);
+
+        assertEquals(20000, card.balance);
+        assertEquals(40000, accountBalance());
+        assertEquals("￥200.00", text(R.id.tv_card_money));
     }
 
     @Test

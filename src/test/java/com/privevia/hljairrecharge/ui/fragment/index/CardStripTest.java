@@ -74,7 +74,7 @@ public class CardStripTest {
     }
 
     /** Lets the backend and the box answer and the main looper run what they post, until shown is there. */
-    static <T> T await(java.util.function.Supplier<T> shown, int tries) throws InterruptedException {
+    public static <T> T await(java.util.function.Supplier<T> shown, int tries) throws InterruptedException {
         for (int i = 0; i < tries && shown.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -93,7 +93,7 @@ public class CardStripTest {
     }
 
     /** Bluetooth on, location on, permissions granted, the box in range holding card; the system binds BluetoothLeService. */
-    static void boxInRange(EtcCard card) {
+    public static void boxInRange(EtcCard card) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -105,11 +105,11 @@ public class CardStripTest {
     }
 
     /** The view id of the dialog shown last, once it shows. */
-    static View inDialog(int id) throws InterruptedException {
+    public static View inDialog(int id) throws InterruptedException {
         return await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id), 300);
     }
 
-    static View row(Activity activity, int index) {
+    public static View row(Activity activity, int index) {
         RecyclerView list = activity.findViewById(R.id.rcv_card_list);
         if (list == null) {
             return null;
