@@ -1,13 +1,13 @@
 /*
  * The backend stand-in's card package and card binding endpoints (issue G), over the seed's cards (a card with
- * userId "" is issued but bound to nobody), blackList, purseAccounts and the SMS codes sent (smsCodes, by phone).
+ * userId "" is issued but bound to nobody; orgCode names its issuer among orgs), blackList, purseAccounts and the SMS
+ * codes sent (smsCodes, by phone).
  */
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 
@@ -53,6 +53,23 @@ public class CardEndpoints {
             }
             return b.ok(call, card.get("tel"));
         });
+        b.handlers.put("card/orglist", call -> b.ok(call, b.state.get("orgs")));
+        b.handlers.put("card/queryByPlate", call -> {
+            for (JsonElement e : b.state.getAsJsonArray("cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("vehPlate").getAsString().equals(call.param("vehPlate")) && card.get("vehPlateColor").getAsString().equals(call.param("vehPlateColor"))
+                        && card.has("orgCode") && card.get("orgCode").getAsString().equals(call.param("orgCode"))) {
+                    if (!card.get("userId").getAsString().isEmpty()) {
+                        return b.fail(1103, "该卡已被绑定");
+                    }
+                    JsonObject found = new JsonObject();
+                    found.add("cardNo", card.get("cardNo"));
+                    found.add("tel", card.get("tel"));
+                    return b.ok(call, found);
+                }
+            }
+            return b.fail(1102, "卡片不存在");
+        });
         b.handlers.put("msg/sendcard", call -> {
             if (b.find("cards", "tel", call.param("tel")) == null) {
                 return b.fail(1104, "手机号不是卡片预留手机号");
@@ -93,14 +110,6 @@ public class CardEndpoints {
                 }
             }
             return b.fail(1106, "未查询到钱包账户");
-        });
-        b.handlers.put("sign/bank/getAbcPage", call -> {
-            JsonObject card = owned(b, call);
-            if (card == null) {
-                return b.fail(1101, "卡片未绑定");
-            }
-            return b.ok(call, new JsonPrimitive("https://" + BackendStandIn.HOST + "/abc/sign?bizType=" + call.param("bizType")
-                    + "&cardNo=" + card.get("cardNo").getAsString() + "&redirectUrl=" + call.param("redirectUrl")));
         });
     }
 

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.CardInfo;
+import com.privevia.hljairrecharge.ui.activity.index.ApplyABCWebViewActivity;
+import com.privevia.hljairrecharge.ui.activity.index.BlackResultActivity;
+import com.privevia.hljairrecharge.ui.activity.index.WebTestSupport;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
+import com.privevia.hljairrecharge.ui.activity.mine.InputCardNoBindActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 
 import com.privevia.btlib.BluetoothLeService;
+import com.privevia.rechargesdk.manager.BtDeviceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,6 +61,12 @@ public class CardStripTest {
         signIn("10001", "T10001SEED");
     }
 
+    @After
+    public void tearDown() {
+        BtDeviceHelper.getInstance().disConnectDevice();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void signIn(String userId, String token) {
         MmkvPreference.getExitClear().putBoolean("is_login", true);
         MmkvPreference.getExitClear().putString("user_id", userId);
@@ -60,7 +74,7 @@ public class CardStripTest {
     }
 
     /** Lets the backend and the box answer and the main looper run what they post, until shown is there. */
-    static <T> T await(java.util.function.Supplier<T> shown, int tries) throws InterruptedException {
+    public static <T> T await(java.util.function.Supplier<T> shown, int tries) throws InterruptedException {
         for (int i = 0; i < tries && shown.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -79,7 +93,7 @@ public class CardStripTest {
     }
 
     /** Bluetooth on, location on, permissions granted, the box in range holding card; the system binds BluetoothLeService. */
-    static void boxInRange(EtcCard card) {
+    public static void boxInRange(EtcCard card) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -91,11 +105,11 @@ public class CardStripTest {
     }
 
     /** The view id of the dialog shown last, once it shows. */
-    static View inDialog(int id) throws InterruptedException {
+    public static View inDialog(int id) throws InterruptedException {
         return await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id), 300);
     }
 
-    static View row(Activity activity, int index) {
+    public static View row(Activity activity, int index) {
         RecyclerView list = activity.findViewById(R.id.rcv_card_list);
         if (list == null) {
             return null;
@@ -129,15 +143,14 @@ public class CardStripTest {
         assertEquals(true, activity.isFinishing());
     }
 
-    @Test
-    public void seedUserBindsTheCardReadOverBluetoothAndUnbindsIt() throws Exception {
-        boxInRange(new EtcCard("2301", "2301230100000701", 5000));
+    /** From the strip: add a card by reading it, agree, read: the picker lists the box, connect; the card shows for confirming. */
+    static CardOperationActivity readOverBox(EtcCard card) throws Exception {
+        boxInRange(card);
         CardOperationActivity activity = openFromStrip();
         activity.findViewById(R.id.iv_card_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.cl_read_card_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the agreement first, then read: the device picker scans and lists the box
         ((CheckBox) activity.findViewById(2131296471)).setChecked(true);
         activity.findViewById(2131296431).performClick();
         settle();
@@ -146,20 +159,69 @@ public class CardStripTest {
         boxes.layout(0, 0, 1000, 1000);
         assertEquals(1, boxes.getAdapter().getItemCount());
         boxes.getChildAt(0).performClick();
-        // connected: the card is read and shown for confirming
-        CardOperationActivity page = activity;
-        assertEquals("黑A12345", await(() -> (TextView) page.findViewById(2131297356), 300).getText().toString());
-        // the card's phone gets an SMS code; with it the card is bound and the list shows it
+        assertEquals("黑A12345", await(() -> (TextView) activity.findViewById(2131297356), 300).getText().toString());
         settle();
+        return activity;
+    }
+
+    /** 绑定 on the confirm page: the card's phone (asked of the backend) gets a code; the code dialog. */
+    View codeDialog(CardOperationActivity activity) throws InterruptedException {
         activity.findViewById(2131296403).performClick();
         settle();
         View code = inDialog(2131297429).getRootView();
         code.findViewById(2131297429).performClick();
-        String sms = await(() -> backend.state.getAsJsonObject("smsCodes").get("13900000701"), 300).getAsString();
-        ((EditText) code.findViewById(2131296613)).setText(sms);
+        return code;
+    }
+
+    String sms(String tel) throws InterruptedException {
+        return await(() -> backend.state.getAsJsonObject("smsCodes").get(tel), 300).getAsString();
+    }
+
+    static String toast(String expected) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 300);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void bankSigningPageOpensForTheCardsBank() throws Exception {
+        backend.state.getAsJsonObject("tokens").addProperty("T20701", "20701");
+        signIn("20701", "T20701");
+        CardOperationActivity cards = openFromStrip();
+        await(() -> row(cards, 1), 300).findViewById(R.id.btn_eight).performClick();
+        await(() -> shadowOf(cards).peekNextStartedActivity(), 300);
+        Activity sign = WebTestSupport.follow(cards, ApplyABCWebViewActivity.class);
+        assertTrue(WebTestSupport.url(sign).startsWith(WebTestSupport.page("/web/accountOpen/bankNotice.html?code=")));
+        assertEquals("2", backend.find("abcSigns", "cardNo", "2301224900000703").get("bizType").getAsString());
+        WebTestSupport.js(sign, "android", "bankNotiABC", "%7B%7D");
+        assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void blacklistCheckShowsTheCardsEntry() throws Exception {
+        // the list in blacklist mode, opened the way the card package reads it (no page sets come_form_black)
+        Bundle black = new Bundle();
+        black.putBoolean("come_form_black", true);
+        CardOperationActivity cards = Robolectric.buildActivity(CardOperationActivity.class, new Intent().putExtra("other_params", true)
+                .putExtra("other_params_data", black)).setup().get();
+        await(() -> row(cards, 0), 300).findViewById(R.id.btn_seven).performClick();
+        await(() -> shadowOf(cards).peekNextStartedActivity(), 300);
+        // built before the list resumes: Robolectric doesn't parcel the intent, and the list's onResume clears the bundle it holds
+        Activity result = WebTestSupport.follow(cards, BlackResultActivity.class);
+        assertEquals("已拉黑", ((TextView) result.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("2026-11-20 10:00:00", ((TextView) result.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void seedUserBindsTheCardReadOverBluetoothAndUnbindsIt() throws Exception {
+        CardOperationActivity activity = readOverBox(new EtcCard("2301", "2301230100000701", 5000));
+        View code = codeDialog(activity);
+        ((EditText) code.findViewById(2131296613)).setText(sms("13900000701"));
         code.findViewById(2131297640).performClick();
         inDialog(2131297373).performClick();
         assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+        CardOperationActivity page = activity;
         assertTrue(await(() -> row(page, 1), 300).<TextView>findViewById(R.id.tv_card_num).getText().toString().endsWith("0701"));
 
         // unbinding: the list as the pages opening the bind page leave it (no origin), tap the card, confirm
@@ -170,5 +232,55 @@ public class CardStripTest {
         inDialog(R.id.btn_confirm).performClick();
         await(() -> list.<RecyclerView>findViewById(R.id.rcv_card_list).getAdapter().getItemCount() == 1 ? 1 : null, 300);
         assertEquals("", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+    }
+
+    @Test
+    public void bindingRefusesAWrongCodeAndACardBoundMeanwhile() throws Exception {
+        CardOperationActivity activity = readOverBox(new EtcCard("2301", "2301230100000701", 5000));
+        View code = codeDialog(activity);
+        ((EditText) code.findViewById(2131296613)).setText(sms("13900000701").equals("000000") ? "111111" : "000000");
+        code.findViewById(2131297640).performClick();
+        assertEquals("验证码错误", toast("验证码错误"));
+        // the card's owner binds it on another account in the meantime
+        backend.find("cards", "cardNo", "2301230100000701").addProperty("userId", "20701");
+        activity.findViewById(2131296403).performClick();
+        assertEquals("该卡已被绑定", toast("该卡已被绑定"));
+    }
+
+    @Test
+    public void secondModeBindsByPlateColourAndIssuerWithThePhonesCode() throws Exception {
+        CardOperationActivity cards = openFromStrip();
+        cards.findViewById(R.id.iv_card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
+        InputCardNoBindActivity bind = WebTestSupport.follow(cards, InputCardNoBindActivity.class);
+        ((EditText) bind.findViewById(R.id.ed_input_province)).setText("黑");
+        ((EditText) bind.findViewById(R.id.ed_input_plate)).setText("a99999");
+        bind.findViewById(R.id.iv_select_plate_color).performClick();
+        pick(0);
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("请选择发行方", toast("请选择发行方"));
+        bind.findViewById(R.id.iv_select_org_code).performClick();
+        pick(0);
+        assertEquals("黑龙江ETC", ((TextView) bind.findViewById(R.id.tv_input_org_code)).getText().toString());
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("卡片不存在", toast("卡片不存在"));
+        ((EditText) bind.findViewById(R.id.ed_input_plate)).setText("a12345");
+        bind.findViewById(R.id.btn_check_info).performClick();
+        assertEquals("139****0701", await(() -> bind.findViewById(R.id.ll_check_info).getVisibility() == View.VISIBLE
+                ? ((TextView) bind.findViewById(R.id.tv_input_phone_number)).getText().toString() : null, 300));
+        bind.findViewById(R.id.btn_get_phone_code).performClick();
+        ((EditText) bind.findViewById(R.id.ed_input_phone_check_code)).setText(sms("13900000701"));
+        ((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
+        bind.findViewById(R.id.btn_check_info).performClick();
+        await(() -> bind.isFinishing() ? bind : null, 300);
+        assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+    }
+
+    /** Picks the item of the list dialog once it shows. */
+    static void pick(int item) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null, 300).getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
