@@ -15,6 +15,7 @@ import cn.com.privevia.pushcore.PriveviaPush;
 
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.app.ActivityStackManager;
+import com.privevia.hljairrecharge.app.HLJAirRechargeApplication;
 import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.service.LogIntentService;
 import com.privevia.hljairrecharge.ui.activity.MainActivity;
@@ -71,6 +72,7 @@ public class LogoActivity extends UpdateBasicActivity implements View.OnClickLis
     }
 
     private void initServices() {
+        ((HLJAirRechargeApplication) getApplication()).initPush();
         // Navigation continues only through dismissUpgradePopup below.
         checkVersion(clLogo, 1);
         LogUtil.appenderFlush(true);

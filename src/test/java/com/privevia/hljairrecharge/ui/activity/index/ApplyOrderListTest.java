@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.popupwindowlibrary.R;
 import com.privevia.hljairrecharge.BackendFlow;
 import com.privevia.hljairrecharge.config.PageRouter;
+import com.privevia.hljairrecharge.ui.fragment.index.HomeEntriesTest;
 import com.privevia.hljairrecharge.ui.activity.aftersale.AfterSaleExpressActivity;
 
 import org.junit.Before;
@@ -53,9 +54,10 @@ public class ApplyOrderListTest {
         return list.getChildCount();
     }
 
-    void tap(int row, int id) {
+    /** Taps the action the row shows with that word. */
+    void tap(int row, String word) {
         rows();
-        ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(row).findViewById(id).performClick();
+        HomeEntriesTest.find(((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(row), word).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -69,20 +71,20 @@ public class ApplyOrderListTest {
 
     @Test
     public void ordersAreSubmittedReceivedTrackedAndActivated() throws Exception {
-        tap(0, R.id.apply_order_second_action);
+        tap(0, "提交订单");
         clickInDialog("确认");
         until(() -> status("A202612010001").equals("1"));
-        tap(1, R.id.apply_order_fourth_action);
+        tap(1, "确认收货");
         clickInDialog("确认");
         until(() -> status("A202611200002").equals("6"));
 
-        tap(1, R.id.apply_order_third_action);
+        tap(1, "查看物流");
         Intent express = shadowOf(activity).getNextStartedActivity();
         assertEquals(AfterSaleExpressActivity.class.getName(), express.getComponent().getClassName());
         Activity tracking = Robolectric.buildActivity(AfterSaleExpressActivity.class, express).setup().get();
         until(() -> ((TextView) tracking.findViewById(R.id.tv_express)).getText().toString().contains("SF1000000001"));
 
-        tap(2, R.id.apply_order_fifth_action);
+        tap(2, "去激活");
         assertEquals(CardSignOBUActivateActivity.class.getName(), started());
         rows();
         ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(2).performClick();

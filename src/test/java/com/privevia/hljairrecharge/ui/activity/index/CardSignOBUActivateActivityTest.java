@@ -150,6 +150,16 @@ public class CardSignOBUActivateActivityTest {
 
     @Test
     public void plateChecksAndWrongSmsCodeKeepStepOne() throws Exception {
+        // no colour chosen: refused before anything is asked of the backend (no loading shown)
+        CardSignOBUActivateActivity noColour = Robolectric.buildActivity(CardSignOBUActivateActivity.class).setup().get();
+        noColour.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) noColour.findViewById(R.id.et_input_province)).setText("黑");
+        ((EditText) noColour.findViewById(R.id.et_input_plate)).setText("b54321");
+        noColour.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择车牌颜色", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
         CardSignOBUActivateActivity a = Robolectric.buildActivity(CardSignOBUActivateActivity.class).setup().get();
         enterPlate(a, "黑", "");
         assertEquals("请输入车牌号码", ShadowToast.getTextOfLatestToast());

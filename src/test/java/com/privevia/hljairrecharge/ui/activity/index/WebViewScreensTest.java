@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -30,9 +29,11 @@ import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
 
 import com.privevia.hljairrecharge.config.PageRouter;
-import com.privevia.hljairrecharge.data.bean.CardInfo;
+import com.privevia.hljairrecharge.ui.fragment.index.CardStripTest;
+import com.privevia.hljairrecharge.ui.fragment.index.HomeEntriesTest;
 import com.privevia.hljairrecharge.ui.fragment.mine.MineTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class WebViewScreensTest {
     public void setUp() throws Exception {
         backend = MineTestSupport.loggedIn();
         from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Every test starts from the UnionPay control's own answer: unpaid. */
+    @After
+    public void tearDown() {
+        UPPayAssistEx.setAnswer("cancel", null);
     }
 
     @Test
@@ -171,23 +178,18 @@ public class WebViewScreensTest {
         assertEquals(page("/issueWeb/issue/replacementSuccess.html?payListNo=PL2"), url(replace));
         js(replace, "android", "finishToReplacementActivity");
         assertEquals(2, started(replace, ETCBusinessWebViewActivity.class).getIntExtra("page_view", 0));
-        UPPayAssistEx.setAnswer("cancel", null);
     }
 
     @Test
     public void accountTopUpFromTheCardPackageKeepsThePagesValuesAndPays() throws Exception {
         PageRouter.openPage(from, 1);
         CardOperationActivity cards = follow(from, CardOperationActivity.class);
-        CardInfo card = new CardInfo();
-        card.setCardNo("2301230100000001");
-        card.setVehPlate("黑A12345");
-        Bundle picked = new Bundle();
-        picked.putParcelable("select_card_data", card);
-        cards.onFragmentAction(5, picked);
+        // the seed user's stored-value card (22/01, normal) offers the account top-up in its row
+        CardStripTest.await(() -> HomeEntriesTest.find(CardStripTest.row(cards, 1), "账户充值"), 300).performClick();
         Activity topUp = follow(cards, AccountRechargeWebViewActivity.class);
         assertEquals(page("/issueWeb/accountRecharge.html"), url(topUp));
-        assertEquals("2301230100000001", js(topUp, "android", "getCardNo"));
-        assertEquals("黑A12345", js(topUp, "android", "getCardPlate"));
+        assertEquals("2301220100000704", js(topUp, "android", "getCardNo"));
+        assertEquals("黑A22704", js(topUp, "android", "getCardPlate"));
         js(topUp, "android", "setBalance", "50.00");
         assertEquals("50.00", js(topUp, "android", "getBalance"));
         js(topUp, "android", "setRecharegeMoney", "100");

@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.privevia.hljairrecharge.ExitTrappingRunner;
+import com.huawei.hms.support.api.push.HuaweiPush;
 import com.privevia.hljairrecharge.R;
+import com.privevia.hljairrecharge.config.AppConfig;
 import com.privevia.hljairrecharge.ui.activity.MainActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
+import com.privevia.hljairrecharge.util.RomUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -92,6 +96,30 @@ public class LogoActivityTest {
         Robolectric.buildActivity(WelcomeActivity.class, guide).setup().get().findViewById(R.id.btn_skip).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MmkvPreference.getExitClear().getBoolean("is_first", true));
+    }
+
+    /** Job 43: consent starts push (the Huawei channel on its ROM); a logged-in user's alias is bound before the main screen. */
+    @Test
+    public void consentStartsPushAndBindsALoggedInUsersAlias() throws Exception {
+        BackendStandIn.start();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        HuaweiPush.serverToken = "hw";
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9");
+        ReflectionHelpers.setStaticField(RomUtils.class, "romName", null);
+        AppConfig.isInitialized = false;
+        AppConfig.isNetworkAvailable = false;
+        MmkvPreference.getExitClear().putBoolean("is_first", false);
+        MmkvPreference.getExitClear().putBoolean("is_login", true);
+        try {
+            launch().popupView.findViewById(R.id.btn_accept).performClick();
+            permissionDialog().tv_confirm.performClick();
+            assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+            assertTrue(AppConfig.isInitialized);
+            assertTrue(AppConfig.isNetworkAvailable);
+        } finally {
+            ShadowSystemProperties.override("ro.build.version.emui", "");
+            ReflectionHelpers.setStaticField(RomUtils.class, "romName", null);
+        }
     }
 
     @Test

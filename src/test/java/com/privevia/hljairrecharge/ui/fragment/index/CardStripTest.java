@@ -230,7 +230,7 @@ public class CardStripTest {
         CardOperationActivity list = activity;
         await(() -> row(list, 1), 300).performClick();
         inDialog(R.id.btn_confirm).performClick();
-        await(() -> list.<RecyclerView>findViewById(R.id.rcv_card_list).getAdapter().getItemCount() == 1 ? 1 : null, 300);
+        await(() -> list.<RecyclerView>findViewById(R.id.rcv_card_list).getAdapter().getItemCount() == 2 ? 1 : null, 300);
         assertEquals("", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
     }
 
