@@ -97,6 +97,8 @@ public class BackendStandIn {
     public final Map<String, byte[]> files = new HashMap<>();
     /** files received (appLog/upload), by userId/name */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** the SMS sent, in order: phone and text, as the phone receives them */
+    public final List<String[]> sms = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final JsonObject state;
     /** a test switch: answers are changed after they are signed */
     public volatile boolean tamper;
@@ -402,6 +404,13 @@ public class BackendStandIn {
             changed = new JsonPrimitive(changed.getAsString() + "0");
         }
         return changed;
+    }
+
+    /** Sends tel a new six-digit code by SMS; the code is kept under tel in the state object store. */
+    public void sendCode(String store, String tel) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        state.getAsJsonObject(store).addProperty(tel, code);
+        sms.add(new String[]{tel, "【ETC】您的验证码为" + code + "，5分钟内有效。"});
     }
 
     public JsonObject find(String list, String field, String value) {

@@ -9,13 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 
 import stubs.backend.BackendStandIn.Call;
 
 public class CardEndpoints {
     private static final String[] CARD_FIELDS = {"cardNo", "cardState", "vehPlate", "vehPlateColor", "endDate", "cusName", "idNum"};
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void register(BackendStandIn b) {
         b.handlers.put("card/query", call -> {
@@ -74,7 +72,7 @@ public class CardEndpoints {
             if (b.find("cards", "tel", call.param("tel")) == null) {
                 return b.fail(1104, "手机号不是卡片预留手机号");
             }
-            b.state.getAsJsonObject("smsCodes").addProperty(call.param("tel"), String.format("%06d", RANDOM.nextInt(1000000)));
+            b.sendCode("smsCodes", call.param("tel"));
             return b.ok(call, null);
         });
         b.handlers.put("card/addCard", call -> {

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -117,7 +116,7 @@ public class ObuEndpoints {
     }
 
     private MockResponse sendSms(Call c, String tel) throws Exception {
-        b.state.getAsJsonObject("issueSms").addProperty(tel, String.format("%06d", new Random().nextInt(1000000)));
+        b.sendCode("issueSms", tel);
         return b.ok(c, null);
     }
 

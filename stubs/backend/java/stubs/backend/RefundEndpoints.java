@@ -10,14 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import stubs.backend.BackendStandIn.Call;
 
 public class RefundEndpoints {
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void register(BackendStandIn b) {
         b.handlers.put("refundProgress/query", call -> {
@@ -81,7 +79,7 @@ public class RefundEndpoints {
             return b.ok(call, null);
         });
         b.handlers.put("preStorageCard/sendSms", call -> {
-            b.state.getAsJsonObject("afterSaleSms").addProperty(call.param("tel"), String.format("%06d", RANDOM.nextInt(1000000)));
+            b.sendCode("afterSaleSms", call.param("tel"));
             return b.ok(call, null);
         });
         b.handlers.put("preStorageCard/applyAfterSale", call -> {

@@ -56,9 +56,9 @@ public class AfterSaleTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         PageRouter.openPage(from, 10);
         AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        until(() -> laidOut(activity, R.id.recycler_byorder).getChildCount() == 3);
+        until(() -> laidOut(activity, R.id.recycler_byorder).getChildCount() == 4);
         // the received order (已收货) offers a return
-        laidOut(activity, R.id.recycler_byorder).getChildAt(2).findViewById(R.id.apply_order_fifth_action).performClick();
+        laidOut(activity, R.id.recycler_byorder).getChildAt(3).findViewById(R.id.apply_order_fifth_action).performClick();
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplyAfterSaleActivity.class.getName(), apply.getComponent().getClassName());
 
@@ -95,8 +95,8 @@ public class AfterSaleTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         PageRouter.openPage(from, 10);
         AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        until(() -> laidOut(activity, R.id.recycler_byorder).getChildCount() == 3);
-        laidOut(activity, R.id.recycler_byorder).getChildAt(1).findViewById(R.id.apply_order_fifth_action).performClick();
+        until(() -> laidOut(activity, R.id.recycler_byorder).getChildCount() == 4);
+        laidOut(activity, R.id.recycler_byorder).getChildAt(2).findViewById(R.id.apply_order_fifth_action).performClick();
         ApplyAfterSaleActivity form = Robolectric.buildActivity(ApplyAfterSaleActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         toast("该订单已发货，请联系客服进行处理");
         assertEquals(true, form.isFinishing());

@@ -44,7 +44,7 @@ public class ApplyOrderListTest {
         Activity from = Robolectric.setupActivity(Activity.class);
         PageRouter.openPage(from, 9);
         activity = Robolectric.buildActivity(ApplyOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        until(() -> rows() == 3);
+        until(() -> rows() == 4);
     }
 
     int rows() {
@@ -71,23 +71,23 @@ public class ApplyOrderListTest {
 
     @Test
     public void ordersAreSubmittedReceivedTrackedAndActivated() throws Exception {
-        tap(0, "提交订单");
+        tap(1, "提交订单");
         clickInDialog("确认");
         until(() -> status("A202612010001").equals("1"));
-        tap(1, "确认收货");
+        tap(2, "确认收货");
         clickInDialog("确认");
         until(() -> status("A202611200002").equals("6"));
 
-        tap(1, "查看物流");
+        tap(2, "查看物流");
         Intent express = shadowOf(activity).getNextStartedActivity();
         assertEquals(AfterSaleExpressActivity.class.getName(), express.getComponent().getClassName());
         Activity tracking = Robolectric.buildActivity(AfterSaleExpressActivity.class, express).setup().get();
         until(() -> ((TextView) tracking.findViewById(R.id.tv_express)).getText().toString().contains("SF1000000001"));
 
-        tap(2, "去激活");
+        tap(3, "去激活");
         assertEquals(CardSignOBUActivateActivity.class.getName(), started());
         rows();
-        ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(2).performClick();
+        ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(3).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplyPreCardWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("show_url").endsWith("listNo=A202611010003"));
