@@ -145,7 +145,15 @@ public class BoxStandIn {
                 boolean cipher = req[1] == 0x11;
                 String in = LoadKey.hex(Arrays.copyOfRange(req, 4, req.length)), tlv = cipher ? in.substring(0, in.length() - 8) : in;
                 if (cipher && (macKey == null || !LoadKey.mac(macKey, tlv).equals(in.substring(tlv.length())))) return LoadKey.hex("9201000000");
-                List<PbocCmd> cmds = TlvUtil.parseSendTLV(LoadKey.hex(tlv));
+                // the TLV by its own length: a plain load command carries the server's MAC after it
+                byte[] t = LoadKey.hex(tlv);
+                int n = t[1] & 0xFF, head = 2;
+                if (n > 0x80) {
+                    head += n & 0x7F;
+                    n = 0;
+                    for (int i = 2; i < head; i++) n = n << 8 | (t[i] & 0xFF);
+                }
+                List<PbocCmd> cmds = TlvUtil.parseSendTLV(Arrays.copyOf(t, Math.min(t.length, head + n)));
                 for (PbocCmd cmd : cmds) cmd.setReply(card.transceive(cmd.getCmd()));
                 String rec = LoadKey.hex(TlvUtil.createRecTLV(cmds));
                 return reply(type, String.format("%02X", req[1]) + rec + (cipher ? LoadKey.mac(macKey, rec) : ""));

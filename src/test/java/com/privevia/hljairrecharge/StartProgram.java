@@ -247,12 +247,12 @@ public class StartProgram {
         return next.isFinishing() ? from : next;
     }
 
-    /** Five seconds of the app's clock, in steps that give its background work (HTTP calls) real time to answer. */
+    /** Three seconds of the app's clock, no faster than real time: its background work (HTTP calls, the box) answers within the app's timeouts. */
     private void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             presentCard();
-            Thread.sleep(100);
+            Thread.sleep(50);
         }
     }
 
