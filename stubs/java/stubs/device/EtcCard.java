@@ -1,5 +1,14 @@
 package stubs.device;
 
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +56,15 @@ public class EtcCard {
         byte[] id = "230102199001011234".getBytes();
         System.arraycopy(id, 0, f0016, 21, id.length);
         this.balance = balance;
+    }
+
+    /** Brings this card into the phone's NFC field: the adapter's reader finds it as an ISO-DEP tag. */
+    public void present(NfcAdapter adapter) {
+        inField = this;
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
+                ClassParameter.from(byte[].class, new byte[]{1, 2, 3, 4}), ClassParameter.from(int[].class, new int[]{3}),
+                ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L));
+        ((ShadowNfcAdapter) Shadow.extract(adapter)).dispatchTagDiscovered(tag);
     }
 
     /** Adds a 0018 record (newest first) of a purchase of amount fen. */

@@ -5,17 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.location.LocationManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.privevia.btlib.BluetoothLeService;
+import com.privevia.hljairrecharge.ui.fragment.index.CardStripTest;
 import com.zyyoona7.picker.DatePickerView;
 import com.zyyoona7.wheel.IWheelEntity;
 import com.zyyoona7.wheel.WheelView;
@@ -44,7 +40,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +55,6 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubs.device.BoxStandIn;
 import stubs.device.EtcCard;
 
 /**
@@ -438,14 +432,8 @@ public class StartProgram {
             shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
             nfcCard = card;
         } else {
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
-            shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            BoxStandIn.switchOn(card);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                    Robolectric.setupService(BluetoothLeService.class).onBind(null));
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            CardStripTest.boxInRange(card);
         }
     }
 
@@ -457,10 +445,7 @@ public class StartProgram {
         ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
         if (adapter.isInReaderMode() && adapter.getReaderModeExtras() != presentedTo) {
             presentedTo = adapter.getReaderModeExtras();
-            EtcCard.inField = nfcCard;
-            adapter.dispatchTagDiscovered(ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag",
-                    ClassParameter.from(byte[].class, new byte[]{1, 2, 3, 4}), ClassParameter.from(int[].class, new int[]{3}),
-                    ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L)));
+            nfcCard.present(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
         }
     }
 

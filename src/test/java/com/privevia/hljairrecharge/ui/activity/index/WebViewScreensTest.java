@@ -201,7 +201,6 @@ public class WebViewScreensTest {
         UPPayAssistEx.setAnswer("success", null);
         js(topUp, "android", "unionpay", "{\"tnNo\":\"TN3\",\"orderNo\":\"A9\"}");
         answer(topUp, UPPayActivity.class);
-        UPPayAssistEx.setAnswer("cancel", null);
         assertEquals(page("/issueWeb/successRecharge.html?payType=1&orderNo=A9&balance=50.00"), url(topUp));
         js(topUp, "android", "openCardListActivity");
         assertTrue(started(topUp, CardOperationActivity.class).getBundleExtra("other_params_data").getBoolean("come_form_recharge"));
@@ -227,7 +226,6 @@ public class WebViewScreensTest {
         UPPayAssistEx.setAnswer("success", null);
         js(apply, "callJava", "toUnionPay", "{\"payListNo\":\"PL4\",\"tnNo\":\"TN4\"}");
         answer(apply, UPPayActivity.class);
-        UPPayAssistEx.setAnswer("cancel", null);
         assertEquals("javascript:window.androidNotiUnionPaySuccess('')", url(apply));
         File photo = File.createTempFile("idcard", ".jpg");
         System.setProperty("pictureselector.picture", photo.getPath());
