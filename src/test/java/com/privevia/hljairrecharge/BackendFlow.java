@@ -23,6 +23,8 @@ public class BackendFlow {
         BackendStandIn backend = BackendStandIn.start();
         // the stack is static: screens of earlier tests would be "top" for toasts and switches
         com.privevia.hljairrecharge.app.ActivityStackManager.getInstance().finishAllActivities();
+        // and their calls still in flight would answer into this test (signed for a token it has replaced)
+        com.privevia.hljairrecharge.data.http.manager.RequestManager.getInstance().cancelAllCalls();
         MmkvPreference.getExitClear().clear();
         if (userId != null) {
             MmkvPreference.getExitClear().putBoolean("is_login", true);
