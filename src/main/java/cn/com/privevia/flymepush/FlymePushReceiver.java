@@ -119,10 +119,10 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
         DebugLogger.i(TAG, "onSubTagsStatus " + subTagsStatus + " " + context.getPackageName());
         TagAndAliasManager tagAndAliasManager = TagAndAliasManager.getInstance();
         List<SubTagsStatus.Tag> tagList = tagAndAliasManager.getTagList();
-        // fail is 0 when a stored list exists and is either empty or longer than the returned
-        // list. For example, stored 3 and returned 2 sends 2024; stored 2 and returned 3 sends
+        // fail is 0 when a stored list exists and is either longer than the returned list or
+        // empty along with it. For example, stored 3 and returned 2 sends 2024; stored 2 and returned 3 sends
         // 2023; no stored list sends 2023.
-        int fail = (tagList != null && (subTagsStatus.getTagList().size()<tagList.size()||tagList.isEmpty())) ? 0 : 1;
+        int fail = (tagList != null && (subTagsStatus.getTagList().size()<tagList.size()||(tagList.isEmpty()&&subTagsStatus.getTagList().isEmpty()))) ? 0 : 1;
         // The returned list replaces the stored one, so the next status is compared against it.
         TagAndAliasManager.getInstance().setTagList(subTagsStatus.getTagList());
         PriveviaRepeater.transmitCommandResult(context,fail ==0? 2024:2023,200,null,subTagsStatus.getTagList().toString(),subTagsStatus.getMessage());
