@@ -133,7 +133,7 @@ public class FlowLayout extends ViewGroup {
         }
         // The count is of gaps between rows. For example, 3 rows of 40 with verticalSpace 8 give
         // 120 + 16 = 136, plus padding.
-        measuredHeight += (rows.size() - 1) * verticalSpace;
+        measuredHeight += Math.max(rows.size() - 1, 0) * verticalSpace;
         setMeasuredDimension(widthSize, (int) measuredHeight);
     }
 
