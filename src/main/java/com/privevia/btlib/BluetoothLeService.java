@@ -443,7 +443,6 @@ public class BluetoothLeService extends Service {
         // Previously connected device.  Try to reconnect.
         if (mBluetoothDeviceAddress != null && address.equals(mBluetoothDeviceAddress)
                 && mBluetoothGatt != null) {
-            mBluetoothGatt.close();
             LogUtil.i(TAG, "Trying to use an existing mBluetoothGatt for connection.");
             if (mBluetoothGatt.connect()) {
                 mConnectionState = STATE_CONNECTING;
@@ -458,6 +457,7 @@ public class BluetoothLeService extends Service {
             LogUtil.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        close();
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -495,15 +495,15 @@ public class BluetoothLeService extends Service {
                 // setCharacteristicNotification only routes callbacks locally. Writing the Client
                 // Characteristic Configuration descriptor is what makes the peripheral send.
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                mBluetoothGatt.writeDescriptor(descriptor);
             }
-            mBluetoothGatt.writeDescriptor(descriptor);
         } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
             LogUtil.i(TAG, "enableCharacteristic: PROPERTY_INDICATE");
             setCharacteristicNotification(characteristic, true);
             if (descriptor != null) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                mBluetoothGatt.writeDescriptor(descriptor);
             }
-            mBluetoothGatt.writeDescriptor(descriptor);
         }
     }
 
@@ -955,6 +955,7 @@ public class BluetoothLeService extends Service {
             LogUtil.i(TAG, "自动重连次数 -> " + repeateConnetcCount);
             // Reconnects to the last device picked in connect(), replacing mBluetoothGatt. This
             // call never passes TRANSPORT_LE.
+            close();
             mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
             return true;
         }
