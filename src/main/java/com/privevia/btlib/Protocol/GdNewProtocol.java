@@ -37,7 +37,7 @@ public class GdNewProtocol extends BaseBleProtocol {
     private int mPkgIndex = 0;
     private long mSendTime;//发送时间
     private long mRecvTime;//收到消息时间
-    private String mRecvData;//接收数据
+    private volatile String mRecvData;//接收数据
     public static int DATA_RECV_TIMEOUT = 5000;//采样超时
     public static final int CHECK_DATA_INTERVAL = 50;//休眠间隔
     public String mRecvDataBuf = "";//通信报文缓冲区
@@ -116,6 +116,8 @@ public class GdNewProtocol extends BaseBleProtocol {
         mRecvDataFrameBuf = "";
         mCurrentFrame = -1;
         mTotalFrame = 0;
+        mDataIndex = 0;
+        mFrameLen = -1;
         mRecvDataBuf = "";
         mSendTime = System.currentTimeMillis();//记录发送时间
         writeDataNoResponse(data);
