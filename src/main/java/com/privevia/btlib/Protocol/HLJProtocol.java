@@ -35,7 +35,7 @@ public class HLJProtocol extends BaseBleProtocol {
      * 1..15, then 0.
      */
     private int mPkgIndex = 0;  //每条数据索引
-    private String mRecvData = "";
+    private volatile String mRecvData = "";
     /**
      * Hex text of the frame being assembled, two characters per byte, so all offsets below count
      * characters.
@@ -51,7 +51,7 @@ public class HLJProtocol extends BaseBleProtocol {
     private boolean isHavaGetTotalPackage = false;//是否获取了总共分包数
     private boolean isLostBag = false;//是否有包丢失
     private int bccCheckFailed = 0;//校验失败包的数量
-    private boolean isAddDataSuccess = false;//标志位--校验完数据正确-通知上层
+    private volatile boolean isAddDataSuccess = false;//标志位--校验完数据正确-通知上层
     public HLJProtocol(){
     }
 
@@ -299,9 +299,9 @@ public class HLJProtocol extends BaseBleProtocol {
                     mRecvData = String.valueOf(9104);//自定义数据.9104代表bcc校验不正确
                     isAddDataSuccess = true;
                 }else{//检验无误
-                    // mRecvData is appended to, so it must already be "", which writeData sets
-                    // before sending.
+                    // mRecvData is emptied here, then the queued frames are appended to it.
                     cleanReceivePackageData();
+                    mRecvData = "";
                     while (mLinkedList.peek() != null) {
                         mRecvData += mLinkedList.poll();
                     }
@@ -325,6 +325,7 @@ public class HLJProtocol extends BaseBleProtocol {
         super.writeData(data);
         // Cleared before sending so the poll below sees only the answer to this write.
         mRecvData = "";
+        isAddDataSuccess = false;
         mSendTime = System.currentTimeMillis();
         writeDataNoResponse(data);
         // Blocks the caller, polling every 50 ms, and gives "" after DATA_RECV_TIMEOUT.
