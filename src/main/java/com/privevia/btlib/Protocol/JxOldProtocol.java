@@ -33,7 +33,7 @@ public class JxOldProtocol extends BaseBleProtocol {
     private long mSendTime;
     private long mRecvTime;
     private int mPkgIndex = 0;
-    private String mRecvData;
+    private volatile String mRecvData;
     public String mRecvDataBuf = "";
     int mlen = 0;
 
