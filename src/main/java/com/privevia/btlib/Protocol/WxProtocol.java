@@ -41,11 +41,11 @@ public class WxProtocol extends BaseBleProtocol {
     private ProtoModel mHead = new ProtoModel();
     private byte[] mProtoBufData = new byte[MAX_DATA_BUFF_LEN];
     private int mProtoBufDataLen = 0;
-    private String mRecvData;
+    private volatile String mRecvData;
     private long mSendTime;
     private long mRecvTime;
     //微信蓝牙协议初始化成功标志
-    private boolean mProtocolInitSuccess = false;
+    private volatile boolean mProtocolInitSuccess = false;
 
     /**
      * 生成协议帧
@@ -137,7 +137,7 @@ public class WxProtocol extends BaseBleProtocol {
             }
 
             //有数据才进行处理
-            if (mProtoBufDataLen >= mHead.length && mHead.length > 8) {
+            if (mProtoBufDataLen >= mHead.length && mHead.length >= 8) {
                 recvData = new byte[mHead.length - 8];
                 //去掉 帧头，命令字等
                 System.arraycopy(mProtoBufData, 8, recvData, 0, mHead.length - 8);
@@ -167,7 +167,7 @@ public class WxProtocol extends BaseBleProtocol {
     }
 
     @Override
-    public List<byte[]> buildDataFrame(byte[] data) {
+    public synchronized List<byte[]> buildDataFrame(byte[] data) {
         ProtobufBle.RecvDataPush.Builder builder = ProtobufBle.RecvDataPush.newBuilder();
         ProtobufBle.BasePush.Builder basePush = ProtobufBle.BasePush.newBuilder();
         builder.setBasePush(basePush);
@@ -227,7 +227,7 @@ public class WxProtocol extends BaseBleProtocol {
     }
 
     @Override
-    public void recvProtoProcess(byte[] data) {
+    public synchronized void recvProtoProcess(byte[] data) {
         super.recvProtoProcess(data);
         // Every received chunk restarts writeData's timeout window, so the 7000 ms run from the
         // last chunk rather than from the write.
