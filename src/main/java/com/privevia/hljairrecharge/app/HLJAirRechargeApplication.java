@@ -64,10 +64,10 @@ public class HLJAirRechargeApplication extends MultiDexApplication {
      */
     private void getCertString() {
 
-        try {
+        try (InputStream is = getCerInputStream()) {
             // On success the certificate text is kept in AppConfig.currentPage. If the read fails,
             // that field keeps whatever value it had before.
-            String certStr = IOUtils.toString(getCerInputStream(), StandardCharsets.UTF_8);
+            String certStr = IOUtils.toString(is, StandardCharsets.UTF_8);
             AppConfig.currentPage = certStr;
         } catch (IOException e) {
             LogUtil.e("HLJAirApplication", "getCertString()->错误信息打印：" + ExceptionUtils.getStackTrace(e));
