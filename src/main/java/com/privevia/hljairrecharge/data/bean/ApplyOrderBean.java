@@ -270,6 +270,7 @@ public class ApplyOrderBean implements Parcelable {
         plateColor = in.readInt();
         userNo = in.readString();
         orgCode = in.readString();
+        deliverType = in.readInt();
     }
 
     /**
@@ -312,5 +313,6 @@ public class ApplyOrderBean implements Parcelable {
         dest.writeInt(plateColor);
         dest.writeString(userNo);
         dest.writeString(orgCode);
+        dest.writeInt(deliverType);
     }
 }
