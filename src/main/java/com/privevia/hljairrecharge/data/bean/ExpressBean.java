@@ -21,7 +21,7 @@ public class ExpressBean {
      */
     public String getPostStr() {
         String ret;
-        switch (postComp) {
+        switch (postComp == null ? "" : postComp) {
             case "1":
                 ret = "圆通速递";
                 break;
