@@ -131,7 +131,7 @@ public class InstructionsBean {
     @Override
     public String toString() {
         return "InstructionsBean{" +
-                "instructions='" + macData + '\'' +
+                "instructions='" + instructions + '\'' +
                 ", respMac='" + mac + '\'' +
                 '}';
     }
