@@ -163,9 +163,9 @@ public class PlaceInfo {
      * Only a tradeState of 1 maps to the open text; every other value maps to the closed text.
      */
     public String getStatusStr() {
-        // tradeState is unboxed for the comparison, so it must be non-null before this is called
-        // or a NullPointerException is thrown.
-        if (tradeState == 1) {
+        // tradeState is unboxed for the comparison only when non-null; a null value maps to the
+        // closed text.
+        if (tradeState != null && tradeState == 1) {
             return "正常营业";
         }
         return "休息";
