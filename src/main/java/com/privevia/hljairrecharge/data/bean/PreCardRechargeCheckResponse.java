@@ -31,7 +31,7 @@ public class PreCardRechargeCheckResponse implements Parcelable {
     public PreCardRechargeCheckResponse() {
     }
     /**
-     * Reads card number, order number, amount, balance and pay method, in the order writeToParcel
+     * Reads card number, order number, amount, balance, pay method and state, in the order writeToParcel
      * writes them. A Parcel carries no field names, so changing only one side puts later values
      * into the wrong fields.
      */
@@ -41,6 +41,7 @@ public class PreCardRechargeCheckResponse implements Parcelable {
         moneyToFixed = in.readInt();
         prestoreBalance = in.readInt();
         payMethod = in.readInt();
+        state = in.readInt();
     }
 
 
@@ -113,5 +114,6 @@ public class PreCardRechargeCheckResponse implements Parcelable {
         parcel.writeInt(moneyToFixed);
         parcel.writeInt(prestoreBalance);
         parcel.writeInt(payMethod);
+        parcel.writeInt(state);
     }
 }
