@@ -185,11 +185,11 @@ public class ProdOrderDetailInfo implements Parcelable {
      * @return
      */
     public String getTitlePicUrl() {
-        // This getter expects titlePicUrl to be set, because it calls contains on the field with
-        // no null fallback and no placeholder. It keeps only the text before the first "||".
+        // A null titlePicUrl is returned as null, with no placeholder. It keeps only the text
+        // before the first "||".
         // "a.png||b.png||c.png" gives "a.png", and a value that starts with "||" gives an empty
         // string.
-        if (titlePicUrl.contains("||")) {
+        if (titlePicUrl != null && titlePicUrl.contains("||")) {
             return titlePicUrl.substring(0, titlePicUrl.indexOf("||"));
         }
         return titlePicUrl;
