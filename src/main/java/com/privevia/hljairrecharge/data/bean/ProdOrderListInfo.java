@@ -249,10 +249,10 @@ public class ProdOrderListInfo implements Parcelable {
 
     /**
      * titlePicUrl may hold several URLs separated by "||", and only the first is returned:
-     * "a.png||b.png" gives "a.png". Requires titlePicUrl to be non-null.
+     * "a.png||b.png" gives "a.png". A null titlePicUrl is returned as null.
      */
     public String getTitlePicUrl() {
-        if (titlePicUrl.contains("||")) {
+        if (titlePicUrl != null && titlePicUrl.contains("||")) {
             return titlePicUrl.substring(0, titlePicUrl.indexOf("||"));
         }
         return titlePicUrl;
@@ -401,6 +401,7 @@ public class ProdOrderListInfo implements Parcelable {
         dest.writeString(this.orderNo);
         dest.writeInt(this.payStatus);
         dest.writeInt(this.payType);
+        dest.writeString(this.payTime);
         dest.writeString(this.createTime);
         dest.writeString(this.prodBrand);
         dest.writeString(this.prodName);
@@ -430,6 +431,7 @@ public class ProdOrderListInfo implements Parcelable {
         this.orderNo = in.readString();
         this.payStatus = in.readInt();
         this.payType = in.readInt();
+        this.payTime = in.readString();
         this.createTime = in.readString();
         this.prodBrand = in.readString();
         this.prodName = in.readString();
