@@ -109,10 +109,10 @@ public abstract class HttpCallback<T extends BaseModel> implements Callback<T> {
                     }
                 } else {
                     try {
-                        onFailed(Resource.failure(new BackMessage(200, response.errorBody().string(), response.body().getErrorCode())));
+                        onFailed(Resource.failure(new BackMessage(200, response.errorBody() != null ? response.errorBody().string() : "数据转换出错！", 0)));
                     } catch (IOException e) {
                         LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
-                        onFailed(Resource.failure(new BackMessage(200, e.getMessage(), response.body().getErrorCode())));
+                        onFailed(Resource.failure(new BackMessage(200, e.getMessage(), 0)));
                     }
                 }
             } else if (("" + response.code()).startsWith("3")) {
@@ -124,7 +124,7 @@ public abstract class HttpCallback<T extends BaseModel> implements Callback<T> {
             } else {
                 LogUtil.d("HttpCallback","onFailure");
                 try {
-                    onFailed(Resource.failure(new BackMessage(response.code(), response.errorBody().string(), 0)));
+                    onFailed(Resource.failure(new BackMessage(response.code(), response.errorBody() != null ? response.errorBody().string() : "数据转换出错", 0)));
                 } catch (IOException e) {
                     onFailed(Resource.failure(new BackMessage(response.code(), "数据转换出错", 0)));
                     LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
