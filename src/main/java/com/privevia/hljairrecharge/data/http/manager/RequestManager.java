@@ -88,8 +88,8 @@ public class RequestManager {
 
     /**
      * Keys 0 to 99 are filled with null here so that callMap.size() is at least 100.
-     * cancelAllCalls walks keys 0 to size()-1, so this filling is what lets that loop reach every
-     * code in that range. Removing it would shrink size() to the number of codes used so far.
+     * cancelAllCalls walks every recorded entry by position, so it does not rely on this filling.
+     * Removing it would shrink size() to the number of codes used so far.
      */
     private RequestManager() {
         // 预先占位请求码 0~99
@@ -490,16 +490,16 @@ public class RequestManager {
      */
     public void cancelAllCalls() {
         LogUtil.d("RequestManager", "size:" + callMap.size());
-        // The loop goes by key from 0 to size()-1, not by SparseArray position. Only keys in that
-        // range are visited. A slot is reset to null only when its call is cancelled here; slots
+        // The loop goes by SparseArray position, so every recorded key is visited. A slot is reset
+        // to null only when its call is cancelled here; slots
         // already holding a cancelled call are left as they are.
         for (int i = 0; i < callMap.size(); i++) {
-            Call o = callMap.get(i);
+            Call o = callMap.valueAt(i);
             if (o != null && !o.isCanceled()) {
                 // Logs the URL path of each call before it is cancelled.
                 LogUtil.d("RequestManager", o.request().url().url().getPath());
                 o.cancel();
-                callMap.put(i, null);
+                callMap.setValueAt(i, null);
             }
         }
     }
@@ -574,9 +574,8 @@ public class RequestManager {
         // argument.
         Call<DataObjectModel<CardPhoneResult>> o = apiService.queryTelTwo(MmkvPreference.getExitClear().getString("user_id", ""), userIds, authStrs, expDt, orderId);
         o.enqueue(callback);
-        // Code 58 is also used by requestMonthBill, so a month bill query and this request cancel
-        // each other.
-        replaceCall(58, o);
+        // Code 59 is used only by this request.
+        replaceCall(59, o);
     }
 
     public void checkDropActivate(String cardNo, int type, HttpCallback<DataObjectModel<String>> callback) {
@@ -720,8 +719,8 @@ public class RequestManager {
         LogUtil.i("RequestManager", "请求接口->updateProdOrderReceiveInfo->开始");
         Call<BaseModel> o = apiService.updateProdOrderReceiveInfo(userId, tradeType, receiver, phone, address, pickCode);
         o.enqueue(callback);
-        // Code 31 is also used by requestProdUserInfo; the two requests cancel each other.
-        replaceCall(31, o);
+        // Code 33 is used only by this request.
+        replaceCall(33, o);
     }
 
     public void requestAbcLoginPage(int type, String istId, String accId, HttpCallback<DataObjectModel<String>> callback) {

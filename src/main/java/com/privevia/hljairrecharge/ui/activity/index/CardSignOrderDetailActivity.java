@@ -348,7 +348,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
         RequestManager.getInstance().cancelCall(51);
         RequestManager.getInstance().cancelCall(52);
         RequestManager.getInstance().cancelCall(30);
-        RequestManager.getInstance().cancelCall(31);
+        RequestManager.getInstance().cancelCall(33);
     }
 
     private void submitMaterials() {
