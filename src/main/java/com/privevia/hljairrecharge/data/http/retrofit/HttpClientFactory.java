@@ -204,7 +204,7 @@ public class HttpClientFactory {
                     int length = s.length();
                     // Accepts an exact host match, or a host that is a prefix of localHostName
                     // directly followed by ':'.
-                    if (s.equals(localHostName) || (s.equals(localHostName.substring(0, length)) && localHostName.substring(length, length + 1).equals(":"))) {
+                    if (s.equals(localHostName) || (length < localHostName.length() && s.equals(localHostName.substring(0, length)) && localHostName.substring(length, length + 1).equals(":"))) {
                         return true;
                     }
                     return false;
