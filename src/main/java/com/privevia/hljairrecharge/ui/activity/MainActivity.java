@@ -300,7 +300,7 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
             }
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
 
     }
 
