@@ -535,7 +535,7 @@ public class LoginActivity extends BasicActivity
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id.et_account) {
+        if (v.getId() == R.id.et_account && event.getAction() == MotionEvent.ACTION_DOWN) {
             if (etAccount.isPopupShowing()) {
                 etAccount.dismissDropDown();
                 ivUserAccountDown.setVisibility(View.GONE);
