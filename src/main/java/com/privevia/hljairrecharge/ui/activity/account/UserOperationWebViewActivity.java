@@ -17,7 +17,7 @@ import com.privevia.log.LogUtil;
 
 public class UserOperationWebViewActivity extends WebBasicActivity {
     //页面类型，1为忘记密码，2为注册，3为修改密码，4为用户协议，5为隐私协议
-    private static int pageType = 1;
+    private int pageType = 1;
     private boolean detailViewOpen = false;
 
     /*
