@@ -265,14 +265,14 @@ public class BasicActivity extends AppCompatActivity {
     protected void showDialogFromResources(@StringRes int message, @StringRes int cancelText, @StringRes int confirmText,
                                            View.OnClickListener confirmListener, View.OnClickListener cancelListener,
                                            DialogInterface.OnDismissListener onDismissListener) {
-        // The dismiss listener is not passed on.
+        // The dismiss listener is passed on.
         showConfirmWithLabels(
                 getResources().getString(message),
                 getResources().getString(cancelText),
                 getResources().getString(confirmText),
                 confirmListener,
                 cancelListener,
-                null
+                onDismissListener
         );
     }
 
