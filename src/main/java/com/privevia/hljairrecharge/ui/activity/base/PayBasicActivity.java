@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.config.AppConfig;
@@ -131,7 +133,7 @@ public class PayBasicActivity extends BasicActivity {
         intentFilter.addAction("weipay.broadcast.success.action");
         intentFilter.addAction("weipay.broadcast.fail.action");
         intentFilter.addAction("weipay.broadcast.cancel.action");
-        registerReceiver(payResultReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         payType = MmkvPreference.getExitClear().getInt("order_pay_type", 3);
     }
 
@@ -273,6 +275,7 @@ public class PayBasicActivity extends BasicActivity {
                         PayResponse payResponse = resource.data.getModule();
                         switch (PayBasicActivity.payType) {
                             case 3:
+                                dismissLoading();
                                 startUnionPay(payResponse);
                                 break;
                             case 1:
