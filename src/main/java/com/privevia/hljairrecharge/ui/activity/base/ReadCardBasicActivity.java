@@ -146,6 +146,7 @@ public class ReadCardBasicActivity extends BasicActivity {
             // listener is not told.
             if (switching) {
                 switching = false;
+                deviceConnected = false;
                 if (handler3 != null) {
                     Bundle bundle = new Bundle();
                     Message msg = handler3.obtainMessage();
@@ -402,10 +403,13 @@ public class ReadCardBasicActivity extends BasicActivity {
     }
 
     private void initBluetooth() {
-        // A second init first runs releaseBluetooth. That removes the listener, clears the static
-        // connection state and sets handler3 to null, and only onStart creates a new handler.
+        // A second init first runs releaseBluetooth. That removes the listener and clears the static
+        // connection state; a new handler is then created and a requested scan is kept.
         if (initCount > 0) {
+            boolean pending = scanPending;
             releaseBluetooth();
+            handler3 = new MessageHandler();
+            scanPending = pending;
         }
         // 初始化
         BtDeviceHelper.getInstance().init(this, initCode, new CallBack<String>() {
@@ -570,6 +574,7 @@ public class ReadCardBasicActivity extends BasicActivity {
             }
             if (connecting) {
                 handler3.sendEmptyMessage(110);
+                connecting = false;
                 handler3.sendEmptyMessageDelayed(107, 500);
             } else {
                 handler3.sendEmptyMessage(107);
