@@ -146,7 +146,7 @@ public class UpdateBasicActivity extends BasicActivity {
         Long newApkVersionCode = Long.parseLong(newVersion.replace(".", ""));
         MmkvPreference.getExitClear().putBoolean("upgrade", false);
         LogUtil.i("UpdateBasicActivity", "newApkVersionCode:" + newApkVersionCode + ",apkVersionCode:" + apkVersionCode);
-        if (newApkVersionCode > apkVersionCode) {
+        if (compareVersion(newVersion, AppInfoUtil.getVersionName(context)) > 0) {
 
             if (info.getIsUpdate() == 0) {
                 forceUpdate = false;
@@ -188,7 +188,21 @@ public class UpdateBasicActivity extends BasicActivity {
         }
     }
 
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return Long.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
     private void startDownload() {
+        downloadProgress = 0;
         showDownloadNotification();
         downloadApk();
     }
