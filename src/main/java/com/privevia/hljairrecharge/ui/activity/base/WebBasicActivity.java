@@ -52,13 +52,14 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
     @BindView(R.id.bt_refresh)
     Button btnRefresh;
     public static String currentUrl = "";
+    private String pageUrl = "";
 
 
     /**
      * 重新加载网络页面
      */
     private void reloadPage(View v) {
-        webviewUser.loadUrl(currentUrl);
+        webviewUser.loadUrl(pageUrl);
     }
 
     /**
@@ -117,6 +118,7 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 currentUrl = url;
+                pageUrl = url;
                 LogUtil.d(TAG2, "请求的URL：" + currentUrl);
             }
 
@@ -144,7 +146,7 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
                     startActivity(intent);
                 } catch (Exception e) {
                     LogUtil.e("异常信息", "错误信息打印：" + e.getMessage());
-                    return false;
+                    return true;
                 }
                 return true;
             }
@@ -187,7 +189,7 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
 
 
     private void onRefreshRequested(RefreshLayout refreshlayout) {
-        webviewUser.loadUrl(currentUrl);
+        webviewUser.loadUrl(pageUrl);
     }
 
     @Override
