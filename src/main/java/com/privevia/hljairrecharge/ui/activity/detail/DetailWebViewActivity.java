@@ -15,14 +15,14 @@ import com.privevia.hljairrecharge.util.MmkvPreference;
 
 public class DetailWebViewActivity extends WebBasicActivity {
 
-    private static String showUrl;
+    private String showUrl;
     /**
      * 1：我的客户
      * 2：行程记录
      * 3：消息中心
      * 4：隐私政策
      */
-    private static int pageType = 1;
+    private int pageType = 1;
 
     private void loadIntentArgs(Intent intent) {
         int showIndex = intent.getIntExtra("page_view", 1);
@@ -34,6 +34,7 @@ public class DetailWebViewActivity extends WebBasicActivity {
     private void restoreState(Bundle savedInstanceState) {
         int showIndex = savedInstanceState.getInt("page_view");
         pageType = showIndex;
+        showUrl = getIntent().getStringExtra("show_url");
         initPage();
     }
 
