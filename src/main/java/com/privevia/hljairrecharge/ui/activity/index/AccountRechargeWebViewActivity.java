@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.privevia.hljairrecharge.config.AppConfig;
@@ -68,7 +69,7 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
         }
     };
     private boolean fromCardRecharge = false;
-    private static int currentPage = 1;
+    private int currentPage = 1;
     private boolean detailShowing = false;
 
     @Override
@@ -102,6 +103,7 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
     private void restoreState(Bundle savedInstanceState) {
         currentPage = savedInstanceState.getInt("page_view");
         selectedCard = savedInstanceState.getParcelable("select_card_data");
+        fromCardRecharge = savedInstanceState.getBoolean("come_form_card_recharge", false);
         setupWebView();
     }
     /**
@@ -113,7 +115,7 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
         intentFilter.addAction("weipay.broadcast.success.action");
         intentFilter.addAction("weipay.broadcast.fail.action");
         intentFilter.addAction("weipay.broadcast.cancel.action");
-        registerReceiver(resultReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         //增加接口对象
         webviewUser.addJavascriptInterface(new JsInterface(), "android");
         //加载指定页面
@@ -222,6 +224,7 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("page_view",currentPage);
         outState.putParcelable("select_card_data",selectedCard);
+        outState.putBoolean("come_form_card_recharge",fromCardRecharge);
         super.onSaveInstanceState(outState);
     }
 
