@@ -42,7 +42,7 @@ import java.util.List;
 
 public class ApplyABCWebViewActivity extends WebBasicActivity {
 
-    private static int currentPageView = 1;
+    private int currentPageView = 1;
     private String listNo;
     private PayBasicActivity.PayCallback payCallback = new PayBasicActivity.PayCallback() {
         @Override
@@ -140,6 +140,7 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
     private void restoreState(Bundle savedInstanceState) {
         currentPageView = savedInstanceState.getInt("page_view");
         currentUrl = savedInstanceState.getString("show_url");
+        listNo = savedInstanceState.getString("listno");
         initWebView5();
     }
 
@@ -310,6 +311,8 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("page_view", currentPageView);
+        outState.putString("show_url", currentUrl);
+        outState.putString("listno", listNo);
         super.onSaveInstanceState(outState);
     }
 
@@ -362,7 +365,7 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
         public void bankNotiABC(String paramStr) {
             LogUtil.i("ApplyABCWebViewActivity", "bankNotiABC:" + paramStr);
             try {
-                if (ApplyABCWebViewActivity.currentPageView == 4) {
+                if (ApplyABCWebViewActivity.this.currentPageView == 4) {
                     ToastUtil.showToastOnUiThread(context, "更换成功");
                 } else {
                     String info = URLDecoder.decode(paramStr, "utf-8");
