@@ -127,6 +127,7 @@ public class ApplyAfterSaleActivity extends BasicActivity {
 
     //selectedChannel
     int selectedChannel = -1;
+    private int pendingChannel = -1;
 
     private ApplyOrderBean orderBean;
     private UserReceiveInfoModifyDialog receiveInfoDialog;
@@ -395,6 +396,7 @@ public class ApplyAfterSaleActivity extends BasicActivity {
         wheelView.setData(channels);
 //        设置初始化选中的数据
         wheelView.setSelectedItemPosition(selectedChannel);
+        pendingChannel = selectedChannel;
 
         // Only records the index. The label shown on the page changes only when the user confirms.
         wheelView.setOnItemSelectedListener((wheelView12, o, i) -> onChannelChanged(wheelView12, o, i));
@@ -402,7 +404,7 @@ public class ApplyAfterSaleActivity extends BasicActivity {
     }
 
     private void onChannelChanged(WheelView wheelView12, Object o, int i) {
-        selectedChannel = i;
+        pendingChannel = i;
     }
 
     private void confirmChannel(BottomSheetDialog bottomSheetDialog, View view) {
@@ -410,9 +412,10 @@ public class ApplyAfterSaleActivity extends BasicActivity {
 
         // Confirming without scrolling the wheel picks the first channel, so a confirmed choice is
         // never -1.
-        if (selectedChannel == -1) {
-            selectedChannel = 0;
+        if (pendingChannel == -1) {
+            pendingChannel = 0;
         }
+        selectedChannel = pendingChannel;
 
         mTvChannel.setText(channels.get(selectedChannel));
     }
@@ -528,6 +531,12 @@ public class ApplyAfterSaleActivity extends BasicActivity {
         // button disabled until the timer ends.
         countDownTimer.start();
         sendVerifyCode(mobile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 
