@@ -247,12 +247,16 @@ public class ApplyOrderListActivity extends BasicActivity {
                 mRefreshLayout.finishRefresh();
                 mRecycleView.setVisibility(View.VISIBLE);
                 mLlEmpty.setVisibility(View.GONE);
-                // With a null or empty module list the adapter keeps whatever it showed before,
-                // while the empty view stays hidden.
+                // With a null or empty module list the adapter is cleared and the empty view is
+                // shown.
                 if (resource.data != null && resource.data.getModule() != null
                         && resource.data.getModule().size() > 0) {
                     mRecycleView.setVisibility(View.VISIBLE);
                     adapter.replaceOrders(resource.data.getModule());
+                } else {
+                    adapter.replaceOrders(new ArrayList<>());
+                    mRecycleView.setVisibility(View.GONE);
+                    mLlEmpty.setVisibility(View.VISIBLE);
                 }
             }
         });
