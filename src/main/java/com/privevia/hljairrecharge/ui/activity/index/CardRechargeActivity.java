@@ -126,10 +126,18 @@ public class CardRechargeActivity extends ReadCardBasicActivity implements CardR
     }
 
     /**
-     * A missing "page_view" key yields 0, which showPage treats as page 1.
+     * Keeps the fragment the system restored into the container. Only when none exists is a page
+     * shown again; a missing "page_view" key then yields 0, which showPage treats as page 1.
      */
     private void restorePage(Bundle savedState) {
-        showPage(savedState.getInt("page_view"));
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (currentFragment == null) {
+            showPage(savedState.getInt("page_view"));
+        } else if (currentFragment instanceof CardRechargeExceptionHandlingFragment
+                || currentFragment instanceof PreCardExceptionHandningSuccessFragment) {
+            titleView.setText(getResources().getString(R.string.exception_handling));
+        }
+        toolbar.setNavigationOnClickListener(view -> onBackClick(view));
     }
 
     /**
@@ -371,8 +379,7 @@ public class CardRechargeActivity extends ReadCardBasicActivity implements CardR
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getResources().getString(R.string.card_recharge_fee));
 
-        // On recreation only the page number comes back; bundleParams starts empty for the rebuilt
-        // page.
+        // On recreation the restored fragment keeps its own arguments; bundleParams starts empty.
         if (savedInstanceState != null) {
             restorePage(savedInstanceState);
         } else {
