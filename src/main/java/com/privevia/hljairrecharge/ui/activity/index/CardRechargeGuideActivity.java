@@ -19,10 +19,10 @@ import com.privevia.hljairrecharge.ui.activity.base.WebBasicActivity;
 public class CardRechargeGuideActivity extends WebBasicActivity {
 
     /**
-     * Static, so it is shared by all instances. Each onCreate overwrites it from the intent or the
+     * Per instance. Each onCreate sets it from the intent or the
      * saved state.
      */
-    private static int pageType = 1 ;//页面类型，来自 page_view
+    private int pageType = 1 ;//页面类型，来自 page_view
 
     private void onBackClick2(View view) {
         onBackPressed();
