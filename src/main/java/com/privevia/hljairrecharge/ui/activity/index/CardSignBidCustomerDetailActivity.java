@@ -193,6 +193,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
                 userInfo = mResource.data.getModule();
 
                 if (userInfo == null) {
+                    showDataState(true);
                     showError(getString(R.string.replace_card_load_data_error), R.drawable.ic_error);
 
                 }else{
@@ -237,7 +238,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
      * Finishes only when the dialog goes away before any response has revealed the content.
      */
     private void onDialogDismiss(DialogInterface di) {
-        if (llRoot.getVisibility() == View.GONE) {
+        if (llRoot != null && llRoot.getVisibility() == View.GONE) {
             finish();
         }
     }
@@ -275,6 +276,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        loadingDialog2.dismiss();
         unbinder.unbind();
         // Cancels the pending calls registered under these ids when the page is destroyed.
         RequestManager.getInstance().cancelCall(31);
