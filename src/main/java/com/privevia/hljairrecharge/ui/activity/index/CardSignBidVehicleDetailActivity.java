@@ -178,6 +178,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
                 if (resource != null && resource.data != null) {
                     vehicleInfo = resource.data.getModule();
                     if (vehicleInfo == null) {
+                        showErrorLayout(true);
                         showError(getString(2131886609), 2131231137);
                         return;
                     }
