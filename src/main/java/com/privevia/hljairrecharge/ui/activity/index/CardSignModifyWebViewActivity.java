@@ -25,10 +25,9 @@ import java.util.List;
 
 public class CardSignModifyWebViewActivity extends WebBasicActivity {
     /**
-     * Static, so every instance of this activity shares one value; the most recent handleIntent or
-     * restoreState sets it for all of them.
+     * Held per instance; handleIntent or restoreState sets it for this activity.
      */
-    private static int mPageView = 1;
+    private int mPageView = 1;
 
     private static final String TAG = CardSignModifyWebViewActivity.class.getSimpleName();
     private ProdOrderDetailInfo mDetailInfo;
@@ -261,9 +260,10 @@ public class CardSignModifyWebViewActivity extends WebBasicActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the page index is saved, and it is written before super so it lands in the same
-        // bundle.
+        // The page index and detail info are saved, and they are written before super so they land
+        // in the same bundle.
         outState.putInt("page_view",mPageView);
+        outState.putParcelable("key_data_detail_info",mDetailInfo);
         super.onSaveInstanceState(outState);
     }
 }
