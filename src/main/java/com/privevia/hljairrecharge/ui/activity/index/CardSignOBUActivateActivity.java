@@ -286,6 +286,9 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
         setStateListener(this);
         initView();//初始化页面
         initHandler();//初始化
+        if (savedInstanceState != null) {
+            mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         showGuide();
     }
 
@@ -307,7 +310,7 @@ public class CardSignOBUActivateActivity extends ReadCardBasicActivity implement
             handleBack();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
