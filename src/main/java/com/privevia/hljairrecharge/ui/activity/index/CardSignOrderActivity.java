@@ -412,8 +412,10 @@ public class CardSignOrderActivity extends PayBasicActivity {
                                 needRefresh = false;
                                 // Only the first record is used; with pageSize 1 it is the order
                                 // at selectedPosition.
-                                ProdOrderListInfo orderListInfo = data.getRecord().get(0);
-                                adapter.updateItem(selectedPosition, orderListInfo);
+                                if (!data.getRecord().isEmpty() && selectedPosition < adapter.getItemCount()) {
+                                    ProdOrderListInfo orderListInfo = data.getRecord().get(0);
+                                    adapter.updateItem(selectedPosition, orderListInfo);
+                                }
                             } else {
                                 // Checks the field pageNo, not pageIndex. Page 1 replaces the
                                 // adapter's data; later pages append.
@@ -441,6 +443,9 @@ public class CardSignOrderActivity extends PayBasicActivity {
                         needRefresh = false;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (pageSize != 1 && pageIndex > 1 && pageIndex == pageNo) {
+                            pageNo--;
+                        }
 
                         if (failed != null && failed.message != null) {
                             // Compares the HTTP code's first digit as text. For example, 404
@@ -462,6 +467,9 @@ public class CardSignOrderActivity extends PayBasicActivity {
                         needRefresh = false;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (pageSize != 1 && pageIndex > 1 && pageIndex == pageNo) {
+                            pageNo--;
+                        }
                         // Acts only when error.data is present. Error code 404 shows the data_null
                         // page; any other code shows the server's message.
                         if (error != null && error.data != null) {
@@ -542,7 +550,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
 
                         // Only the exact status "SUCCESS" counts as success; any other value shows
                         // the failure message.
-                        if (success.data.getModule().getStatus().equals("SUCCESS")) {
+                        if (success.data.getModule() != null && "SUCCESS".equals(success.data.getModule().getStatus())) {
                             showMessageWithDismiss("申请退款成功，退款金额将按支付时原路退回，请注意查收！",
                                     new OnClickListener() {
                                         @Override
