@@ -218,8 +218,10 @@ public class MonthBillDetailsActivity extends BasicActivity {
             @Override
             public void onSuccess(Resource<DataObjectModel<MonthBillRequestResult>> resource) {
                 dismissLoading();
-                // Only the first record in the result is displayed.
-                MonthBillInfo monthBillInfo = resource.data.getModule().getRecord().get(0);
+                // Only the first record in the result is displayed; a month without one shows an
+                // empty bill.
+                List<MonthBillInfo> records = resource.data.getModule().getRecord();
+                MonthBillInfo monthBillInfo = records.isEmpty() ? new MonthBillInfo() : records.get(0);
                 showBillInfo(monthBillInfo);
 
             }
@@ -318,8 +320,16 @@ public class MonthBillDetailsActivity extends BasicActivity {
         MonthWheelView monthWheelView = sheet.findViewById(R.id.wv_select_month);
         bottomSheetDialog.setContentView(sheet);
 
+        final String oldYear = year;
+        final String oldMonth = month;
         tvCancel.setOnClickListener(view -> {
+            year = oldYear;
+            month = oldMonth;
             bottomSheetDialog.dismiss();
+        });
+        bottomSheetDialog.setOnCancelListener(d -> {
+            year = oldYear;
+            month = oldMonth;
         });
         tvConfirm.setOnClickListener(view -> onMonthConfirm(bottomSheetDialog, view));
 
@@ -328,8 +338,8 @@ public class MonthBillDetailsActivity extends BasicActivity {
         yearWheelView.setSelectedYear(Integer.parseInt(year));
         monthWheelView.setSelectedMonth(Integer.parseInt(month));
 
-        // The wheel listeners write year and month directly as the wheels move. Cancel only
-        // dismisses the sheet and does not restore the previous values.
+        // The wheel listeners write year and month directly as the wheels move. Cancel restores
+        // the previous values before the sheet closes.
         yearWheelView.setOnItemSelectedListener((wheelView, o, i) -> onYearSelected(wheelView, o, i));
         monthWheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener<Integer>() {
             @Override
