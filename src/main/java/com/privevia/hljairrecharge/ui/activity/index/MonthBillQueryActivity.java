@@ -163,6 +163,13 @@ public class MonthBillQueryActivity extends BasicActivity {
 
     int selectedCardIndex = 0;
 
+    // 卡选择框中滚动到的卡和位置，确认后才生效
+    private CardInfo pickedCard;
+    private int pickedCardIndex = 0;
+
+    // 年选择框中滚动到的年，确认后才生效
+    private String pickedYear;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -374,8 +381,8 @@ public class MonthBillQueryActivity extends BasicActivity {
                         dismissLoading();
                         YearBillRequestResult info = resource.data.getModule();
                         // Only the first record is used. Any further records in the result are
-                        // ignored.
-                        YearBillInfo yearBillInfo = info.getRecord().get(0);
+                        // ignored; a year without one shows an empty bill.
+                        YearBillInfo yearBillInfo = info.getRecord().isEmpty() ? new YearBillInfo() : info.getRecord().get(0);
 
                         if (!TextUtils.isEmpty(yearBillInfo.getObuId())) {
                             obuId = yearBillInfo.getObuId();
@@ -401,6 +408,7 @@ public class MonthBillQueryActivity extends BasicActivity {
      */
     private void showYearBill(YearBillInfo yearBillInfo) {
         Map<Integer, Double> map = new TreeMap<>();
+        monthSummaryMap.clear();
         List<MonthSummaryInfo> summaryInfoList = yearBillInfo.getMonths();
         Calendar calendar = Calendar.getInstance();
         if (summaryInfoList != null && summaryInfoList.size() > 0) {
@@ -564,6 +572,7 @@ public class MonthBillQueryActivity extends BasicActivity {
         // The wheel opens on the year currently shown. selectedYear must hold a plain number for
         // parseInt to succeed.
         yearWheelView.setSelectedYear(Integer.parseInt(selectedYear));
+        pickedYear = selectedYear;
         yearWheelView.setOnItemSelectedListener((v, item, position) -> onYearSelected(v, item, position));
         dialog.show();
     }
@@ -589,27 +598,30 @@ public class MonthBillQueryActivity extends BasicActivity {
         tvCancel.setOnClickListener((v) -> dialog.dismiss());
         tvConfirm.setOnClickListener(v -> confirmCardSelection(dialog, v));
         contentWheelView.setData(cardList);
-        // The index is kept between openings, so the wheel reopens on the card last scrolled to.
+        // The index is kept between openings, so the wheel reopens on the card last confirmed.
         contentWheelView.setSelectedItemPosition(selectedCardIndex);
+        pickedCardIndex = selectedCardIndex;
+        pickedCard = selectedCard;
         contentWheelView.setOnItemSelectedListener((v, item, position) -> onCardSelected(v, item, position));
         dialog.show();
     }
 
     private void onCardSelected(WheelView<CardInfo> v, CardInfo item, int position) {
-        // Scrolling the wheel changes the selection at once. Only Confirm shows the card and
-        // reloads its bill; Cancel leaves the new selection in place without showing it.
-        selectedCardIndex = position;
-        selectedCard = item;
+        // Scrolling the wheel only holds the card. Confirm selects and shows the card and
+        // reloads its bill; Cancel keeps the earlier selection.
+        pickedCardIndex = position;
+        pickedCard = item;
     }
 
     private void onYearSelected(WheelView<Integer> v, Integer item, int position) {
-        // The year is stored as soon as the wheel stops. Confirm then relabels the chart and the
-        // header and reloads.
-        selectedYear = String.valueOf(item);
+        // The year is held as soon as the wheel stops. Confirm then selects it, relabels the chart
+        // and the header and reloads.
+        pickedYear = String.valueOf(item);
     }
 
     private void confirmYearSelection(BottomSheetDialog dialog, View v) {
         dialog.dismiss();
+        selectedYear = pickedYear;
         //处理数据
         lineChart.setExtraData(selectedYear + "年");
         tvSelectYear.setText(String.format("%s年", selectedYear));
@@ -621,6 +633,8 @@ public class MonthBillQueryActivity extends BasicActivity {
     private void confirmCardSelection(BottomSheetDialog dialog, View v) {
         // 隐藏底部弹框
         dialog.dismiss();
+        selectedCardIndex = pickedCardIndex;
+        selectedCard = pickedCard;
         //处理数据
         showCardInfo(selectedCard);
 
