@@ -188,9 +188,10 @@ public class OBUBusinessWebViewActivity extends WebBasicActivity {
 
   @Override
   public void onBackPressed() {
-    if (pageView == 2 || pageView == 3
-        || webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuList.html"))
-        || webviewUser.getUrl().contains(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuApply_success.html"))) {
+    String url = webviewUser.getUrl();
+    if (pageView == 2 || pageView == 3 || url == null
+        || url.equals(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuList.html"))
+        || url.contains(ApiUrls.pageUrl("https://www.hljetckc.cn/hljIssueWeb/issue/obuApply_success.html"))) {
       finish();
     } else {
       webviewUser.goBack();
