@@ -66,7 +66,12 @@ public class PreCardRechargeActivity extends ReadCardBasicActivity implements Re
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(getResources().getString(R.string.card_recharge_fee));
         if (savedInstanceState != null) {
+            Bundle savedParams = savedInstanceState.getBundle("bundle_params");
+            if (savedParams != null) {
+                bundleParams = savedParams;
+            }
             showPage(savedInstanceState.getInt("page_view"));
+            toolbar.setNavigationOnClickListener(view -> onBackPressed());
         } else {
             handleIntent(getIntent());
         }
@@ -269,6 +274,7 @@ public class PreCardRechargeActivity extends ReadCardBasicActivity implements Re
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("page_view", pageView);
+        outState.putBundle("bundle_params", bundleParams);
         super.onSaveInstanceState(outState);
     }
 
