@@ -14,8 +14,8 @@ import com.privevia.hljairrecharge.ui.activity.base.WebBasicActivity;
 import com.privevia.hljairrecharge.util.MmkvPreference;
 
 public class RechargeWebViewActivity extends WebBasicActivity {
-	private static String showUrl;
-	private static int pageView = 1;
+	private String showUrl;
+	private int pageView = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +31,7 @@ public class RechargeWebViewActivity extends WebBasicActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt("page_view", pageView);
+		outState.putString("show_url", showUrl);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -42,6 +43,7 @@ public class RechargeWebViewActivity extends WebBasicActivity {
 
 	private void restoreFromBundle(Bundle bundle) {
 		pageView = bundle.getInt("page_view");
+		showUrl = bundle.getString("show_url");
 		setupWebView();
 	}
 
