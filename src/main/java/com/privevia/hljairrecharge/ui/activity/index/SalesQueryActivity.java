@@ -167,7 +167,7 @@ public class SalesQueryActivity extends BasicActivity {
       public void onSuccess(Resource<DataListModel<PlaceInfo>> resource) {
         dismissLoading();
         allPlaces = resource.data.getModule();
-        showPlaces(allPlaces);
+        showPlaces(filterPlaces(mEtSearch.getText().toString()));
       }
     });
   }
