@@ -250,6 +250,11 @@ public class SearchActivity extends BasicActivity {
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // A hardware Enter also reports its key up. Only the key down runs the search.
+                if (actionId == EditorInfo.IME_NULL && event != null
+                        && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 //判断是否是搜索键或IME_NULL
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (actionId == EditorInfo.IME_NULL)) {
