@@ -47,8 +47,8 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
     // 是否从充值页面来
     private boolean comeFromRecharge = false;
     /**
-     * Only currentPage and comeFromRecharge go into the saved state. After recreation these flags
-     * are false again and arguments is empty.
+     * currentPage, the origin flags and arguments go into the saved state and are read back after
+     * recreation.
      */
     private boolean comeFromBlack = false;
     private boolean comeFromIndex = false;
@@ -69,8 +69,7 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         // 读取传递进来的参数
         Intent intent = getIntent();
 
-        // Created before either branch so showPage always gets a non-null bundle, even on restore,
-        // where it stays empty.
+        // Created before either branch so showPage always gets a non-null bundle, even on restore.
         arguments = new Bundle();
 
         if (savedInstanceState != null) {
@@ -78,6 +77,14 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         } else {
             readIntentParams(intent);
         }
+
+        // 返回按钮
+        setNavigationClickListener(this::onBackNavigate);
+
+        toolbar.setBackgroundColor(getResources().getColor(2131099809));
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(2131231469);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131099809));
 
         setRightTextClickListener(this::onAddCardClick);
     }
@@ -88,12 +95,25 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         // "page_view" reads back as 0, which showPage treats as the default list page.
         outState.putInt("page_view", currentPage);
         outState.putBoolean("come_form_recharge", comeFromRecharge);
+        outState.putBoolean("come_form_black", comeFromBlack);
+        outState.putBoolean("come_form_index", comeFromIndex);
+        outState.putBoolean("come_form_card_recharge", comeFromCardRecharge);
+        outState.putBoolean("other_params", hasOtherParams);
+        outState.putBundle("other_params_data", arguments);
         super.onSaveInstanceState(outState);
     }
 
     private void restoreState(Bundle savedInstanceState) {
         int page = savedInstanceState.getInt("page_view");
         comeFromRecharge = savedInstanceState.getBoolean("come_form_recharge");
+        comeFromBlack = savedInstanceState.getBoolean("come_form_black");
+        comeFromIndex = savedInstanceState.getBoolean("come_form_index");
+        comeFromCardRecharge = savedInstanceState.getBoolean("come_form_card_recharge");
+        hasOtherParams = savedInstanceState.getBoolean("other_params");
+        Bundle savedArguments = savedInstanceState.getBundle("other_params_data");
+        if (savedArguments != null) {
+            arguments = savedArguments;
+        }
         showPage(page);
     }
 
@@ -126,14 +146,6 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         }
 
         showPage(page);
-
-        // 返回按钮
-        setNavigationClickListener(this::onBackNavigate);
-
-        toolbar.setBackgroundColor(getResources().getColor(2131099809));
-        titleView.setTextColor(getResources().getColor(R.color.white));
-        toolbar.setNavigationIcon(2131231469);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131099809));
     }
 
     /**
