@@ -22,10 +22,9 @@ public class ShopWebViewActivity extends WebBasicActivity {
 
     private static final String TAG = ShopWebViewActivity.class.getSimpleName();
     /**
-     * Static, so every instance and the pay callback read whatever value was last set by any
-     * instance.
+     * Held per instance; the pay callback reads this instance's value.
      */
-    private static int pageView = 1;
+    private int pageView = 1;
     /**
      * count and prodId are reported by the page through the JS bridge. They are only used to build
      * the success URL after payment.
@@ -168,9 +167,10 @@ public class ShopWebViewActivity extends WebBasicActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes the screen only on the two entry pages, matched by exact URL. On any other
-        // page it steps back in the web history.
-        if (webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/mallDetails.html?listId=" + listId)) || webviewUser.getUrl().equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/obuOrderList.html"))) {
+        // Back closes the screen on the two entry pages, matched by exact URL, and before the
+        // first page has loaded. On any other page it steps back in the web history.
+        String url = webviewUser.getUrl();
+        if (url == null || url.equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/mallDetails.html?listId=" + listId)) || url.equals(ApiUrls.pageUrl("https://www.mall-service.example/issueWeb/issue/obuOrderList.html"))) {
             finish();
         } else {
             webviewUser.goBack();
