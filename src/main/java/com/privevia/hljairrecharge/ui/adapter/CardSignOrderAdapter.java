@@ -146,6 +146,7 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
         holder.btnOperation1.setVisibility(View.VISIBLE);
         holder.btnOperation2.setVisibility(View.VISIBLE);
         holder.btnOperation3.setVisibility(View.VISIBLE);
+        holder.llProductInfoRoot.setVisibility(View.VISIBLE);
         bindItem(holder, position);
     }
 
@@ -307,6 +308,13 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                     }
                     break;
                 case 6:
+                    holder.rlProductCheckStatusRoot.setVisibility(View.GONE);
+                    holder.rlOBUActivateStatusRoot.setVisibility(View.GONE);
+                    holder.tvProductActivateDes.setVisibility(View.GONE);
+                    holder.btnOperation1.setVisibility(View.GONE);
+                    holder.btnOperation2.setVisibility(View.GONE);
+                    holder.btnOperation3.setVisibility(View.GONE);
+                    holder.llProductInfoRoot.setVisibility(View.GONE);
                     // product info is not filled in for this status
                     return;
                 // Unlisted apply statuses keep the reset visibilities and still reach the product
