@@ -198,21 +198,26 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
      */
     public void requestPraise(@NonNull TextView textView, int id) {
         // Sends a praise for id with the fixed second argument 1. On success the returned count
-        // goes to currentPraises and the given TextView with the same 99+ cap, and the non-zero
-        // drawable is always set. The list item is not changed here; updatePraises does that.
+        // goes to currentPraises, and to the given TextView with the same 99+ cap and the non-zero
+        // drawable while that view still carries the tag it had when the request was sent. The list
+        // item is not changed here; updatePraises does that.
+        final Object boundTag = textView.getTag();
         RequestManager.getInstance().requestUpdateLikeNum(id, 1, new HttpCallback<DataObjectModel<Integer>>() {
 
             @Override
             public void onSuccess(Resource<DataObjectModel<Integer>> resource) {
                 LogUtil.i("FoundAdapter", "信息:" + resource.message.getMessage());
                 currentPraises = resource.data.getModule();
-                if (currentPraises > 99) {
-                    textView.setText("99+");
-                } else {
-                    textView.setText(String.valueOf(currentPraises));
+                Object currentTag = textView.getTag();
+                if (boundTag == null ? currentTag == null : boundTag.equals(currentTag)) {
+                    if (currentPraises > 99) {
+                        textView.setText("99+");
+                    } else {
+                        textView.setText(String.valueOf(currentPraises));
+                    }
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231085),
+                            null, null);
                 }
-                textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231085),
-                        null, null);
                 // 提示用户信息
                 ToastUtil.showToastOnUiThread(context, resource.data.getMessage());
             }
