@@ -27,7 +27,9 @@ class RefundInfoDiffCallback : DiffUtil.ItemCallback<RefundInfoBean>() {
                 oldItem.tradeType == newItem.tradeType &&
                 oldItem.plateNum == newItem.plateNum &&
                 oldItem.plateColor == newItem.plateColor &&
-                oldItem.refundStatus == newItem.refundStatus
+                oldItem.refundStatus == newItem.refundStatus &&
+                oldItem.exTime == newItem.exTime &&
+                oldItem.serviceType == newItem.serviceType
     }
 
 }
