@@ -42,8 +42,8 @@ class RefundRecordViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // entry in both.
         stateView.setTextColor(
             when (refundInfo.refundStatus) {
-                1 -> ContextCompat.getColor(itemView.context, R.color.color_20BB8A)
-                2, 3 -> ContextCompat.getColor(itemView.context, R.color.color_FF4F86)
+                2 -> ContextCompat.getColor(itemView.context, R.color.color_20BB8A)
+                1, 3 -> ContextCompat.getColor(itemView.context, R.color.color_FF4F86)
                 else -> ContextCompat.getColor(itemView.context, R.color.color_666666)
             }
         )
