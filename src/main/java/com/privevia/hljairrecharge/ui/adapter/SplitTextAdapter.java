@@ -30,9 +30,11 @@ public class SplitTextAdapter extends RecyclerView.Adapter<SplitTextAdapter.Spli
         // A string without "%%" puts the whole string in the title.
         holder.titleText.setText(texts[0]);
         // "A%%B" gives title A and subtitle B. A third part, as in "A%%B%%C", is not shown, and a
-        // single part sets only the title.
+        // single part leaves the subtitle empty.
         if (texts.length > 1) {
             holder.subtitleText.setText(texts[1]);
+        } else {
+            holder.subtitleText.setText("");
         }
     }
 
