@@ -163,14 +163,19 @@ class AfterSaleListFragment : BaseDialogFragment() {
             .requestAfterSaleList(99, filterType, object : HttpCallback<DataListModel<AfterSaleBean>>() {
                 override fun onSuccess(resource: Resource<DataListModel<AfterSaleBean>>?) {
                     refreshLayout?.finishRefresh()
-                    // The list is shown and the empty view hidden on every success. A missing or
-                    // empty module leaves the adapter's current rows unchanged.
+                    // The list is shown and the empty view hidden on success with rows. A missing or
+                    // empty module clears the adapter's rows and shows the empty view.
                     recyclerView?.visibility = View.VISIBLE
                     emptyLayout!!.visibility = View.GONE
                     val data = resource!!.data
                     if (data != null && data.getModule()!= null && data.getModule()!!.size > 0) {
                         recyclerView!!.visibility = View.VISIBLE
                         adapter!!.setBills(data.getModule())
+                    } else {
+                        afterSaleList.clear()
+                        adapter!!.setBills(afterSaleList)
+                        recyclerView!!.visibility = View.GONE
+                        emptyLayout!!.visibility = View.VISIBLE
                     }
                 }
 
