@@ -70,14 +70,16 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
 
             override fun onSuccess(data: Resource<DataListModel<ApplyOrderBean>?>) {
                 refreshLayout?.finishRefresh()
-                // Any success restores the list and hides the empty-state layout shown after a
-                // 404.
+                // A success with orders shows the list; an empty one shows the empty-state layout.
                 recyclerView?.visibility = View.VISIBLE
                 emptyLayout!!.visibility = View.GONE
                 val list = data.data
                 if (list != null && list.module != null && list.module.size > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     adapter!!.replaceOrders(list.module)
+                } else {
+                    recyclerView!!.visibility = View.GONE
+                    emptyLayout!!.visibility = View.VISIBLE
                 }
             }
         })
@@ -136,6 +138,7 @@ class AfterSaleOrderFragment:BaseDialogFragment() {
             itemList.add(item)
         }
         orderType.items = itemList
+        filterGroups.clear()
         filterGroups.add(orderType)
     }
 
