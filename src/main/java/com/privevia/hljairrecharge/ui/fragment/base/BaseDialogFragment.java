@@ -125,7 +125,9 @@ public abstract class BaseDialogFragment extends Fragment {
      */
     @SuppressLint("InflateParams")
     public void showDeviceDialog(final @NonNull String message, final @NonNull View.OnClickListener continueClickListener, @NonNull DialogInterface.OnKeyListener keyListener) {
-        dismissDeviceDialog();
+        if (deviceDialog != null && deviceDialog.isShowing()) {
+            deviceDialog.dismiss();
+        }
         deviceDialog = new UsuallyDialog(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(2131492988, null);
@@ -233,6 +235,9 @@ public abstract class BaseDialogFragment extends Fragment {
      */
 
     public void showDialogWithButtons(@NonNull String message, @NonNull String confirmText, @NonNull String cancelText, final @NonNull View.OnClickListener confirmListener, final View.OnClickListener closeListener, final DialogInterface.OnDismissListener onDismissListener, final DialogInterface.OnKeyListener keyListener) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
         confirmDialog = new UsuallyDialog(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(2131492997, null);
@@ -332,7 +337,7 @@ public abstract class BaseDialogFragment extends Fragment {
             if (handler == null) {
                 return;
             }
-            handler.sendEmptyMessage(204);
+            infoDialog.dismiss();
         }
         infoDialog = new UsuallyDialog(getActivity());
         View view = getLayoutInflater().inflate(2131492997, null);
@@ -450,6 +455,9 @@ public abstract class BaseDialogFragment extends Fragment {
      */
     public void dismissConfirmDialog() {
         if (confirmDialog != null) {
+            if (handler == null) {
+                return;
+            }
             handler.sendEmptyMessage(206);
         }
     }
