@@ -97,8 +97,9 @@ public abstract class ViewPageBaseFragment extends BaseDialogFragment {
         if (firstLoad && isVisibleToUser) {
             lazyLoad();
             firstLoad = false;
-            // The first visible hint only calls lazyLoad. userVisible stays false, so the next
-            // false hint does not report onVisibilityChanged(false).
+            userVisible = true;
+            // The first visible hint calls lazyLoad instead of onVisibilityChanged(true). userVisible
+            // is set, so the next false hint reports onVisibilityChanged(false).
             return;
         }
         if (isVisibleToUser) {
