@@ -149,7 +149,7 @@ public class WebBaseFragment extends BaseDialogFragment {
                     } catch (Exception e) {
                         //防止没有安装的情况
                         LogUtil.e("异常信息", "错误信息打印：" + e.getMessage());
-                        return false;
+                        return true;
                     }
                     return true;
                 } else {
