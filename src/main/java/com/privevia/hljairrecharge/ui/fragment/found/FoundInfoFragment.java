@@ -147,7 +147,6 @@ public class FoundInfoFragment extends ViewPageBaseFragment {
                     } else {
                         // Later pages are appended to the adapter, and totalCount is refreshed
                         // from the response.
-                        infoList.clear();
                         infoList.addAll(responseData.data.getModule().getRecord());
                         totalCount = responseData.data.getModule().getPage().getTotalCount();
                         adapter.appendData(responseData.data.getModule().getRecord());
