@@ -111,6 +111,10 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (waitingDetailResult) {
+                    mergeDetailResult(new ArrayList<>());
+                    return;
+                }
                 if (response == null || response.data == null){
                     return;
                 }
@@ -127,6 +131,10 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 LogUtil.i("FoundInfoFragment", "信息:" + response.message.getMessage());
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (waitingDetailResult) {
+                    mergeDetailResult(new ArrayList<>());
+                    return;
+                }
                 if (response == null || response.message == null){
                     return;
                 }
@@ -152,6 +160,9 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 LogUtil.i("FoundInfoFragment", "信息:" + waitingDetailResult);
 
                 if (response == null || response.data == null){
+                    if (waitingDetailResult) {
+                        mergeDetailResult(new ArrayList<>());
+                    }
                     return;
                 }
                 // Page 1 replaces the list unless a detail result is pending. A pending detail
