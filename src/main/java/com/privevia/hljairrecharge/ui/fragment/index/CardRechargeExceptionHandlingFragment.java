@@ -850,9 +850,9 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
             dismissLoading();
             ToastUtil.showToastOnUiThread(getActivity(), "蓝牙设备已经断开!");
             bleDevice = null;
-            // reconnectPending is never cleared on this path, so it stays true for later
-            // disconnects.
+            // reconnectPending is cleared here, so it restarts the flow for one disconnect only.
             if (reconnectPending) {
+                reconnectPending = false;
                 dismissInfoDialog();
                 dismissLoading();
                 dismissDeviceDialog();
@@ -911,8 +911,7 @@ public class CardRechargeExceptionHandlingFragment extends BaseDialogFragment {
     }
 
     /**
-     * reconnectPending is left as it is. A true value from an earlier retry therefore restarts the
-     * flow once the device disconnects.
+     * reconnectPending is left as it is.
      */
     private void onErrorCancelClicked(View v) {
         dismissCardDialog();
