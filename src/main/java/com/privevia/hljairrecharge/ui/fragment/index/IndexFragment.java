@@ -151,7 +151,7 @@ public class IndexFragment extends ViewPageBaseFragment {
     boolean foundInfoLoaded = false;
     boolean userInfoLoaded = false;
     /**
-     * Set on every click in onClickView and consumed once in onResume.
+     * Set by clicks in onClickView that open a page and consumed once in onResume.
      */
     boolean pendingVisibilityRestore = false;
     /**
@@ -163,9 +163,11 @@ public class IndexFragment extends ViewPageBaseFragment {
 
     @OnClick
     public void onClickView(View view) {
-        // Mark for restore on resume and temporarily hide the page
-        pendingVisibilityRestore = true;
-        setUserVisibleHint(false);
+        // Mark for restore on resume and temporarily hide the page when a new page opens
+        if (view.getId() != R.id.ivServiceTel && view.getId() != R.id.ivDiscovery && view.getId() != R.id.ivObuGuide) {
+            pendingVisibilityRestore = true;
+            setUserVisibleHint(false);
+        }
         // Each branch starts its own page, except the service, discovery and guide branches.
         Intent intent;
         switch (view.getId()) {
@@ -318,7 +320,7 @@ public class IndexFragment extends ViewPageBaseFragment {
             // Masks the phone number by replacing the characters at index 3 to 6 with stars, so
             // "13812345678" becomes "138****5678". The number must have at least 7 characters or
             // substring throws.
-            tvHomeTel.setText(tel.replace(tel.substring(3, 7), "****"));
+            tvHomeTel.setText(tel.substring(0, 3) + "****" + tel.substring(7));
 
             if (!TextUtils.isEmpty(userInfo.getImage()) && userInfo.getImage().startsWith("http"))
                 Glide.with(this).load(userInfo.getImage()).error(Glide.with(this).load(R.drawable.new_home_person_image_icon)).into(ivHomeUser);
@@ -344,9 +346,11 @@ public class IndexFragment extends ViewPageBaseFragment {
             vtvBottomInfo.setTextStillTime(2000);
 
             if (foundOnePageInfo != null && foundOnePageInfo.size() > 0) {
+                topInfoTexts = new ArrayList<>();
+                bottomInfoTexts = new ArrayList<>();
                 for (int i = 0; i < foundOnePageInfo.size(); i++) {
-                    // Each list holds at most 6 titles. They are fields and are not cleared here,
-                    // so later calls add nothing once 6 are held. With 10 records, the top list
+                    // Each list holds at most 6 titles. They are rebuilt on each call, so fresh
+                    // records replace earlier titles. With 10 records, the top list
                     // gets titles 0 to 5 and the bottom list gets 9 down to 4.
                     if (topInfoTexts.size() < 6) {
                         topInfoTexts.add(foundOnePageInfo.get(i).getTitle());
@@ -639,7 +643,7 @@ public class IndexFragment extends ViewPageBaseFragment {
                 // A missing payload leaves bannerLoaded false, so the next visible call to
                 // onVisibilityChanged requests the banners again.
                 if (resource == null || resource.data == null) return;
-                bannerLoaded = true;
+                bannerLoaded = isResumed;
                 showBanner(resource.data.getModule(), true);
             }
             @Override
@@ -705,9 +709,9 @@ public class IndexFragment extends ViewPageBaseFragment {
                     // Set before the display refresh, so onVisibilityChanged stops requesting the
                     // found list.
                     foundInfoLoaded = true;
-                    refreshFoundInfo();
                     // Caches the records under the key that refreshFoundInfo reads.
                     MmkvPreference.getExitClear().putObject("found_one_page_info", resource.data.getModule().getRecord());
+                    refreshFoundInfo();
                 }
             }
 
