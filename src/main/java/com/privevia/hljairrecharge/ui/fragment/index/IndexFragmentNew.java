@@ -121,8 +121,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
      */
     private boolean visible = false;
     /**
-     * Holds at most six announcement titles. It is never cleared here, so later loads add titles
-     * only until it reaches six.
+     * Holds at most six announcement titles. It is rebuilt on each load from the cached records.
      */
     private List<String> topInfoTexts = new ArrayList<>();
     /**
@@ -154,6 +153,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
      * n0 alongside the user's image URL.
      */
     private void loadUserAvatar(UserInfoRes data) {
+        if (getView() == null) return;
         if (data != null) {
             Glide.with(this).load(data.getImage())
                     .error(Glide.with(this).load(R.mipmap.ic_user_avatar_default))
@@ -199,6 +199,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     }
 
     private void loadTopInfo() {
+        if (getView() == null) return;
         // Stopped first, so that when nothing is cached the method returns with scrolling stopped.
         // It is restarted only at the end.
         vtvTopInfo.stopAutoScroll();
@@ -212,9 +213,9 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
         //设置停留时长间隔
         vtvTopInfo.setTextStillTime(5000);
         if (foundInfos != null && foundInfos.size() > 0) {
+            topInfoTexts = new ArrayList<>();
             for (int i = 0; i < foundInfos.size(); i++) {
-                // Caps the list at six. Ten cached records add only the first six titles while the
-                // list is empty.
+                // Caps the list at six. Ten cached records add only the first six titles.
                 if (topInfoTexts.size() < 6) {
                     topInfoTexts.add(foundInfos.get(i).getTitle());
                 }
@@ -392,7 +393,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
             public void onSuccess(Resource<DataListModel<BannerInfo>> resource) {
                 LogUtil.i("IndexFragmentNew", "信息:" + resource.message.getMessage());
                 if (resource != null && resource.data != null) {
-                    bannerLoaded = true;
+                    bannerLoaded = visible;
                     showBanner(resource.data.getModule(), true);
                 }
             }
@@ -421,6 +422,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
             @Override
             public void onSuccess(Resource<DataListModel<PreCardRechargeCheckResponse>> resource) {
                 LogUtil.i("IndexFragmentNew", "信息:" + resource.message.getMessage());
+                if (getView() == null) return;
                 if (resource != null && resource.data != null) {
                     preCheckLoaded = true;
                     List<PreCardRechargeCheckResponse> list = resource.data.getModule();
@@ -464,7 +466,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
             @Override
             public void onSuccess(Resource<DataObjectModel<ResListModel<FoundInfo>>> resource) {
                 LogUtil.i("IndexFragmentNew", "信息:" + resource.message.getMessage());
-                if (resource.data != null) {
+                if (resource.data != null && resource.data.getModule() != null) {
                     foundInfoLoaded = true;
                     MmkvPreference.getExitClear().putObject("found_one_page_info", resource.data.getModule().getRecord());
                     loadTopInfo();
@@ -492,7 +494,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
             @Override
             public void onSuccess(Resource<DataListModel<PlaceInfo>> resource) {
                 dismissLoading();
-                places = resource.data.getModule();
+                places = resource.data != null && resource.data.getModule() != null ? resource.data.getModule() : new ArrayList<PlaceInfo>();
                 if (places.size() > 3) {
                     // Keeps the first three entries, as a view over the response list.
                     places = places.subList(0, 3);
@@ -572,6 +574,7 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
      * default is kept.
      */
     private void updateCardState(List<CardInfo> list) {
+        if (getView() == null) return;
         mLlRecharge.setVisibility(View.GONE);
         loadPreRechargeCheck();
         if (list == null) {
@@ -822,6 +825,9 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     public void onResume() {
         super.onResume();
         visible = true;
+        if (!bannerLoaded) {
+            loadBanners();
+        }
         fbBanner.startAutoPlay();
         loadTopInfo();
         etSearch.startAutoScroll();
