@@ -309,7 +309,7 @@ public class OBUActivateStep1Fragment extends BaseFragment {
 
       @Override
       public void onFailure(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
-        LogUtil.i(TAG, "doOnFailure:" + resource.message.getMessage());
+        LogUtil.i(TAG, "doOnFailure:" + ((resource != null && resource.message != null) ? resource.message.getMessage() : null));
         hideLoading();
         if (resource != null && resource.message != null) {
           // Checks the leading digit of the HTTP code as text: 404 gives "404" and the
@@ -327,8 +327,8 @@ public class OBUActivateStep1Fragment extends BaseFragment {
       public void onError(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
         LogUtil.i(TAG, "doOnError:" + resource.message.getMessage());
         hideLoading();
-        if (resource != null && resource.data != null) {
-          // This branch runs only when data is non-null. Error code 404 gets the fixed
+        if (resource != null && resource.message != null) {
+          // This branch runs only when message is non-null. Error code 404 gets the fixed
           // detail-error text; any other code shows the server message as it is.
           if (resource.message.getErrorCode() == 404) {
             showError(getString(R.string.request_order_detail_error), R.drawable.obu_error_reload);
