@@ -204,7 +204,7 @@ public class OBUActivateStep2Fragment extends BaseFragment {
         TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm_verification_code);
         // Masks the 4th to 7th characters. For example, "13812345678" becomes "138****5678". The
         // phone needs at least 7 characters, or substring throws StringIndexOutOfBoundsException.
-        tvPhone.setText(phone.replace(phone.substring(3, 7), "****"));
+        tvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The width is the screen width minus 40 dp. For example, 1080 px at density 3.0 gives
         // 1080 - 120 = 960 px.
@@ -387,12 +387,14 @@ public class OBUActivateStep2Fragment extends BaseFragment {
                 LogUtil.i(TAG, "doOnError:" + resource.message.getMessage());
                 if (resource != null && resource.data != null) {
                     // An error code of 404 shows the car_not_responding text; any other code shows
-                    // the server's message. Nothing is shown when the resource carries no data.
+                    // the server's message. The server's message is also shown when the resource carries no data.
                     if (resource.message.getErrorCode() == 404) {
                         showErrorDialog(getString(R.string.car_not_responding));
                     } else {
                         showErrorDialog(resource.message.getMessage());
                     }
+                } else {
+                    showErrorDialog(resource.message.getMessage());
                 }
             }
 
@@ -571,6 +573,7 @@ public class OBUActivateStep2Fragment extends BaseFragment {
         super.onDestroyView();
         // unbind sets every bound view field to null and detaches the three click listeners.
         unbinder.unbind();
+        countDownTimer.cancel();
         HttpManager.getInstance().cancel(33);
         HttpManager.getInstance().cancel(34);
         HttpManager.getInstance().cancel(35);
