@@ -238,6 +238,10 @@ public class OBUActivateStep3Fragment extends BaseFragment {
                     // The button and the photo are disabled so the same photo cannot be sent
                     // twice, and the layout then moves to step 2.
                     dismissLoading();
+                    if (btnUploadPhoto == null) {
+                        //已经解绑了没必要操作了
+                        return;
+                    }
                     btnUploadPhoto.setEnabled(false);
                     ivObuVehiclePhoto.setEnabled(false);
                     ToastUtils.showForDuration(getContext(), "车辆照片上传成功", 3000);
