@@ -163,7 +163,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
                 // 404 is handled like an empty card list and goes to screen id 8; other errors
                 // offer a retry.
                 if (response.message.getErrorCode() == 404) {
-                    cardBound = true;
+                    cardBound = false;
                     //跳转到绑卡界面
                     ToastUtil.showToastOnUiThread(getActivity(), "用户没有绑定卡片，自动跳转到绑卡界面!");
                     listener.navigate(8, null, null);
@@ -487,6 +487,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
                 @Override
                 public void onSuccess(CardInfo_GuoBiao cardInfo) {
                     LogUtil.i("ReadCardRecharege", "读卡成功");
+                    retryCount = 0;
                     //读卡成功，校验卡片
                     checkCard(cardInfo);
                 }
