@@ -75,7 +75,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     private Unbinder unbinder;
     private OnActivateListener listener;
     /**
-     * Only onColorSelected changes this, so it stays 0 until the wheel reports a selection.
+     * Only onColorConfirm changes this, so it stays 0 until a colour is confirmed.
      */
     private int plateColorCode = 0;
     private String plateNumber;
@@ -179,6 +179,10 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        countdownTimer.cancel();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -218,17 +222,16 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     }
 
     /**
-     * Only the displayed name is set here; onColorSelected already set the code.
+     * Sets the displayed name and the code for the position onColorSelected recorded.
      */
     private void onColorConfirm(BottomSheetDialog dialog, View v) {
         dialog.dismiss();
         tvInputPlateColor.setText(plateColors.get(selectedColorIndex));
+        plateColorCode = TextFormatUtil.colorNameToCode(plateColors.get(selectedColorIndex));
     }
 
     private void onColorSelected(WheelView wheelView, Object data, int position) {
         selectedColorIndex = position;
-        String selectedColor = (String) data;
-        plateColorCode = TextFormatUtil.colorNameToCode(selectedColor);
     }
 
     private void onResendCode(String phoneNumber, View v) {
