@@ -95,7 +95,9 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
             public void onSuccess(VehcleInfo vehicleInfo1) {
                 String result = "onSuccess: " + vehicleInfo1;
                 vehicleInfo = vehicleInfo1;
+                retryCount = 0;
                 dismissDeviceDialog();
+                if (listener == null) return;
                 // Step 4 carries all three results and no fragment.
                 listener.onCheck(4, cardInfo, obuInfo, vehicleInfo, null);
             }
