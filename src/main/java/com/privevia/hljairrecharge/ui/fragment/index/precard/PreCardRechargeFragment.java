@@ -838,11 +838,9 @@ public class PreCardRechargeFragment extends BaseDialogFragment
         //实际圈存金额单位为分  cardRechargeMoney
         int cardRechargeMoney;
         if (isOnlinePayMode) {
-            String moneyStr = edRechargeMoney.getText().toString().trim();
-            // The fen amount is built by appending "00" to the yuan text, so "500" becomes 50000.
-            // The exact text "00000" is special-cased to 1 fen. This must match the figure
-            // onConfirmClicked submits for the same text.
-            cardRechargeMoney = Integer.parseInt("00000".equals(moneyStr) ? "1" : moneyStr + "00");
+            // The fen amount is the figure onConfirmClicked submitted for the paid order, not the
+            // field text as it may have been edited since.
+            cardRechargeMoney = rechargeAmount;
         } else {
             cardRechargeMoney = returnMoney;
         }
