@@ -131,6 +131,7 @@ public class ReadPreCardRecharegeFragment extends BaseDialogFragment {
                 @Override
                 public void onSuccess(CardInfo_GuoBiao cardInfo) {
                     LogUtil.i("ReadCardRecharege", "读卡成功");
+                    retryCount = 0;
                     onCardRead(cardInfo);
                 }
 
@@ -203,7 +204,7 @@ public class ReadPreCardRecharegeFragment extends BaseDialogFragment {
                 // 404 is treated as "no cards bound": the user is sent to destination 8, which the
                 // toast describes as the binding page.
                 if (resource.message.getErrorCode() == 404) {
-                    hasBoundCard = true;
+                    hasBoundCard = false;
                     ToastUtil.showToastOnUiThread(getActivity(), "用户没有绑定卡片，自动跳转到绑卡界面!");
                     listener.navigate(8, null, null);
                 } else {
@@ -375,16 +376,16 @@ public class ReadPreCardRecharegeFragment extends BaseDialogFragment {
     }
 
     private void onDismissClicked(View v) {
-        dismissCardDialog();
+        dismissDeviceDialog();
     }
 
     /**
      * Returns false even for Back, so the dialog's default back handling still runs after
-     * dismissCardDialog.
+     * dismissDeviceDialog.
      */
     private boolean onDismissDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == 4)
-            dismissCardDialog();
+            dismissDeviceDialog();
         return false;
     }
 
