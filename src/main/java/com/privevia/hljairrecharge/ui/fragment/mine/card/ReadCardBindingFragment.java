@@ -157,8 +157,10 @@ public class ReadCardBindingFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(CardInfo_GuoBiao cardInfo_guoBiao) {
                 cardRead = true;
+                retryCount = 0;
                 dismissDeviceDialog();
                 LogUtil.i("ReadCardBinding", "读卡成功");
+                if (listener == null) return;
 
                 // The "card_info_guo_biao" key must match what ConfirmBindingCardFragment reads in
                 // onCreate.
