@@ -215,8 +215,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
                 // appears. totalCount starts at 0, so load-more before any successful page reports
                 // no more.
                 if (totalCount > adapter.getItemCount()) {
-                    pageIndex++;
-                    loadPage(pageIndex);
+                    loadPage(pageIndex + 1);
                 } else {
                     ToastUtil.showToastOnUiThread(getContext(), getString(R.string.refresh_footer_nomore));
                     refreshLayout.finishLoadMore();
@@ -273,6 +272,7 @@ public class MessageNoticeFragment extends BaseDialogFragment {
                 refreshLayout.finishLoadMore();
                 // The error panel is hidden on any success, even when the page is empty.
                 setErrorVisible(false);
+                pageIndex = pn;
                 // An empty record list leaves both totalCount and the shown list unchanged.
                 if (resource != null&&resource.data != null&&resource.data.getModule()!=null&&resource.data.getModule().getRecord().size()>0) {
                     totalCount = resource.data.getModule().getPage().getTotalCount();
