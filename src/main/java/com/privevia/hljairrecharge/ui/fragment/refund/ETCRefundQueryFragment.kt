@@ -299,6 +299,7 @@ class ETCRefundQueryFragment : BaseDialogFragment() {
                 // 加载成功
                 view?.findViewById<View>(R.id.empty_layout)?.visibility = View.GONE
                 view?.findViewById<View>(R.id.recycler_view)?.visibility = View.VISIBLE
+                queryButton?.visibility = View.VISIBLE
             }
             if (outcome is Empty) {
                 // 显示没有退费记录图标和信息
