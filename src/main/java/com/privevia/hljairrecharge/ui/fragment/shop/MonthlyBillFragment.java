@@ -66,6 +66,10 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
      * numeric.
      */
     private String year;
+    /**
+     * Year shown on the wheel while the picker is open; copied to year only on confirm.
+     */
+    private String pickedYear;
     private List<MonthSummaryInfo> monthSummaries = new ArrayList<>();
 
     public static MonthlyBillFragment newInstance() {
@@ -126,6 +130,7 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
         confirmBtn.setOnClickListener(v -> onYearConfirmed(dialog, v));
         // 把年选择器的默认年设为已选年份
         int currentYear = Integer.parseInt(this.year);
+        this.pickedYear = this.year;
         // The wheel opens on whatever this.year holds.
         yearView.setSelectedYear(currentYear);
         // 设置滚动监听
@@ -142,9 +147,8 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
      * @param selectedPos 当前选中的 pos
      */
     private void onYearChanged(WheelView wheelView, Integer data, int selectedPos) {
-        // Updated on every scroll, not only on confirm, so this.year follows the wheel even if the
-        // dialog is then cancelled.
-        this.year = String.valueOf(data);
+        // Updated on every scroll; this.year only takes it on confirm.
+        this.pickedYear = String.valueOf(data);
     }
 
     /**
@@ -155,7 +159,8 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
      */
     private void onYearConfirmed(BottomSheetDialog dialog, View v) {
         dialog.dismiss();
-        // The label and the query both use the year last scrolled to.
+        // The label and the query both use the year the wheel showed at confirm.
+        this.year = this.pickedYear;
         mTvDate.setText(String.format("%s\u5e74", this.year));
         queryYearBills();
     }
@@ -172,21 +177,20 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
                 new HttpCallback<DataObjectModel<YearBillRequestResult>>() {
                     @Override
                     public void onSuccess(Resource<DataObjectModel<YearBillRequestResult>> response) {
-                        // Only the first record is shown. Error and failure leave the previous
-                        // display unchanged.
+                        // Only the first record is shown. Error and failure clear the display.
                         YearBillRequestResult ybr = response.data.getModule();
-                        YearBillInfo yearBill = ybr.getRecord().get(0);
+                        YearBillInfo yearBill = ybr.getRecord().isEmpty() ? null : ybr.getRecord().get(0);
                         showYearBill(yearBill);
                     }
 
                     @Override
                     public void onError(Resource<DataObjectModel<YearBillRequestResult>> response) {
-
+                        showYearBill(null);
                     }
 
                     @Override
                     public void onFailed(Resource<DataObjectModel<YearBillRequestResult>> response) {
-
+                        showYearBill(null);
                     }
                 });
     }
@@ -223,8 +227,7 @@ public class MonthlyBillFragment extends Fragment implements ShopInfoFragment.Ca
      */
     private void openMonthDetail(MonthSummaryInfo monthSummary) {
         Intent intent = new Intent(requireContext(), MonthBillDetailsActivity.class);
-        // Passes the card, the obuId from the last year response, and the year string as last
-        // scrolled.
+        // Passes the card, the obuId from the last year response, and the confirmed year string.
         intent.putExtra("cardInfo", this.cardInfo);
         intent.putExtra("obuId", this.obuId);
         intent.putExtra("year", this.year);
