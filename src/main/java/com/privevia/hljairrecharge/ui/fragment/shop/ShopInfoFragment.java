@@ -156,6 +156,12 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * Applies a one-shot tab request from "default_bill": "0" selects the first tab
      * (BillQueryFragment), "1" the second (MonthlyBillFragment), and any other value is ignored.
@@ -246,6 +252,9 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
      * guarantees before passing false.
      */
     private void updateVisibility(boolean hasNoCard) {
+        if (getView() == null) {
+            return;
+        }
         if (hasNoCard) {
             llNoCard.setVisibility(View.VISIBLE);
             llCardNum.setVisibility(View.GONE);
@@ -259,6 +268,7 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
 
+            idx = 0;
             selectedCard = cardList.get(0);
             showCard(selectedCard);
             refreshSummary();
@@ -269,6 +279,8 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
      * Last wheel position, kept so the picker reopens on the card picked before.
      */
     int idx = 0;
+    private int pendingIdx = 0;
+    private CardInfo pendingCard;
     private void showCardPicker() {
         BottomSheetDialog sheetDialog = new BottomSheetDialog(requireContext());
         View view = View.inflate(requireContext(), R.layout.dialog_sheet_choose, null);
@@ -278,10 +290,12 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
         sheetDialog.setContentView(view);
         tvNo.setOnClickListener(v -> sheetDialog.dismiss());
         tvYes.setOnClickListener(v -> onCardSelectConfirmed(sheetDialog, v));
-        // Scrolling the wheel sets selectedCard at once through onCardSelected; confirming only
-        // redraws the header and refreshes the summary.
+        // Scrolling the wheel records a pending card through onCardSelected; confirming applies
+        // it, redraws the header and refreshes the summary.
         wheelView.setData(cardList);
         wheelView.setSelectedItemPosition(idx);
+        pendingIdx = idx;
+        pendingCard = selectedCard;
         wheelView.setOnItemSelectedListener((v, data, pos) -> onCardSelected(v, data, pos));
 
         sheetDialog.show();
@@ -289,13 +303,15 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
 
     private void onCardSelectConfirmed(BottomSheetDialog dialog, View view) {
         dialog.dismiss();
+        idx = pendingIdx;
+        selectedCard = pendingCard;
         showCard(selectedCard);
         refreshSummary();
     }
 
     private void onCardSelected(WheelView view, Object data, int position) {
-        idx = position;
-        selectedCard = (CardInfo) data;
+        pendingIdx = position;
+        pendingCard = (CardInfo) data;
     }
 
     /**
@@ -328,6 +344,9 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
         RequestManager.getInstance().requestMileageByCard(cardNoWithPrefix, new HttpCallback<DataObjectModel<PassRecordInfo>>() {
             @Override
             public void onError(Resource<DataObjectModel<PassRecordInfo>> resource) {
+                if (getView() == null) {
+                    return;
+                }
                 // Clearing all three fields keeps the previous card's figures from staying on
                 // screen.
                 mTvTotal.setText("");
@@ -337,6 +356,9 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
 
             @Override
             public void onFailed(Resource<DataObjectModel<PassRecordInfo>> resource) {
+                if (getView() == null) {
+                    return;
+                }
                 mTvTotal.setText("");
                 mTvMaxMile.setText("");
                 mTvSpeed.setText("");
@@ -344,6 +366,10 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
 
             @Override
             public void onSuccess(Resource<DataObjectModel<PassRecordInfo>> resource) {
+                if (getView() == null || resource.data == null || resource.data.getModule() == null) {
+                    onFailed(resource);
+                    return;
+                }
                 PassRecordInfo info = resource.data.getModule();
                 // Total has no unit; the others get one, e.g. a max of 120 shows "120km" and an
                 // average of 60 shows "60km/h".
@@ -392,7 +418,8 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
 
     /**
      * Fragments and titles live in parallel lists; addPage appends to both so one position indexes
-     * both. getItem returns the instances passed to addPage.
+     * both. getItem returns the instance the pager last attached at a position, or the one passed
+     * to addPage before that.
      */
     private class BillPagerAdapter extends FragmentPagerAdapter {
 
@@ -416,6 +443,14 @@ public class ShopInfoFragment extends ViewPageBaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Nullable
