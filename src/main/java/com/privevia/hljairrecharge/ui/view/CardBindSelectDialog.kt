@@ -41,7 +41,7 @@ class CardBindSelectDialog : BottomSheetDialogFragment() {
             // The wheel index goes out together with the card, so the caller can pass it back
             // later as defaultIndex.
             val pair = wheelView.selectedItemPosition.let { index ->
-                mCardBindList?.get(index)?.run {
+                mCardBindList?.getOrNull(index)?.run {
                     Pair(index, this)
                 }
             }
