@@ -123,9 +123,12 @@ public class FullScreenDialog extends AppCompatDialog {
         // methods are callable from them.
         webviewUser.addJavascriptInterface(new JsInterface(), "android");
         webviewUser.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed = false;
+
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
+                loadFailed = false;
                 // Keeps showUrl on the current page so the refresh button reloads that page.
                 showUrl = url;
                 pbWebViewLoad.setVisibility(View.VISIBLE);
@@ -134,12 +137,15 @@ public class FullScreenDialog extends AppCompatDialog {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 pbWebViewLoad.setVisibility(View.INVISIBLE);
-                webviewUser.setVisibility(View.VISIBLE);
-                rlError.setVisibility(View.GONE);
+                if (!loadFailed) {
+                    webviewUser.setVisibility(View.VISIBLE);
+                    rlError.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
+                loadFailed = true;
                 pbWebViewLoad.setVisibility(View.INVISIBLE);
                 webviewUser.setVisibility(View.GONE);
                 rlError.setVisibility(View.VISIBLE);
