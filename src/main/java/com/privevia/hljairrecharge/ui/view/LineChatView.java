@@ -176,8 +176,8 @@ public class LineChatView extends View {
      * data is set.
      */
     private void bunild(float viewWidth, float viewHeight, float paddingLeft, float paddingRight, float paddingTop, float paddingBottom){
-        // With empty data this returns before clearing anything, so the previous points stay in
-        // the lists, and onDraw plots nothing because brokenLineData is empty.
+        // With empty data this returns before clearing anything, and onDraw plots nothing
+        // because brokenLineData is empty.
         if(brokenKey != 0 || brokenLineData.size() <= 0) return;
 
         keyValue.clear();
@@ -454,7 +454,7 @@ public class LineChatView extends View {
         if((brokenSelectPoint.x+(decWidth/2)+paddingRight)>viewWidth){
             decX = (viewWidth-decWidth-paddingRight);
         }
-        if((brokenSelectPoint.x+paddingLeft)<((float) (decWidth/2))){
+        if((brokenSelectPoint.x-paddingLeft)<((float) (decWidth/2))){
             decX = (paddingLeft);
         }
         // xWidth is the popup's right edge and follows the same clamping as decX, so the rectangle
@@ -463,7 +463,7 @@ public class LineChatView extends View {
         if((brokenSelectPoint.x+(decWidth/2)+paddingRight)>viewWidth){
             xWidth = viewWidth-paddingRight;
         }
-        if((brokenSelectPoint.x+paddingLeft)<((float) (decWidth/2))){
+        if((brokenSelectPoint.x-paddingLeft)<((float) (decWidth/2))){
             xWidth = paddingLeft+decWidth;
         }
 
@@ -822,6 +822,8 @@ public class LineChatView extends View {
         // Resetting brokenKey is what makes bunild rebuild the points for the new data on the next
         // draw.
         this.brokenKey=0;
+        this.brokenLineDataPoints.clear();
+        this.keyValue.clear();
         this.brokenLineData.clear();
         this.brokenLineData.putAll(brokenLineData);
         rsync();
