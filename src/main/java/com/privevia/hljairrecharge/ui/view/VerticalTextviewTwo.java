@@ -159,6 +159,7 @@ public class VerticalTextviewTwo extends TextSwitcher implements ViewSwitcher.Vi
             handler.sendEmptyMessage(FLAG_START_AUTO_SCROLL_TWO);
         } else {
             setTextStillTime(3000);
+            handler.sendEmptyMessage(FLAG_START_AUTO_SCROLL_TWO);
         }
     }
 
