@@ -80,7 +80,7 @@ public class ApkUtils {
         intent.setAction(Intent.ACTION_VIEW);
         //执行的数据类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上安装APK
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//读取APK文件
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//读取APK文件
             Uri contentUri = FileProvider.getUriForFile(context,"com.privevia.hljairrecharge.fileProvider",file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
