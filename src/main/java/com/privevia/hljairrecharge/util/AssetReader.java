@@ -15,9 +15,8 @@ public class AssetReader {
     public String readAssetFile(Context context,String filePath){
         StringBuilder sb=new StringBuilder();
 
-        try {
-            AssetManager am=context.getAssets();
-            BufferedReader br=new BufferedReader(new InputStreamReader(am.open(filePath)));
+        AssetManager am=context.getAssets();
+        try (BufferedReader br=new BufferedReader(new InputStreamReader(am.open(filePath)))) {
             String readLine;
             while((readLine=br.readLine())!=null){
                 // readLine strips line terminators and none are added back, so lines are joined
