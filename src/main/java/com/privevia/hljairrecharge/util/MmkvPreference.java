@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +22,8 @@ import java.util.Map;
  * when it was first requested.
  */
 public class MmkvPreference {
-    private static final Map<String, MmkvPreference> instances = new HashMap<String, MmkvPreference>();
-    private static final Map<String, MMKV> mmkvs = new HashMap<String, MMKV>();
+    private static final Map<String, MmkvPreference> instances = Collections.synchronizedMap(new HashMap<String, MmkvPreference>());
+    private static final Map<String, MMKV> mmkvs = Collections.synchronizedMap(new HashMap<String, MMKV>());
 
     /**
      * registerStore("exit_clear_key", ...) must run before the first call. Otherwise the cached
