@@ -4,6 +4,7 @@ import com.privevia.log.LogUtil;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,8 +66,8 @@ public class TextFormatUtil {
     public static String formatAmount(long balance) {
 
         try {
-            float balanceFloat = (float) balance / 100;
-            return String.format("%.2f", balanceFloat);
+            BigDecimal balanceDecimal = BigDecimal.valueOf(balance, 2);
+            return String.format("%.2f", balanceDecimal);
         } catch (Exception e) {
             LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
         }
