@@ -75,7 +75,7 @@ class CardSelectViewModel(private val viewModelScope: CoroutineScope) {
                     val card = mutableSelectedCard.value
                     // Select the first card when nothing is selected or the selected card is no longer listed
                     if (card == null) {
-                        selectCard(0 to list!![0])
+                        list!!.firstOrNull()?.let { first -> selectCard(0 to first) }
                     } else {
                         // Matching is by card number, so a refreshed object for the same card
                         // keeps the current selection.
@@ -83,7 +83,7 @@ class CardSelectViewModel(private val viewModelScope: CoroutineScope) {
                         val cardNo = card.cardNo
                         val r = l?.find { cardNo == it }
                         if (r == null) {
-                            selectCard(0 to list!![0])
+                            list!!.firstOrNull()?.let { first -> selectCard(0 to first) }
                         }
                     }
                 }
