@@ -34,7 +34,7 @@ class PlateViewModel(private val context: Context) {
         mutableCombinedPlate.addSource(plateColor) {
             updateCombinedPlate()
         }
-        mutableCombinedPlate.addSource(plateType) {
+        mutableCombinedPlate.addSource(plateTypeText) {
             updateCombinedPlate()
         }
         mutableCombinedPlate.addSource(plateNumber) {
