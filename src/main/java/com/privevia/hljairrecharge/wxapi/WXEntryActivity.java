@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             try {
                 Gson gson = new Gson();
                 // A null or empty payload yields a null result; the next line then throws, the
-                // catch absorbs it, and no broadcast is sent.
+                // catch absorbs it, and the fail broadcast is sent.
                 WxPayResult result = gson.fromJson(resp.extMsg, WxPayResult.class);
                 if (result.getResult() == 1) {
 
@@ -111,6 +111,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 sendBroadcast(intentBroadcast);
             } catch (Exception e) {
                 e.printStackTrace();
+                intentBroadcast = new Intent(fail_action);
+                intentBroadcast.setPackage(getPackageName());
+                sendBroadcast(intentBroadcast);
             }
 
             // Runs even when parsing failed, so the activity closes either way.
