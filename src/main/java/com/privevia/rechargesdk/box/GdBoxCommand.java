@@ -94,6 +94,7 @@ public class GdBoxCommand extends BaseBoxCommand {
             boxDevNo = GdBoxCommandUtil.parseDeviceChannel(BaseUtil.hexStringToBytes(recData));
         }catch (Exception ex){
             LogUtil.e("异常信息","错误信息打印："+ ExceptionUtils.getStackTrace(ex));
+            return null;
         }
         // The payload hex is turned back into bytes and read as text in the platform charset. trim
         // drops leading and trailing spaces and control characters.

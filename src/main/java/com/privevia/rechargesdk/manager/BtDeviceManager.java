@@ -768,7 +768,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
 
     @Override
     protected String getDeviceNo() {
-        // Null when not connected. The async wrapper maps null to 353.
+        // Null when not connected or when the reply fails its check. The async wrapper maps null to 353.
         if (!mIsConnect) return null;
         return mBaseBoxCommand.parseBoxDeviceNo(sendToBox(mBaseBoxCommand.getBoxDeviceNo()));
     }
