@@ -149,7 +149,7 @@ public class TlvUtil {
         if (firstByte <= 0x80) {
             return 1;
         } else {
-            return data[0] & 0xF;
+            return 1 + (data[0] & 0xF);
         }
     }
 
@@ -163,11 +163,11 @@ public class TlvUtil {
         int firstByte = byteToInt(data[0]);
         int length = 0;
         if (firstByte <= 0x80) {
-            length = data[0];
+            length = firstByte;
         } else {
             int num = data[0] & 0xF;
             for (int i = num; i > 0; i--) {
-                length <<= data[num - i + 1] + 8;
+                length |= (data[num - i + 1] & 0xFF) << (8 * (num - i));
             }
         }
         return length;
