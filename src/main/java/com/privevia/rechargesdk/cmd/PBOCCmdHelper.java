@@ -21,7 +21,7 @@ public class PBOCCmdHelper {
      */
     private static int getTLVIndex(byte[] data) {
         if (byteToInt(data[0]) > 0x80) {
-            return (data[0] & 0xf);
+            return 1 + (data[0] & 0xf);
         }else
             return 1;
     }
@@ -32,10 +32,10 @@ public class PBOCCmdHelper {
             int byteLen = data[0] & 0xf;
 
             for (int i = byteLen; i > 0; i--) {
-                len <<= data[byteLen - i + 1] + 8;
+                len = (len << 8) | byteToInt(data[byteLen - i + 1]);
             }
         } else {
-            len = data[0];
+            len = byteToInt(data[0]);
         }
 
         return len;
@@ -203,7 +203,7 @@ public class PBOCCmdHelper {
         if(byteToInt(teemo_pboc_rets[0])<=0x80)
             return Arrays.copyOfRange(teemo_pboc_rets,1,teemo_pboc_rets.length);
         else {
-            int index=2+(teemo_pboc_rets[1]&0xF);
+            int index=1+(teemo_pboc_rets[0]&0xF);
             return Arrays.copyOfRange(teemo_pboc_rets,index,teemo_pboc_rets.length);
         }
     }
