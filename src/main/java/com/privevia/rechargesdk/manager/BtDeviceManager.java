@@ -74,7 +74,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
      * clears it.
      */
     private boolean mDoDisconnect = true;
-    private boolean mIsBtBusy = false;
+    private volatile boolean mIsBtBusy = false;
     /**
      * Handler() binds to the looper of the thread that first calls instance(), and timeout
      * callbacks run there.
@@ -586,16 +586,18 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             runOnMainThread(mCallBack, 353, SdkStatus.toName(353), SdkStatus.isNext(353));
             return "-3";
         }
-        if (mService != null && isBusy()) {
-            LogUtil.i(TAG, "设备好忙,拒绝发送");
-            runOnMainThread(mCallBack, 356, SdkStatus.toName(356), SdkStatus.isNext(356));
-            return "-2";
+        synchronized (this) {
+            if (mService != null && isBusy()) {
+                LogUtil.i(TAG, "设备好忙,拒绝发送");
+                runOnMainThread(mCallBack, 356, SdkStatus.toName(356), SdkStatus.isNext(356));
+                return "-2";
 
+            }
+
+            // The busy flag is raised only around writeData, so a second sender that checks isBusy
+            // while a write is waiting gets 356 instead of interleaving frames.
+            mIsBtBusy = true;
         }
-
-        // The busy flag is raised only around writeData, so a second sender that checks isBusy
-        // while a write is waiting gets 356 instead of interleaving frames.
-        mIsBtBusy = true;
         LogUtil.i(TAG, "发送过去的指令:" + cmd);
         if (mService != null)
             result = mService.writeData(BaseUtil.hexStringToBytes(cmd));
@@ -625,13 +627,15 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
 
         // Rejected while another write is in progress. This path reports 353, where sendToBox
         // reports 356.
-        if (mService != null && isBusy()) {
-            runOnMainThread(mCallBack, 353, SdkStatus.toName(353), SdkStatus.isNext(353));
-            return;
+        synchronized (this) {
+            if (mService != null && isBusy()) {
+                runOnMainThread(mCallBack, 353, SdkStatus.toName(353), SdkStatus.isNext(353));
+                return;
+            }
+            mIsBtBusy = true;
         }
 
         LogUtil.i(TAG, "发送过去的指令:" + cmd);
-        mIsBtBusy = true;
         if (mService != null)
             mService.writeDataNoResponse(DataUtils.hexStringToBytes(cmd));
         mIsBtBusy = false;
@@ -715,6 +719,9 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
         }
         String result = sendToBox(mBaseBoxCommand.getBoxInit());
         if (mBaseBoxCommand instanceof GdBoxCommand) {
+            if (isSuccess(result) && !result.startsWith("9000")) {
+                runOnMainThread(mCallBack, 358, SdkStatus.toName(358), SdkStatus.isNext(358));
+            }
             return result.startsWith("9000");
         }
         boolean isAuth = !result.equals("-1") && !result.equals("-2") && !result.equals("-3");
@@ -725,6 +732,9 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             // 应答中携带盒子支持的帧长度
             setMaxFrameDataLen((int) BaseUtil.hexToTen(result.substring(result.length() - 4, result.length() - 2)) - 5);
             return isAuth;
+        }
+        if (isSuccess(result)) {
+            runOnMainThread(mCallBack, 358, SdkStatus.toName(358), SdkStatus.isNext(358));
         }
         return false;
     }
@@ -841,11 +851,16 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                 if (mBaseBoxCommand instanceof GdOldBoxCommand) {
                     // Old-protocol boxes need status 00 and more than 10 characters. The text from
                     // character 10 on is read as a decimal number, and values above 48 have 48
-                    // removed, so "51" reports version 3. Non-decimal text throws on the worker
-                    // thread.
+                    // removed, so "51" reports version 3. Non-decimal text is reported as 359.
                     if (result != null && result.length() > 4 && result.substring(2, 4).equals("00") && (result.length() > 10)) {
                         int length = result.length();
-                        int version = Integer.valueOf(result.substring(10, length));
+                        int version;
+                        try {
+                            version = Integer.valueOf(result.substring(10, length));
+                        } catch (NumberFormatException e) {
+                            runOnMainThread(backCallBack, 359, SdkStatus.toName(359), SdkStatus.isNext(359));
+                            return;
+                        }
                         if (version > 0x30) {//如果返回值大于48
                             version -= 0x30;
                         }
@@ -854,7 +869,9 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                         runOnMainThread(backCallBack, 359, SdkStatus.toName(359), SdkStatus.isNext(359));
                     }
                 } else if (!(mBaseBoxCommand instanceof GdBoxCommand)) {
-                    runOnMainThread(backCallBack, result);
+                    if (isSuccess(result)) {
+                        runOnMainThread(backCallBack, result);
+                    }
 
                 }
                 if (mBaseBoxCommand instanceof GdBoxCommand) {
@@ -882,7 +899,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
                 String result = sendToBox(tlvCmd);
                 if (result == null) {
                     runOnMainThread(callback, 353, SdkStatus.toName(353), SdkStatus.isNext(353));
-                } else {
+                } else if (isSuccess(result)) {
                     runOnMainThread(callback, result);
                 }
             }
@@ -1056,6 +1073,7 @@ public class BtDeviceManager extends BaseDeviceManager implements BtDeviceListen
             return result;
         } catch (Exception e) {
             LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
+            runOnMainThread(mCallBack, 358, SdkStatus.toName(358), SdkStatus.isNext(358));
         }
         return null;
     }
