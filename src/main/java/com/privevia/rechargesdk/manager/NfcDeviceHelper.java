@@ -23,7 +23,7 @@ public class NfcDeviceHelper extends BaseDeviceManager implements NfcDeviceListe
     /**
      * Lazily created singleton; every method forwards to NfcDeviceManager.instance().
      */
-    private static NfcDeviceHelper instance;
+    private static volatile NfcDeviceHelper instance;
     // 设备忙时返回的状态码
     private int code = 356;
 
