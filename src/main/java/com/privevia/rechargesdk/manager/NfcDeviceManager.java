@@ -267,6 +267,11 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
             if (mCardReader != null) {
                 mCardReader = null;
             }
+            // Drop the context only if it is the screen being finished; another NFC screen may
+            // already have called init.
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                mContext = null;
+            }
         } catch (Exception e) {
             LogUtil.e("异常信息","错误信息打印："+ExceptionUtils.getStackTrace(e));
         }
@@ -652,7 +657,11 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
      * 在主线程中回调接口
      */
     private void runOnMainThread(CallBack callBack, int errCode, String errMsg, Boolean isNext) {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        Activity activity = (Activity) mContext;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callBack.onFailure(errCode, errMsg, isNext);
@@ -664,7 +673,11 @@ public class NfcDeviceManager extends BaseDeviceManager implements NfcDeviceList
      * 在主线程中回调接口
      */
     private void runOnMainThread(CallBack callBack, String str) {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        Activity activity = (Activity) mContext;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 callBack.onSuccess(str);
