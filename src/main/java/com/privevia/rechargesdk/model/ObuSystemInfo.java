@@ -91,32 +91,31 @@ public class ObuSystemInfo {
      * Fields are not cleared first. A null info throws NullPointerException.
      */
     public void parseSystemInfo(String info) {
-        // Each check is strictly greater than the field's end offset. A 16-char input leaves
-        // issuer unset, and a 54-char input fills everything except obuStatus; 55 chars or more
-        // fill every field.
-        if (info.length() > 16) {
+        // Each check is greater than or equal to the field's end offset. A 16-char input fills
+        // issuer, and a 54-char input or longer fills every field.
+        if (info.length() >= 16) {
             issuer = info.substring(0, 16);
             // The first 8 hex chars become 4 bytes decoded as GB2312 text, and the next 8 hex
             // chars are appended unchanged. Non-hex input here depends on DataUtil's handling.
             issuer = new String(DataUtil.hexStringToBytes(issuer.substring(0, 8)), Charset.forName("GB2312"))
                     + issuer.substring(8, 16);
         }
-        if (info.length() > 18) {
+        if (info.length() >= 18) {
             protocolType = info.substring(16, 18);
         }
-        if (info.length() > 20) {
+        if (info.length() >= 20) {
             industryDefine = info.substring(18, 20);
         }
-        if (info.length() > 36) {
+        if (info.length() >= 36) {
             contractSerialNo = info.substring(20, 36);
         }
-        if (info.length() > 44) {
+        if (info.length() >= 44) {
             contractStartDate = info.substring(36, 44);
         }
-        if (info.length() > 52) {
+        if (info.length() >= 52) {
             contractEndDate = info.substring(44, 52);
         }
-        if (info.length() > 54) {
+        if (info.length() >= 54) {
             obuStatus = info.substring(52, 54);
         }
     }
