@@ -6,6 +6,7 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -107,7 +108,7 @@ public class HttpRequestUtil {
             }
             URL realUrl = new URL(urlNameString);
             conn = (HttpURLConnection) realUrl.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(method.equals(POST));
             conn.setDoInput(true);
             // 设置链接方式，POST或GET
             conn.setRequestMethod(method);
@@ -141,12 +142,15 @@ public class HttpRequestUtil {
             if (responseCode == 200) {
                 in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             } else {
-                in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                InputStream errorStream = conn.getErrorStream();
+                if (errorStream != null) {
+                    in = new BufferedReader(new InputStreamReader(errorStream));
+                }
             }
             // Lines are concatenated without separators, so multi-line bodies lose their line
             // breaks.
             String line;
-            while ((line = in.readLine()) != null) {
+            while (in != null && (line = in.readLine()) != null) {
                 result += line;
             }
             if (sIsDebug) {
