@@ -121,7 +121,7 @@ public class BaseCardReader implements CardReaderListener {
 		}
 
 		// Polls every 100 ms and reports connected on each pass. When the card leaves, it reports
-		// false, drops mNfcDep and restarts NFC.
+		// false, drops mNfcDep and restarts NFC, unless a newer card is held.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -133,8 +133,14 @@ public class BaseCardReader implements CardReaderListener {
 						LogUtil.e("异常信息", "错误信息打印：" + ExceptionUtils.getStackTrace(e));
 					}
 				}
+				synchronized (BaseCardReader.this) {
+					if (mNfcDep != null && mNfcDep != isoDep) {
+						// A newer card is held; leave it and NFC as they are.
+						return;
+					}
+					mNfcDep = null;
+				}
 				mListener.OnCardConnected(false);
-				mNfcDep = null;
 				restartNfc();
 			}
 		}).start();
