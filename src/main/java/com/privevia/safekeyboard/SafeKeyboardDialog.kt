@@ -42,7 +42,7 @@ class SafeKeyboardDialog : BottomSheetDialogFragment() {
                             val hascodeBeforeHide = it.hideSoftInput(editText)
                             it.disableSystemKeyboard(editText)
                             //弹出键盘
-                            if (it.isVisible) {
+                            if (it.isVisible || it.isAdded) {
                                 // Ends only the let block; onTouch still returns false below.
                                 return@let false
                             }
@@ -51,11 +51,11 @@ class SafeKeyboardDialog : BottomSheetDialogFragment() {
                             if (hascodeBeforeHide) {
                                 editText.postDelayed(object : Runnable {
                                     override fun run() {
-                                        it.show(manager, "KeyboardDialog")
+                                        if (!it.isAdded) it.showNow(manager, "KeyboardDialog")
                                     }
                                 }, 300)
                             } else {
-                                it.show(manager, "KeyboardDialog")
+                                it.showNow(manager, "KeyboardDialog")
                             }
                         }
                     }
@@ -225,5 +225,10 @@ class SafeKeyboardDialog : BottomSheetDialogFragment() {
 
         })
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        resizeViews()
     }
 }
