@@ -19,7 +19,7 @@ import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 
 public class AfterSaleWebviewActivity extends WebBasicActivity {
     //页面类型
-    private static int pageType = 1;
+    private int pageType = 1;
     private PayBasicActivity.PayCallback payCallback = new PayBasicActivity.PayCallback() {
         @Override
         public void onSuccess() {

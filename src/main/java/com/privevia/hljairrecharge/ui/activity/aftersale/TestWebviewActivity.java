@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class TestWebviewActivity extends WebBasicActivity {
     //页面类型
-    private static int pageType = 1;
+    private int pageType = 1;
     private PayBasicActivity.PayCallback payCallback = new PayBasicActivity.PayCallback() {
         @Override
         public void onSuccess() {

@@ -24,10 +24,9 @@ public class CardAccountOrderQueryWebViewActivity extends WebBasicActivity {
      */
     private boolean deatilstatus = false;
     /**
-     * Static, so the value is shared by every instance of this activity and outlives any one of
-     * them. onSaveInstanceState writes it back into the saved state.
+     * Held per instance. onSaveInstanceState writes it back into the saved state.
      */
-    private static int pageView = 1;
+    private int pageView = 1;
 
     private void unpackPage(Intent intent) {
         // If the extra is missing, this falls back to 1, which is the ordinary-card order list.

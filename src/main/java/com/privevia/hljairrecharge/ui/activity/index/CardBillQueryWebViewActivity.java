@@ -18,10 +18,9 @@ import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 public class CardBillQueryWebViewActivity extends WebBasicActivity  {
 
     /**
-     * Static, so the value is shared by every instance of this activity and outlives any one of
-     * them.
+     * Held per instance.
      */
-    private static int pageView = 1;
+    private int pageView = 1;
 
     private void unpackPage(Intent intent) {
         pageView = intent.getIntExtra("page_view", 1);

@@ -20,10 +20,10 @@ public class ETCBusinessWebViewActivity extends WebBasicActivity {
     private final static String TAG = ETCBusinessWebViewActivity.class.getSimpleName();
 
     /**
-     * Static, so the value is shared by every instance of this activity. onCreate and onNewIntent
+     * Held per instance. onCreate and onNewIntent
      * overwrite it before each page setup. setupPage resets any value outside 1 to 3 to 1.
      */
-    private static int pageView	= 1;// 1-挂失	2-挂失记录	3-补换领
+    private int pageView	= 1;// 1-挂失	2-挂失记录	3-补换领
 
 
 
