@@ -112,6 +112,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
     protected void onDestroy() {
         // Unbinding nulls every view field, so the outstanding requests are cancelled in the same
         // step to keep their callbacks from reaching those fields.
+        loadingDialog3.dismiss();
         unbinder.unbind();
         RequestManager.getInstance().cancelCall(26);
         RequestManager.getInstance().cancelCall(32);
@@ -233,7 +234,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
     }
 
     private void finishIfDataMissing(DialogInterface dialog) {
-        if (llRoot.getVisibility() == View.GONE) {
+        if (llRoot != null && llRoot.getVisibility() == View.GONE) {
             finish();
         }
     }
