@@ -49,6 +49,7 @@ public class AfterSaleWebviewActivity extends WebBasicActivity {
 
     private void restoreFromBundle(Bundle bundle) {
         pageType = bundle.getInt("page_view");
+        currentUrl = getIntent().getStringExtra("show_url");
         initWebView3();
     }
 
