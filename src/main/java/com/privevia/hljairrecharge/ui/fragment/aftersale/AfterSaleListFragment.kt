@@ -76,6 +76,7 @@ class AfterSaleListFragment : BaseDialogFragment() {
             items.add(item)
         }
         group.setItems(items)
+        filterItems.clear()
         filterItems.add(group)
     }
     override fun onResume() {
