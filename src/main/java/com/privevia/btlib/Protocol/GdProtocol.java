@@ -33,7 +33,7 @@ public class GdProtocol extends BaseBleProtocol {
     private int mPkgIndex = 0;
     private long mSendTime;//发送时间
     private long mRecvTime;//收到消息时间
-    private String mRecvData;//接收数据
+    private volatile String mRecvData;//接收数据
     /**
      * Public and static, so a change applies to every instance and to subclasses.
      */
@@ -76,6 +76,7 @@ public class GdProtocol extends BaseBleProtocol {
     public String writeData(final byte[] data) {
         super.writeData(data);
         mRecvData = "";
+        mRecvDataBuf = "";
         mSendTime = System.currentTimeMillis();//记录发送时间
         writeDataNoResponse(data);
         do {
