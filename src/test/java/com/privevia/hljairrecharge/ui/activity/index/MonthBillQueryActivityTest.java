@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -96,5 +97,23 @@ public class MonthBillQueryActivityTest {
         // one row per record in each list
         assertEquals(sum("2026-10", true)[1], ((RecyclerView) month.findViewById(R.id.rl_pass_info)).getAdapter().getItemCount() + "笔");
         assertEquals(sum("2026-10", false)[1], ((RecyclerView) month.findViewById(R.id.rl_expand_info)).getAdapter().getItemCount() + "笔");
+    }
+
+    @Test
+    public void aYearScrolledToThenCancelledIsNotUsed() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPage(home, 6);
+        MonthBillQueryActivity bills = Robolectric.buildActivity(MonthBillQueryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        until(() -> text(bills, R.id.tv_card_no).contains("2301"));
+        String shown = text(bills, R.id.tv_select_year);
+        until(() -> text(bills, R.id.tv_all_money).equals(sum(shown.replace("年", "-"), null)[0]));
+        bills.findViewById(R.id.tv_select_year).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((YearWheelView) sheet.findViewById(R.id.year_wheel_view)).setSelectedYear(2025);
+        sheet.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bills.findViewById(R.id.tv_consumption_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, shadowOf(bills).getNextStartedActivity().getStringExtra("year") + "年");
     }
 }

@@ -89,6 +89,14 @@ public class LogoUpdateAndLogTest {
     }
 
     @Test
+    public void aNewerVersionWithFewerDigitsIsOffered() throws Exception {
+        // 1.1 is newer than the installed 1.0.0 although "11" < "100" once the dots are dropped
+        backend.setVersion("1.1", 0);
+        launch();
+        assertTrue(upgradePopup().isShowing());
+    }
+
+    @Test
     public void forcedUpdateCannotBeDismissedAndBackExits() throws Exception {
         backend.setVersion("1.0.1", 1);
         launch();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cy.cyflowlayoutlibrary.FlowLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.privevia.hljairrecharge.BackendFlow;
 import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.data.bean.AccountCheckBean;
@@ -36,14 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendStandIn;
+
 /** Jobs 49/62 (search, through the flow layout), 51 (outlets) and 30 (purse check), opened from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
     View home;
+    BackendStandIn backend;
 
     @Before
     public void setUp() throws Exception {
-        BackendFlow.start("10001");
+        backend = BackendFlow.start("10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -123,6 +127,17 @@ public class HomeEntriesTest {
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0451-80000001", call.getDataString());
+    }
+
+    @Test
+    public void anOutletWithoutATradeStateIsListedAsClosed() throws Exception {
+        for (JsonElement outlet : backend.state.getAsJsonArray("outlets")) {
+            outlet.getAsJsonObject().remove("tradeState");
+        }
+        SalesQueryActivity sales = open(home.findViewById(R.id.index_tab_more), SalesQueryActivity.class);
+        View list = sales.findViewById(R.id.recyclerview);
+        until(() -> find(list, "南岗服务网点") != null);
+        assertTrue(find(list, "休息") != null);
     }
 
     @Test
