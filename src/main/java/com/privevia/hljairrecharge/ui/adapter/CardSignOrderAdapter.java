@@ -131,7 +131,7 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(2131493049, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_card_sign_order, parent, false);
         return new ViewHolder(view);
     }
 
@@ -173,13 +173,13 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
             holder.rlOBUActivateStatusRoot.setVisibility(View.GONE);
             holder.tvProductActivateDes.setVisibility(View.GONE);
             holder.tvPlaceOrderTime.setText(prodOrder.getCreateTime());
-            holder.btnOperation1.setText(getStringRes(2131886240));
+            holder.btnOperation1.setText(getStringRes(R.string.btn_cancel_order));
             holder.btnOperation1.setOnClickListener(v -> onPlaceOrderCancelClick(position, v));
 
-            holder.btnOperation2.setText(getStringRes(2131886287));
+            holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
             holder.btnOperation2.setOnClickListener(v -> onCheckRefundClick(position, v));
 
-            holder.btnOperation3.setText(getStringRes(2131886299));
+            holder.btnOperation3.setText(getStringRes(R.string.btn_view_logistics));
             holder.btnOperation3.setOnClickListener(v -> onMoreClick(position, v));
 
 
@@ -198,9 +198,9 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                     holder.rlProductCheckStatusRoot.setVisibility(View.GONE);
                     holder.rlOBUActivateStatusRoot.setVisibility(View.GONE);
                     holder.tvProductActivateDes.setVisibility(View.GONE);
-                    holder.btnOperation1.setText(getStringRes(2131886242));
+                    holder.btnOperation1.setText(getStringRes(R.string.btn_pay_now));
                     holder.btnOperation1.setOnClickListener(v -> onPayClick(position, v));
-                    holder.btnOperation2.setText(getStringRes(2131886287));
+                    holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                     holder.btnOperation2.setOnClickListener(v -> onPayDetailClick(position, v));
                     holder.btnOperation3.setVisibility(View.GONE);
                     break;
@@ -209,7 +209,7 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                     holder.rlOBUActivateStatusRoot.setVisibility(View.GONE);
                     holder.tvProductActivateDes.setVisibility(View.GONE);
                     holder.btnOperation1.setVisibility(View.GONE);
-                    holder.btnOperation2.setText(getStringRes(2131886287));
+                    holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                     holder.btnOperation2.setOnClickListener(v -> onViewDetailClick(position, v));
                     holder.btnOperation3.setVisibility(View.GONE);
                     break;
@@ -226,55 +226,55 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                     // listeners.
                     switch (prodOrder.getAtivationStatus()) {
                         case 0:
-                            holder.tvOBUStatus.setTextColor(getColorRes(2131099742));
+                            holder.tvOBUStatus.setTextColor(getColorRes(R.color.status_wait_orange));
                             holder.rlOBUActivateStatusRoot.setVisibility(View.GONE);
-                            holder.tvProductActivateDes.setText(getStringRes(2131886276));
-                            holder.btnOperation1.setText(getStringRes(2131886288));
+                            holder.tvProductActivateDes.setText(getStringRes(R.string.activate_des_wait));
+                            holder.btnOperation1.setText(getStringRes(R.string.btn_submit));
                             holder.btnOperation1.setOnClickListener(v -> onSubmitClick(position, v));
-                            holder.btnOperation2.setText(getStringRes(2131886287));
+                            holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                             holder.btnOperation2.setOnClickListener(v -> onCancelClick(position, v));
                             // The third button is offered only when getAllowAtivation() is exactly
                             // 0. Any other value hides it.
                             if (prodOrder.getAllowAtivation() == 0) {
-                                holder.btnOperation3.setText(getStringRes(2131886296));
+                                holder.btnOperation3.setText(getStringRes(R.string.btn_go_activate));
                                 holder.btnOperation3.setOnClickListener(v -> onDeactivateClick(position, v));
                             } else {
                                 holder.btnOperation3.setVisibility(View.GONE);
                             }
                             break;
                         case 1:
-                            holder.tvOBUStatus.setTextColor(getColorRes(2131099731));
-                            holder.tvOBUStatusIn.setText(getStringRes(2131886274));
+                            holder.tvOBUStatus.setTextColor(getColorRes(R.color.status_passed_green));
+                            holder.tvOBUStatusIn.setText(getStringRes(R.string.obu_status_activated));
                             holder.tvOBUStatusTime.setText(prodOrder.getAtivationApprDt());
-                            holder.tvProductActivateDes.setText(getStringRes(2131886277));
+                            holder.tvProductActivateDes.setText(getStringRes(R.string.activate_des_checking));
                             holder.btnOperation1.setVisibility(View.GONE);
                             holder.btnOperation3.setVisibility(View.GONE);
-                            holder.btnOperation2.setText(getStringRes(2131886287));
+                            holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                             holder.btnOperation2.setOnClickListener(v -> onOrderInfoClick(position, v));
                             break;
                         case 2:
-                            holder.tvOBUStatus.setTextColor(getColorRes(2131099794));
+                            holder.tvOBUStatus.setTextColor(getColorRes(R.color.status_checking_blue));
                             holder.tvOBUStatusIn.setText(prodOrder.getAtivationStatusString());
                             holder.tvOBUStatusTime.setText(prodOrder.getAtivationApprDt());
-                            holder.tvProductActivateDes.setText(getStringRes(2131886277));
+                            holder.tvProductActivateDes.setText(getStringRes(R.string.activate_des_checking));
                             holder.btnOperation1.setVisibility(View.GONE);
-                            holder.btnOperation2.setText(getStringRes(2131886287));
+                            holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                             holder.btnOperation2.setOnClickListener(v -> onAppealClick(position, v));
-                            holder.btnOperation3.setText(mContext.getResources().getString(2131886246));
+                            holder.btnOperation3.setText(mContext.getResources().getString(R.string.btn_deactivate));
                             holder.btnOperation3.setOnClickListener(v -> onAppealSubmitClick(position, v));
                             break;
                         case 3:
-                            holder.tvOBUStatus.setTextColor(getColorRes(2131099726));
+                            holder.tvOBUStatus.setTextColor(getColorRes(R.color.status_refunded_gray));
                             holder.tvOBUStatusIn.setText(prodOrder.getAtivationStatusString());
                             holder.tvOBUStatusTime.setText(prodOrder.getAtivationApprDt());
-                            holder.tvProductActivateDes.setText(getStringRes(2131886275));
+                            holder.tvProductActivateDes.setText(getStringRes(R.string.activate_des_failed));
                             holder.btnOperation1.setVisibility(View.GONE);
-                            holder.btnOperation2.setText(getStringRes(2131886287));
+                            holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                             holder.btnOperation2.setOnClickListener(v -> onInvoiceClick(position, v));
                             // This uses the same getAllowAtivation() == 0 rule as status 0, but
                             // here the third button activates instead of deactivates.
                             if (prodOrder.getAllowAtivation() == 0) {
-                                holder.btnOperation3.setText(mContext.getResources().getString(2131886237));
+                                holder.btnOperation3.setText(mContext.getResources().getString(R.string.btn_activate));
                                 holder.btnOperation3.setOnClickListener(v -> onActivateClick(position, v));
                             } else {
                                 holder.btnOperation3.setVisibility(View.GONE);
@@ -290,9 +290,9 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                     // shows the refunded state with a single button.
                     if (prodOrder.getRefundInd() == 0) {
                         holder.btnOperation3.setVisibility(View.GONE);
-                        holder.btnOperation1.setText(getStringRes(2131886295));
+                        holder.btnOperation1.setText(getStringRes(R.string.btn_apply_refund));
                         holder.btnOperation1.setOnClickListener(v -> onRefundApplyClick(position, v));
-                        holder.btnOperation2.setText(getStringRes(2131886271));
+                        holder.btnOperation2.setText(getStringRes(R.string.btn_refund_detail));
                         holder.btnOperation2.setOnClickListener(v -> onRefundDetailClick(position, v));
                     } else {
                         // Passing true selects the refund background for status 4 and replaces the
@@ -300,10 +300,10 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
                         holder.tvCheckStatus.setBackground(getStatusBackgroudResId(prodOrder.getApplyStatus(), true));
                         holder.tvOBUStatus.setVisibility(View.VISIBLE);
                         holder.tvOBUStatus.setText("已退款");
-                        holder.tvOBUStatus.setTextColor(getColorRes(2131099726));
+                        holder.tvOBUStatus.setTextColor(getColorRes(R.color.status_refunded_gray));
                         holder.btnOperation1.setVisibility(View.GONE);
                         holder.btnOperation3.setVisibility(View.GONE);
-                        holder.btnOperation2.setText(getStringRes(2131886287));
+                        holder.btnOperation2.setText(getStringRes(R.string.btn_order_detail));
                         holder.btnOperation2.setOnClickListener(v -> onRefundStatusClick(position, v));
                     }
                     break;
@@ -514,20 +514,20 @@ public class CardSignOrderAdapter extends RecyclerView.Adapter<CardSignOrderAdap
         switch (cardStatusId) {
             case 0:
             case 1:
-                return mContext.getResources().getDrawable(2131230852);
+                return mContext.getResources().getDrawable(R.drawable.bg_corners_f19f0f_8dp);
             case 2:
-                return mContext.getResources().getDrawable(2131230836);
+                return mContext.getResources().getDrawable(R.drawable.bg_corners_078ae5_8dp);
             case 5:
             case 3:
-                return mContext.getResources().getDrawable(2131230835);
+                return mContext.getResources().getDrawable(R.drawable.bg_corners_02ca8f_8dp);
             case 4:
                 if (isRefund) {
-                    return mContext.getResources().getDrawable(2131230846);
+                    return mContext.getResources().getDrawable(R.drawable.bg_corners_999999_8dp);
                 }else{
-                    return mContext.getResources().getDrawable(2131230852);
+                    return mContext.getResources().getDrawable(R.drawable.bg_corners_f19f0f_8dp);
                 }
             default:
-                return mContext.getResources().getDrawable(2131230835);
+                return mContext.getResources().getDrawable(R.drawable.bg_corners_02ca8f_8dp);
         }
     }
 

@@ -37,10 +37,10 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
         View view;
         if (layoutMode == 1) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493057, parent, false);
+                    .inflate(R.layout.item_feature, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493057, parent, false);
+                    .inflate(R.layout.item_feature, parent, false);
         }
         return new FeatureViewHolder(view);
     }
@@ -79,7 +79,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureAdapter.FeatureV
         FeatureViewHolder(@NonNull View itemView) {
             super(itemView);
             ivIcon = itemView.findViewById(R.id.iv_icon);
-            tvName = itemView.findViewById(2131297471);
+            tvName = itemView.findViewById(R.id.tv_feature_name);
         }
 
     }

@@ -37,10 +37,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
         View view;
         if (layoutMode == 1) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493058, parent, false);
+                    .inflate(R.layout.item_feature_list, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493058, parent, false);
+                    .inflate(R.layout.item_feature_list, parent, false);
         }
         return new FeatureViewHolder(view);
     }
@@ -91,7 +91,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
         FeatureViewHolder(@NonNull View itemView) {
             super(itemView);
             ivIcon = itemView.findViewById(R.id.iv_icon);
-            tvName = itemView.findViewById(2131297471);
+            tvName = itemView.findViewById(R.id.tv_feature_name);
         }
 
     }

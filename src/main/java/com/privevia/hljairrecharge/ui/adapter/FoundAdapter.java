@@ -54,7 +54,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
     @NonNull
     @Override
     public FoundViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493055, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_found, parent, false);
         return new FoundViewHolder(view);
     }
 
@@ -70,8 +70,8 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
             holder.tvDate.setText(foundInfo.getReleaseTime());
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
-                    .placeholder(2131231007)
-                    .error(2131231008)
+                    .placeholder(R.drawable.discovery_pic_loading)
+                    .error(R.drawable.discovery_pic_picerror)
                     .priority(Priority.HIGH);
             com.bumptech.glide.Glide.with(context)
                     .asBitmap()
@@ -98,10 +98,10 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
             tv.setText(String.valueOf(currentPraises));
         }
         if (currentPraises != 0) {
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231085),
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.icon_like_select),
                     null, null);
         } else {
-            tv.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231084),
+            tv.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.icon_like),
                     null, null);
         }
     }
@@ -174,9 +174,9 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
         public FoundViewHolder(View itemView) {
             super(itemView);
             tvTitle = findView(itemView, R.id.tv_title);
-            tvPraises = findView(itemView, 2131297457);
-            ivPicture = findView(itemView, 2131296723);
-            tvDate = findView(itemView, 2131297386);
+            tvPraises = findView(itemView, R.id.tv_praises);
+            ivPicture = findView(itemView, R.id.iv_picture);
+            tvDate = findView(itemView, R.id.tv_date);
         }
 
         private <T extends View> T findView(View view, int viewId) {
@@ -215,7 +215,7 @@ public class FoundAdapter extends RecyclerView.Adapter<FoundAdapter.FoundViewHol
                     } else {
                         textView.setText(String.valueOf(currentPraises));
                     }
-                    textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131231085),
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.icon_like_select),
                             null, null);
                 }
                 // 提示用户信息

@@ -39,7 +39,7 @@ public class FoundListAdapter extends RecyclerView.Adapter<FoundListAdapter.Foun
     @NonNull
     @Override
     public FoundViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493056, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_found_list, parent, false);
         return new FoundViewHolder(view);
     }
 
@@ -133,8 +133,8 @@ public class FoundListAdapter extends RecyclerView.Adapter<FoundListAdapter.Foun
         public FoundViewHolder(View itemView) {
             super(itemView);
             tvTitle = findView(itemView, R.id.tv_title);
-            ivPicture = findView(itemView, 2131296723);
-            tvDate = findView(itemView, 2131297386);
+            ivPicture = findView(itemView, R.id.iv_picture);
+            tvDate = findView(itemView, R.id.tv_date);
         }
 
         private <T extends View> T findView(View view, int viewId) {

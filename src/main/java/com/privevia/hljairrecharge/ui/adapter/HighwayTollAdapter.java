@@ -34,7 +34,7 @@ public class HighwayTollAdapter extends RecyclerView.Adapter<HighwayTollAdapter.
     @Override
     public HighwayTollViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(2131493065, parent, false);
+        View v = inflater.inflate(R.layout.item_highway_toll, parent, false);
         return new HighwayTollViewHolder(v);
     }
 
@@ -88,8 +88,8 @@ public class HighwayTollAdapter extends RecyclerView.Adapter<HighwayTollAdapter.
 
         public HighwayTollViewHolder(View itemView) {
             super(itemView);
-            enLabel = findView(itemView, 2131297370);
-            fee = findView(itemView, 2131297499);
+            enLabel = findView(itemView, R.id.en_label);
+            fee = findView(itemView, R.id.tv_receive_button);
             enTag = findView(itemView, R.id.tvEnTag);
             enStation = findView(itemView, R.id.tvEnStation);
             enTime = findView(itemView, R.id.tvEnTime);

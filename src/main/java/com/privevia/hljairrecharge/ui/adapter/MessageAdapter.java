@@ -33,7 +33,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     @NonNull
     @Override
     public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493061, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
         return new MessageViewHolder(view);
     }
 
@@ -43,26 +43,26 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         if (messageInfo != null) {
             holder.tvTime.setText(messageInfo.getNoticeTime());
             // 消息图标
-            int imgId = 2131231072;
+            int imgId = R.drawable.icon_cardrecharge_s;
             // 消息标题
-            int typeNameID = 2131886223;
+            int typeNameID = R.string.msg_type_recharge;
             int types = messageInfo.getTypes();
             switch (types) {
                 case 1:
-                    imgId = 2131231062;
-                    typeNameID = 2131886184;
+                    imgId = R.drawable.icon_account_s;
+                    typeNameID = R.string.msg_type_account;
                     break;
                 case 3:
-                    imgId = 2131231106;
-                    typeNameID = 2131886917;
+                    imgId = R.drawable.icon_unbundle_s;
+                    typeNameID = R.string.msg_type_unbind;
                     break;
                 case 4:
-                    imgId = 2131231083;
-                    typeNameID = 2131886213;
+                    imgId = R.drawable.icon_kqjh;
+                    typeNameID = R.string.msg_type_card_activate;
                     break;
                 case 5:
-                    imgId = 2131231067;
-                    typeNameID = 2131886214;
+                    imgId = R.drawable.icon_apply;
+                    typeNameID = R.string.msg_type_apply;
                     break;
                 default:
                     break;
@@ -125,10 +125,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            tvTime = findView(itemView, 2131297477);
-            tvType = findView(itemView, 2131297467);
+            tvTime = findView(itemView, R.id.tv_time);
+            tvType = findView(itemView, R.id.tv_type);
             tvContent = findView(itemView, R.id.tv_content);
-            ivType = findView(itemView, 2131296767);
+            ivType = findView(itemView, R.id.iv_type);
             // Set once per holder. The position comes from the tag rewritten on each bind.
             itemView.setOnClickListener(MessageAdapter.this);
         }

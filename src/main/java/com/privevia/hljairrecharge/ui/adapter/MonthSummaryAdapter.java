@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.adapter;
 
+import com.privevia.hljairrecharge.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MonthSummaryAdapter extends RecyclerView.Adapter<MonthSummaryAdapte
     @NonNull
     @Override
     public SummaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493064, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_month_summary, parent, false);
         return new SummaryViewHolder(view);
     }
 
@@ -94,10 +95,10 @@ public class MonthSummaryAdapter extends RecyclerView.Adapter<MonthSummaryAdapte
 
         public SummaryViewHolder(View itemView) {
             super(itemView);
-            tvName = findView(itemView, 2131297466);
-            tvMoney = findView(itemView, 2131297623);
-            tvHighwayToll = findView(itemView, 2131297433);
-            tvExtendedToll = findView(itemView, 2131297418);
+            tvName = findView(itemView, R.id.tv_summary_name);
+            tvMoney = findView(itemView, R.id.tv_money);
+            tvHighwayToll = findView(itemView, R.id.tv_highway_toll);
+            tvExtendedToll = findView(itemView, R.id.tv_extended_toll);
             // Set once per holder. The position comes from the tag rewritten on each bind.
             itemView.setOnClickListener(MonthSummaryAdapter.this);
         }

@@ -215,7 +215,7 @@ public class FullScreenDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind, which looks the annotated views up in
         // it.
-        setContentView(2131492989);
+        setContentView(R.layout.dialog_fullscreen);
         ButterKnife.bind(this, this);
         StatusBarCompat.setStatusBarColor(getWindow(), mContext.getResources().getColor(R.color.white), true);
         // initWebView uses the bound views, so it must run after bind.

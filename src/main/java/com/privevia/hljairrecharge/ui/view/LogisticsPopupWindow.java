@@ -38,7 +38,7 @@ public class LogisticsPopupWindow {
 
     private void findView() {
         // Inflated once per instance; every showPopupWindow call wraps this same root view.
-        mRootView = (LinearLayout) LayoutInflater.from(mContext).inflate(2131493072, null);
+        mRootView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_logistics, null);
 
         mIvClose = (ImageView) mRootView.findViewById(R.id.iv_close);
         mTvCustomerInfo = (TextView) mRootView.findViewById(R.id.tv_customer_info);
@@ -74,11 +74,11 @@ public class LogisticsPopupWindow {
         mTvCustomerInfo.setText(customerName + customerTel + customerAddress);
 
         StringBuilder builder = new StringBuilder();
-        builder.append(mContext.getResources().getString(2131886257) + "\t");
+        builder.append(mContext.getResources().getString(R.string.label_post_company) + "\t");
         builder.append(order.getPostComp() + "\n");
-        builder.append(mContext.getResources().getString(2131886255) + "\t");
+        builder.append(mContext.getResources().getString(R.string.label_receiver) + "\t");
         builder.append(order.getPostOrderNo() + "\n");
-        builder.append(mContext.getResources().getString(2131886256) + "\t");
+        builder.append(mContext.getResources().getString(R.string.label_receiver_phone) + "\t");
         // Status 5 shows 已发货 (shipped); every other status shows 待发货 (waiting to ship).
         if (order.getApplyStatus() == 5){
             builder.append("已发货" + "\n");

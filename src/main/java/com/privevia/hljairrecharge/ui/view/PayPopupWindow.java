@@ -42,13 +42,13 @@ public class PayPopupWindow {
         // Reads the group's checked id rather than checkedId; an id not listed here leaves mPayWay
         // unchanged.
         switch (group.getCheckedRadioButtonId()) {
-            case 2131297051:
+            case R.id.rb_pay_other:
                 mPayWay = 2;
                 break;
-            case 2131297055:
+            case R.id.rb_pay_union:
                 mPayWay = 3;
                 break;
-            case 2131297056:
+            case R.id.rb_pay_wechat:
                 mPayWay = 1;
                 break;
             default:
@@ -76,7 +76,7 @@ public class PayPopupWindow {
 
     public void showPopupWindow(String orderAmt) {
         // A new view and popup are made on each call; mPopSelectWay refers only to the latest.
-        LinearLayout payWayView = (LinearLayout) LayoutInflater.from(mContext).inflate(2131493092, null);
+        LinearLayout payWayView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_pay, null);
         TextView iv_close = (TextView) payWayView.findViewById(R.id.iv_close);
         TextView tv_price = (TextView) payWayView.findViewById(R.id.tv_price);
 
@@ -96,13 +96,13 @@ public class PayPopupWindow {
         // through onPayWayChecked.
         switch (mPayWay){
             case 1:
-                radioGroup.check(2131297056);
+                radioGroup.check(R.id.rb_pay_wechat);
                 break;
             case 2:
-                radioGroup.check(2131297051);
+                radioGroup.check(R.id.rb_pay_other);
                 break;
             case 3:
-                radioGroup.check(2131297055);
+                radioGroup.check(R.id.rb_pay_union);
                 break;
             default:
                 break;

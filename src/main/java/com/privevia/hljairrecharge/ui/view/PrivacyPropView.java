@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.view;
 
+import com.privevia.hljairrecharge.R;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -28,7 +29,7 @@ public class PrivacyPropView extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131493182;
+        return R.layout.popup_privacy;
     }
 
     @Override
@@ -36,10 +37,10 @@ public class PrivacyPropView extends CenterPopupView {
         super.onCreate();
         // onCreate runs after the layout from getImplLayoutId has been inflated, so these lookups
         // find their views.
-        webView = (WebView) findViewById(2131297043);
+        webView = (WebView) findViewById(R.id.wv_privacy);
         // Both buttons report to the same listener, which has to tell them apart by view id.
-        findViewById(2131297040).setOnClickListener(clickListener);
-        findViewById(2131297041).setOnClickListener(clickListener);
+        findViewById(R.id.btn_accept).setOnClickListener(clickListener);
+        findViewById(R.id.btn_reject).setOnClickListener(clickListener);
 
         webView.loadUrl("https://portal.example/issue/privacy.html");
     }

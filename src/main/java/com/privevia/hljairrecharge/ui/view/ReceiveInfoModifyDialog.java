@@ -181,7 +181,7 @@ public class ReceiveInfoModifyDialog extends UsuallyDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492992);
+        setContentView(R.layout.dialog_receive_info_modify);
         ButterKnife.bind(this, this);
         initView();
     }

@@ -70,7 +70,7 @@ public class TakePhotosPopupWindow {
      */
     public void showPopupWindow(int picNum) {
         this.mPhotoNum = picNum;
-        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(2131493091, null);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_take_photos, null);
         Button btTakePhoto = (Button) view.findViewById(R.id.btn_take_photo);
         Button btSelectPhoto = (Button) view.findViewById(R.id.btn_select_photo);
         Button btCancel = (Button) view.findViewById(R.id.btn_cancel);

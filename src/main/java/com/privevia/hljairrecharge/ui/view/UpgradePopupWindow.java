@@ -91,7 +91,7 @@ public class UpgradePopupWindow extends PopupWindow {
 
         if (isOnclick) {
             btnUpgrade.setEnabled(false);
-            btnUpgrade.setText(context.getString(2131886862));
+            btnUpgrade.setText(context.getString(R.string.upgrading));
         } else {
             btnUpgrade.setEnabled(true);
         }
@@ -127,7 +127,7 @@ public class UpgradePopupWindow extends PopupWindow {
                 isOnclick = MmkvPreference.getExitClear().getBoolean("upgrade", false);
                 if(!isOnclick) {
                     MmkvPreference.getExitClear().putBoolean("upgrade", true);
-                    btnUpgrade.setText(context.getString(2131886862));
+                    btnUpgrade.setText(context.getString(R.string.upgrading));
                     ((UpdateBasicActivity) context).startUpdateFlow();
                 }
             }

@@ -58,7 +58,7 @@ public class UserReceiveInfoModifyDialog extends UsuallyDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492992);
+        setContentView(R.layout.dialog_receive_info_modify);
         ButterKnife.bind(this, this);
         initView();
     }

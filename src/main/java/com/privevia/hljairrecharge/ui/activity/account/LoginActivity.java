@@ -195,7 +195,7 @@ public class LoginActivity extends BasicActivity
         }
         handler2 = new Handler();
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(getResources().getString(2131886503));
+        titleView.setText(getResources().getString(R.string.title_login));
         // Stays disabled until both text watchers see non-blank account and password.
         btnLogin.setEnabled(false);
         setupListeners();
@@ -426,7 +426,7 @@ public class LoginActivity extends BasicActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492934);
+        setContentView(R.layout.activity_login);
         // Binding must come before initView, which uses the bound views, and before context2 is
         // used for toasts.
         ButterKnife.bind(this);

@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.activity.index;
 
+import com.privevia.hljairrecharge.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -127,17 +128,17 @@ public class AccountRechargeWebViewActivity extends WebBasicActivity {
         titleView.setVisibility(View.VISIBLE);
         switch (currentPage) {
             case 1: {//账户充值
-                titleView.setText(getResources().getString(2131886120));
+                titleView.setText(getResources().getString(R.string.title_recharge_select_card));
                 currentUrl = "https://www.recharge-portal.example/issueWeb/accountRecharge.html";
                 break;
             }
             case 2: {//账户充值成功
-                titleView.setText(getResources().getString(2131886119));
+                titleView.setText(getResources().getString(R.string.title_account_recharge));
                 currentUrl = "https://www.recharge-portal.example/issueWeb/successRecharge.html";
                 break;
             }
             default:
-                titleView.setText(getResources().getString(2131886120));
+                titleView.setText(getResources().getString(R.string.title_recharge_select_card));
                 currentPage = 1;
                 currentUrl = "https://www.recharge-portal.example/issueWeb/accountRecharge.html";
                 break;

@@ -26,11 +26,11 @@ public class AfterSaleApplySuccessActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492911);
+        setContentView(R.layout.activity_after_sale_apply_success);
         ButterKnife.bind(this);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(getString(2131886146));
+        titleView.setText(getString(R.string.title_after_sale_apply_success));
         updateNotice();
         initView();
     }

@@ -30,23 +30,23 @@ public class AllFunctionActivity extends BasicActivity implements FunctionCatego
 
         // ETC业务
         List<IndexFeaturesDataBean> tollItems = new ArrayList<>();
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231013, 2131886419, 8));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231017, 2131886420, 11));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231030, 2131886121, 9));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231014, 2131886421, 17));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231205, 2131886831, 18));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231206, 2131886215, 2));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231019, 2131886418, 0));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131230997, 2131886800, 10));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231161, 2131886200, 19));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231160, 2131886492, 20));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231207, 2131886204, 4));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231027, 2131886486, 3));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131230942, 2131886368, 6));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131230942, 2131886801, 16));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131230942, 2131886122, 41));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131230942, 2131886148, 40));
-        tollItems.add(new IndexFeaturesDataBean(context, 2131231381, 2131886306, 12));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.etcbl, R.string.toll_feature_8, 8));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.etcdd_all, R.string.toll_feature_11, 11));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.fxjh_all, R.string.toll_feature_9, 9));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.etccbd, R.string.toll_feature_17, 17));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.kqcx, R.string.toll_feature_18, 18));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.kqgs, R.string.toll_feature_2, 2));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.etcsh, R.string.toll_feature_0, 0));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.cz, R.string.toll_feature_10, 10));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.kcjc, R.string.toll_feature_19, 19));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.kcjb, R.string.toll_feature_20, 20));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.kqyq, R.string.toll_feature_4, 4));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.fpfw, R.string.toll_feature_3, 3));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.cjwt, R.string.toll_feature_6, 6));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.cjwt, R.string.toll_feature_16, 16));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.cjwt, R.string.toll_feature_41, 41));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.cjwt, R.string.toll_feature_40, 40));
+        tollItems.add(new IndexFeaturesDataBean(context, R.drawable.qianbaoguanli, R.string.toll_feature_12, 12));
         categories.add(new FunctionCategory("ETC业务", tollItems));
 
         // ETC查询

@@ -99,7 +99,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492929);
+        setContentView(R.layout.activity_card_sign_bid_vehicle_detail);
         // Binding must come before initView, which reads llRoot.
         unbinder = ButterKnife.bind(this);
         initView();
@@ -131,7 +131,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
      * 获取记录详情
      */
     private void queryVehicleInfo() {
-        loadingDialog3.setHint(getResources().getString(2131886612));
+        loadingDialog3.setHint(getResources().getString(R.string.loading_submit));
         loadingDialog3.show();
 
         String userId = MmkvPreference.getExitClear().getString("user_id", "");
@@ -146,9 +146,9 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
                     // Error code 404 gets the fixed not-found text and any other code the server's
                     // own message; without data the previous tip and image stay.
                     if (resource.message.getErrorCode() == 404) {
-                        showError(getString(2131886609), 2131231137);
+                        showError(getString(R.string.tip_no_info), R.drawable.img_nonews);
                     } else {
-                        showError(resource.message.getMessage(), 2131231137);
+                        showError(resource.message.getMessage(), R.drawable.img_nonews);
                     }
                 }
             }
@@ -162,9 +162,9 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
                     // The HTTP code is judged by its first digit: 404 becomes "404" and shows the
                     // server error, while 500 or 0 show the network error.
                     if (String.valueOf(resource.message.getHttpCode()).startsWith("4")) {
-                        showError(getString(R.string.server_error), 2131231147);
+                        showError(getString(R.string.server_error), R.drawable.img_servererror);
                     } else {
-                        showError(getString(R.string.network_error), 2131231133);
+                        showError(getString(R.string.network_error), R.drawable.img_networkerror);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
                     vehicleInfo = resource.data.getModule();
                     if (vehicleInfo == null) {
                         showErrorLayout(true);
-                        showError(getString(2131886609), 2131231137);
+                        showError(getString(R.string.tip_no_info), R.drawable.img_nonews);
                         return;
                     }
                     fillVehicleInfo();
@@ -226,7 +226,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
         setTitleBarVisibility(View.VISIBLE);
         setHomeAsUpEnabled(true);
         setRightText(null, 0);
-        titleView.setText(getString(2131886394));
+        titleView.setText(getString(R.string.title_vehicle_detail));
 
         // If the dialog fires this callback before any response has arrived, the screen closes
         // instead of showing an empty page.

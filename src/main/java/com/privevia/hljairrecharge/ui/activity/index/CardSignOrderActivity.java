@@ -58,17 +58,17 @@ import java.util.List;
 public class CardSignOrderActivity extends PayBasicActivity {
     private static final String TAG = CardSignOrderActivity.class.getSimpleName();
 
-    @BindView(2131297143)
+    @BindView(R.id.rv_card_sign_order)
     RecyclerView rvCardSignOrder;
-    @BindView(2131296721)
+    @BindView(R.id.iv_error)
     ImageView ivError;
-    @BindView(2131297412)
+    @BindView(R.id.tv_error_tip)
     TextView tvErrorTip;
-    @BindView(2131296440)
+    @BindView(R.id.btn_retry)
     Button btnRetry;
-    @BindView(2131296830)
+    @BindView(R.id.ll_data_error)
     LinearLayout llDataError;
-    @BindView(2131297062)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
     /**
@@ -128,7 +128,7 @@ public class CardSignOrderActivity extends PayBasicActivity {
         initView();
     }
 
-    @OnClick({2131296440})
+    @OnClick({R.id.btn_retry})
     public void onClickView(View view) {
         if (view.getId() == R.id.btn_retry) {
             refreshLayout.autoRefresh();

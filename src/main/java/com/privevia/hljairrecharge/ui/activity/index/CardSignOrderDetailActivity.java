@@ -46,127 +46,127 @@ import com.privevia.log.LogUtil;
 
 public class CardSignOrderDetailActivity extends PayBasicActivity {
     private static final String TAG5 = CardSignOrderDetailActivity.class.getSimpleName();
-    @BindView(2131296595)
+    @BindView(R.id.btn_operation)
     Button btnOperation;
-    @BindView(2131296597)
+    @BindView(R.id.btn_bottom_operation2)
     Button btnBottomOperation2;
-    @BindView(2131297361)
+    @BindView(R.id.btn_bottom_operation1)
     TextView btnBottomOperation1;
-    @BindView(2131296587)
+    @BindView(R.id.iv_detail_error)
     ImageView ivError;
-    @BindView(2131296591)
+    @BindView(R.id.iv_product_image)
     ImageView ivProductImage;
-    @BindView(2131296933)
+    @BindView(R.id.ll_activate_info_root)
     RelativeLayout llActivateInfoRoot;
-    @BindView(2131296954)
+    @BindView(R.id.ll_bank_account)
     RelativeLayout llBankAccount;
-    @BindView(2131296957)
+    @BindView(R.id.ll_bank_name)
     RelativeLayout llBankName;
-    @BindView(2131296971)
+    @BindView(R.id.ll_bottom_button_root)
     LinearLayout llBottomButtonRoot;
-    @BindView(2131296972)
+    @BindView(R.id.ll_bottom_root)
     LinearLayout llBottomRoot;
-    @BindView(2131296981)
+    @BindView(R.id.ll_detail_data_error)
     LinearLayout llDataError;
-    @BindView(2131296991)
+    @BindView(R.id.ll_detail_root)
     LinearLayout llDetailRoot;
-    @BindView(2131296998)
+    @BindView(R.id.ll_device_info_root)
     LinearLayout llDeviceInfoRoot;
-    @BindView(2131297006)
+    @BindView(R.id.ll_dispatch_des_root)
     LinearLayout llDispatchDesRoot;
-    @BindView(2131297037)
+    @BindView(R.id.ll_invoice_des_root)
     LinearLayout llInvoiceDesRoot;
-    @BindView(2131297038)
+    @BindView(R.id.ll_invoice_info_root)
     LinearLayout llInvoiceInfoRoot;
-    @BindView(2131297076)
+    @BindView(R.id.ll_pay_des_root)
     LinearLayout llPayDesRoot;
-    @BindView(2131297079)
+    @BindView(R.id.ll_refund_des_root)
     LinearLayout llRefundDesRoot;
-    @BindView(2131297102)
+    @BindView(R.id.ll_register_address)
     RelativeLayout llRegisterAddress;
-    @BindView(2131297105)
+    @BindView(R.id.ll_register_phone)
     RelativeLayout llRegisterPhone;
-    @BindView(2131297153)
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
-    @BindView(2131297261)
+    @BindView(R.id.tv_activate_button)
     TextView tvActivateButton;
-    @BindView(2131297269)
+    @BindView(R.id.til_recharge_money)
     TextView tvActivateInfo;
-    @BindView(2131297270)
+    @BindView(R.id.tv_activate_info_root)
     TextView tvActivateInfoRoot;
-    @BindView(2131297323)
+    @BindView(R.id.tv_bank_account)
     TextView tvBankAccount;
-    @BindView(2131297326)
+    @BindView(R.id.tv_bank_name)
     TextView tvBankName;
-    @BindView(2131297341)
+    @BindView(R.id.tv_carriage)
     TextView tvCarriage;
-    @BindView(2131297348)
+    @BindView(R.id.tv_card_money)
     TextView tvCheckStatus;
-    @BindView(2131297351)
+    @BindView(R.id.tv_commodity)
     TextView tvCommodity;
-    @BindView(2131297354)
+    @BindView(R.id.tv_card_number)
     TextView tvCustomerButton;
-    @BindView(2131297359)
+    @BindView(R.id.tv_customer_info)
     TextView tvCustomerInfo;
-    @BindView(2131297360)
+    @BindView(R.id.tv_customer_info_root)
     TextView tvCustomerInfoRoot;
-    @BindView(2131297384)
+    @BindView(R.id.tv_device_info)
     TextView tvDeviceInfo;
-    @BindView(2131297385)
+    @BindView(R.id.tv_device_info_root)
     TextView tvDeviceInfoRoot;
-    @BindView(2131297393)
+    @BindView(R.id.tv_dispatch_des)
     TextView tvDispatchDes;
-    @BindView(2131297404)
+    @BindView(R.id.tv_detail_error_tip)
     TextView tvErrorTip;
-    @BindView(2131297425)
+    @BindView(R.id.tv_invoice_des)
     TextView tvInvoiceDes;
-    @BindView(2131297427)
+    @BindView(R.id.tv_invoice_head)
     TextView tvInvoiceHead;
-    @BindView(2131297431)
+    @BindView(R.id.tv_invoice_info_root)
     TextView tvInvoiceInfoRoot;
-    @BindView(2131297434)
+    @BindView(R.id.tv_invoice_type)
     TextView tvInvoiceType;
-    @BindView(2131297443)
+    @BindView(R.id.tv_mailing_address)
     TextView tvMailingAddress;
-    @BindView(2131297445)
+    @BindView(R.id.tv_mailing_name)
     TextView tvMailingName;
-    @BindView(2131297447)
+    @BindView(R.id.tv_mailing_phone)
     TextView tvMailingPhone;
-    @BindView(2131297461)
+    @BindView(R.id.tv_order_des)
     TextView tvOrderDes;
-    @BindView(2131297462)
+    @BindView(R.id.tv_order_info_root)
     TextView tvOrderInfoRoot;
-    @BindView(2131297482)
+    @BindView(R.id.tv_pay_des)
     TextView tvPayDes;
-    @BindView(2131297487)
+    @BindView(R.id.tv_product_brand)
     TextView tvProductBrand;
-    @BindView(2131297488)
+    @BindView(R.id.tv_product_count)
     TextView tvProductCount;
-    @BindView(2131297489)
+    @BindView(R.id.tv_product_name)
     TextView tvProductName;
-    @BindView(2131297490)
+    @BindView(R.id.tv_product_price)
     TextView tvProductPrice;
-    @BindView(2131297496)
+    @BindView(R.id.tv_receive_address)
     TextView tvReceiveAddress;
-    @BindView(2131297499)
+    @BindView(R.id.tv_receive_button)
     TextView tvReceiveButton;
-    @BindView(2131297505)
+    @BindView(R.id.tv_receive_person)
     TextView tvReceivePerson;
-    @BindView(2131297506)
+    @BindView(R.id.tv_refund_des)
     TextView tvRefundDes;
-    @BindView(2131297526)
+    @BindView(R.id.tv_register_address)
     TextView tvRegisterAddress;
-    @BindView(2131297527)
+    @BindView(R.id.tv_register_phone)
     TextView tvRegisterPhone;
-    @BindView(2131297583)
+    @BindView(R.id.tv_tax_num)
     TextView tvTaxNum;
-    @BindView(2131297590)
+    @BindView(R.id.tv_total_commodity)
     TextView tvTotalCommodity;
-    @BindView(2131297664)
+    @BindView(R.id.tv_vehicle_button)
     TextView tvVehicleButton;
-    @BindView(2131297666)
+    @BindView(R.id.tv_vehicle_info)
     TextView tvVehicleInfo;
-    @BindView(2131297667)
+    @BindView(R.id.tv_vehicle_info_root)
     TextView tvVehicleInfoRoot;
     private Unbinder unbinder;
 
@@ -215,7 +215,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
     }
 
     private void applyRefund(String orderNo) {
-        showLoadingWithHint(getResources().getString(2131886615));
+        showLoadingWithHint(getResources().getString(R.string.loading_cancel));
         // Falls back to an empty user id when none is stored; the request is still sent.
         String userId = MmkvPreference.getExitClear().getString("user_id", "");
         RequestManager.getInstance().requestRefundProdOrder(userId, orderNo, new HttpCallback<DataObjectModel<RefundResponse>>() {
@@ -291,16 +291,16 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
     private void showPayStatusUi() {
         if (orderDetailInfo.getPayStatus() != 1) {
             tvCheckStatus.setText(orderDetailInfo.getPayStatusString());
-            tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
-            tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+            tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_checking_blue));
+            tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_attention), null, null, null);
             llDeviceInfoRoot.setVisibility(View.GONE);
             llActivateInfoRoot.setVisibility(View.GONE);
 
-            tvCustomerButton.setText(getResources().getString(2131886238));
-            tvVehicleButton.setText(getResources().getString(2131886238));
+            tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+            tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
             llBottomButtonRoot.setVisibility(View.VISIBLE);
             btnOperation.setVisibility(View.VISIBLE);
-            btnOperation.setText(getResources().getString(2131886299));
+            btnOperation.setText(getResources().getString(R.string.btn_view_logistics));
             // setOnClickListener replaces the previous listener, so repeated loads do not stack
             // click handlers on the shared button.
             btnOperation.setOnClickListener(v -> {
@@ -352,7 +352,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
     }
 
     private void submitMaterials() {
-        showLoadingWithHint(getResources().getString(2131886617));
+        showLoadingWithHint(getResources().getString(R.string.loading_confirm));
         String userId = MmkvPreference.getExitClear().getString("user_id", "");
         RequestManager.getInstance().requestSubmitProdOrderInfo(userId, orderDetailInfo.getOrderNo(), new HttpCallback<BaseModel>() {
             @Override
@@ -397,7 +397,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
 
         if (llDeviceInfoRoot.getVisibility() == View.VISIBLE) {
             StringBuilder sb = new StringBuilder();
-            sb.append(getResources().getString(2131886294) + "\t");
+            sb.append(getResources().getString(R.string.label_apply_status) + "\t");
             // The device block adds the apply status in a colour chosen by its value. Status 4
             // also adds the approval result line, and unlisted values add no status line at all.
             switch (orderDetailInfo.getApplyStatus()) {
@@ -413,7 +413,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                     break;
                 case 4:
                     sb.append("<font color=\"#f19f0f\">" + orderDetailInfo.getApplyStatusString() + "</font><br>");
-                    sb.append(getResources().getString(2131886273) + "\t");
+                    sb.append(getResources().getString(R.string.label_audit_result) + "\t");
                     sb.append(orderDetailInfo.getApplyApprResult() + "<br>");
                     break;
                 case 5:
@@ -422,14 +422,14 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                 default:
                     break;
             }
-            sb.append(getResources().getString(2131886241) + "\t").append(orderDetailInfo.getCardNo() + "<br>")
-                    .append(getResources().getString(2131886269) + "\t").append(orderDetailInfo.getObuID());
+            sb.append(getResources().getString(R.string.label_card_no) + "\t").append(orderDetailInfo.getCardNo() + "<br>")
+                    .append(getResources().getString(R.string.label_obu_id) + "\t").append(orderDetailInfo.getObuID());
             tvDeviceInfo.setText(Html.fromHtml(sb.toString()));
         }
 
         if (llActivateInfoRoot.getVisibility() == View.VISIBLE) {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(getResources().getString(2131886234) + "\t");
+            sb2.append(getResources().getString(R.string.label_activate_status) + "\t");
             // For activation status 3 the label is a fixed string instead of
             // getAtivationStatusString. Status 2 adds the approval result line.
             switch (orderDetailInfo.getAtivationStatus()) {
@@ -439,25 +439,25 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                     break;
                 case 2:
                     sb2.append("<font color=\"#f19f0f\">" + orderDetailInfo.getAtivationStatusString() + "</font><br>");
-                    sb2.append(getResources().getString(2131886273) + "\t");
+                    sb2.append(getResources().getString(R.string.label_audit_result) + "\t");
                     sb2.append(orderDetailInfo.getAtivationApprResult() + "<br>");
                     break;
                 case 3:
-                    sb2.append("<font color=\"#02ca8f\">" + getResources().getString(2131886235) + "</font><br>");
+                    sb2.append("<font color=\"#02ca8f\">" + getResources().getString(R.string.activate_done) + "</font><br>");
                     break;
                 default:
                     break;
             }
-            sb2.append(getResources().getString(2131886236) + "\t").append(orderDetailInfo.getAtivationApprDt() + "<br>")
-                    .append(getResources().getString(2131886269) + "\t").append(orderDetailInfo.getObuID());
+            sb2.append(getResources().getString(R.string.label_activate_time) + "\t").append(orderDetailInfo.getAtivationApprDt() + "<br>")
+                    .append(getResources().getString(R.string.label_obu_id) + "\t").append(orderDetailInfo.getObuID());
             tvActivateInfo.setText(Html.fromHtml(sb2.toString()));
         }
 
-        tvCustomerInfo.setText(getResources().getString(2131886252) + "\t" + orderDetailInfo.getCustName() + "\n" +
-                getResources().getString(2131886250) + "\t" + orderDetailInfo.getIdTypeString() + "\n" +
-                getResources().getString(2131886249) + "\t" + orderDetailInfo.getIdNo());
-        tvVehicleInfo.setText(getResources().getString(2131886286) + "\t" + orderDetailInfo.getPlateNumer() + "\n" +
-                getResources().getString(2131886285) + "\t" + orderDetailInfo.getPlateColorString());
+        tvCustomerInfo.setText(getResources().getString(R.string.label_customer_name) + "\t" + orderDetailInfo.getCustName() + "\n" +
+                getResources().getString(R.string.label_id_type) + "\t" + orderDetailInfo.getIdTypeString() + "\n" +
+                getResources().getString(R.string.label_id_no) + "\t" + orderDetailInfo.getIdNo());
+        tvVehicleInfo.setText(getResources().getString(R.string.label_plate_no) + "\t" + orderDetailInfo.getPlateNumer() + "\n" +
+                getResources().getString(R.string.label_plate_color) + "\t" + orderDetailInfo.getPlateColorString());
 
         // Only a need-invoice value of 1 shows the invoice block. Only invoice type 2 fills the
         // bank and register rows; every other type hides those four rows.
@@ -484,20 +484,20 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
             llInvoiceInfoRoot.setVisibility(View.GONE);
         }
 
-        tvOrderDes.setText(getResources().getString(2131886279) + "\t" + orderDetailInfo.getOrderNo() + "\n" +
-                getResources().getString(2131886280) + "\t" + orderDetailInfo.getCreateTime());
+        tvOrderDes.setText(getResources().getString(R.string.label_order_no) + "\t" + orderDetailInfo.getOrderNo() + "\n" +
+                getResources().getString(R.string.label_order_time) + "\t" + orderDetailInfo.getCreateTime());
 
         if (llPayDesRoot.getVisibility() == View.VISIBLE) {
-            tvPayDes.setText(getResources().getString(2131886283) + "\t" + orderDetailInfo.getPayTypeString() + "\n" +
-                    getResources().getString(2131886282) + "\t" + orderDetailInfo.getPayTime());
+            tvPayDes.setText(getResources().getString(R.string.label_pay_type) + "\t" + orderDetailInfo.getPayTypeString() + "\n" +
+                    getResources().getString(R.string.label_pay_time) + "\t" + orderDetailInfo.getPayTime());
         }
         if (llRefundDesRoot.getVisibility() == View.VISIBLE) {
-            tvRefundDes.setText(getResources().getString(2131886293) + "\t" + orderDetailInfo.getRefundType() + "\n" +
-                    getResources().getString(2131886292) + "\t" + orderDetailInfo.getRefundTime());
+            tvRefundDes.setText(getResources().getString(R.string.label_refund_type) + "\t" + orderDetailInfo.getRefundType() + "\n" +
+                    getResources().getString(R.string.label_refund_time) + "\t" + orderDetailInfo.getRefundTime());
         }
         if (llDispatchDesRoot.getVisibility() == View.VISIBLE) {
-            tvDispatchDes.setText(getResources().getString(2131886257) + "\t" + orderDetailInfo.getPostComp() + "\n" +
-                    getResources().getString(2131886248) + "\t" + orderDetailInfo.getPostOrderNo());
+            tvDispatchDes.setText(getResources().getString(R.string.label_post_company) + "\t" + orderDetailInfo.getPostComp() + "\n" +
+                    getResources().getString(R.string.label_post_order_no) + "\t" + orderDetailInfo.getPostOrderNo());
         }
 
         tvCommodity.getPaint().setFakeBoldText(true);
@@ -521,7 +521,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
      * onResume does not fetch again until a pay, submit or activation result sets it back.
      */
     private void loadOrderDetail() {
-        showLoadingWithHint(getResources().getString(2131886612));
+        showLoadingWithHint(getResources().getString(R.string.loading_submit));
         RequestManager.getInstance().requestProdOrderDetail(orderListInfo.getId(), new HttpCallback<DataObjectModel<ProdOrderDetailInfo>>() {
             @Override
             public void onSuccess(Resource<DataObjectModel<ProdOrderDetailInfo>> resource) {
@@ -534,7 +534,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                 // A successful response with no module is treated like a missing order, using the
                 // same message and image as a 404 in onError.
                 if (orderDetailInfo == null) {
-                    showErrorState(getString(2131886609), 2131231137);
+                    showErrorState(getString(R.string.tip_no_info), R.drawable.img_nonews);
                 } else {
                     // Every section and button goes back to a known default before the status
                     // methods run, because views keep their state across reloads. Without this, a
@@ -575,9 +575,9 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                     // message is null, no error state is shown, but the detail root is still made
                     // visible.
                     if (httpCode.startsWith("4")) {
-                        showErrorState(getString(R.string.server_error), 2131231147);
+                        showErrorState(getString(R.string.server_error), R.drawable.img_servererror);
                     } else {
-                        showErrorState(getString(R.string.network_error), 2131231133);
+                        showErrorState(getString(R.string.network_error), R.drawable.img_networkerror);
                     }
                 }
             }
@@ -593,9 +593,9 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                 // empty-module message; any other code shows the server's own message.
                 if (resource != null && resource.data != null) {
                     if (resource.message.getErrorCode() == 404) {
-                        showErrorState(getString(2131886609), 2131231137);
+                        showErrorState(getString(R.string.tip_no_info), R.drawable.img_nonews);
                     } else {
-                        showErrorState(resource.message.getMessage(), 2131231137);
+                        showErrorState(resource.message.getMessage(), R.drawable.img_nonews);
                     }
                 }
             }
@@ -612,33 +612,33 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
             case 0:
             case 1:
                 tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
-                tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
-                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+                tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_checking_blue));
+                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_attention), null, null, null);
                 llActivateInfoRoot.setVisibility(View.GONE);
                 llPayDesRoot.setVisibility(View.VISIBLE);
                 llDispatchDesRoot.setVisibility(View.VISIBLE);
 
                 tvReceiveButton.setVisibility(View.GONE);
-                tvCustomerButton.setText(getResources().getString(2131886238));
-                tvVehicleButton.setText(getResources().getString(2131886238));
+                tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                 llBottomButtonRoot.setVisibility(View.VISIBLE);
                 llBottomRoot.setVisibility(View.GONE);
                 btnOperation.setVisibility(View.VISIBLE);
-                btnOperation.setText(getResources().getString(2131886243));
+                btnOperation.setText(getResources().getString(R.string.btn_submit_materials));
                 btnOperation.setOnClickListener(v -> {
                     onSubmitMaterialsClick(v);
                 });
                 break;
             case 2:
                 tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
-                tvCheckStatus.setBackgroundColor(getResources().getColor(2131099731));
-                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231107), null, null, null);
+                tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_passed_green));
+                tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_underreview), null, null, null);
                 llActivateInfoRoot.setVisibility(View.GONE);
                 llPayDesRoot.setVisibility(View.VISIBLE);
                 llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                tvCustomerButton.setText(getResources().getString(2131886238));
-                tvVehicleButton.setText(getResources().getString(2131886238));
+                tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                 break;
             case 3:
             case 5:
@@ -647,61 +647,61 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
                 switch (orderDetailInfo.getAtivationStatus()) {
                     case 0:
                         tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
-                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
-                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_refunded_gray));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_passed), null, null, null);
                         llActivateInfoRoot.setVisibility(View.GONE);
                         llPayDesRoot.setVisibility(View.VISIBLE);
                         llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                        tvCustomerButton.setText(getResources().getString(2131886238));
-                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                        tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                         llBottomButtonRoot.setVisibility(View.VISIBLE);
                         btnOperation.setVisibility(View.VISIBLE);
-                        btnOperation.setText(getResources().getString(2131886296));
+                        btnOperation.setText(getResources().getString(R.string.btn_go_activate));
                         btnOperation.setOnClickListener(v -> {
                             startObuActivate(v);
                         });
                         break;
                     case 1:
                         tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
-                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099731));
-                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231107), null, null, null);
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_passed_green));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_underreview), null, null, null);
                         llPayDesRoot.setVisibility(View.VISIBLE);
                         llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                        tvCustomerButton.setText(getResources().getString(2131886238));
-                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                        tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                         break;
                     case 2://激活失败
                         tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\tOBU激活不成功");
-                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
-                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_checking_blue));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_passed), null, null, null);
                         llPayDesRoot.setVisibility(View.VISIBLE);
                         llDispatchDesRoot.setVisibility(View.VISIBLE);
                         llBottomRoot.setVisibility(View.VISIBLE);
 
-                        tvCustomerButton.setText(getResources().getString(2131886238));
-                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                        tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                         llBottomButtonRoot.setVisibility(View.VISIBLE);
                         llBottomRoot.setVisibility(View.VISIBLE);
-                        btnBottomOperation1.setText(getResources().getString(2131886247));
+                        btnBottomOperation1.setText(getResources().getString(R.string.btn_contact_service));
                         btnBottomOperation1.setOnClickListener(v -> {
                             callCustomerService(v);
                         });
-                        btnBottomOperation2.setText(getResources().getString(2131886290));
+                        btnBottomOperation2.setText(getResources().getString(R.string.btn_activate_alt));
                         btnBottomOperation2.setOnClickListener(v -> {
                             startObuActivateAlt(v);
                         });
                         break;
                     case 3:
                         tvCheckStatus.setText(orderDetailInfo.getApplyStatusString() + "\t" + orderDetailInfo.getAtivationStatusString());
-                        tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
-                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                        tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_refunded_gray));
+                        tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_passed), null, null, null);
                         llPayDesRoot.setVisibility(View.VISIBLE);
                         llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                        tvCustomerButton.setText(getResources().getString(2131886238));
-                        tvVehicleButton.setText(getResources().getString(2131886238));
+                        tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                        tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                         break;
                     default:
                         break;
@@ -712,33 +712,33 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
             case 4:
                 if (orderDetailInfo.getRefundInd() == 1) {
                     tvCheckStatus.setText(orderDetailInfo.getRefundIndString());
-                    tvCheckStatus.setBackgroundColor(getResources().getColor(2131099726));
-                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231091), null, null, null);
+                    tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_refunded_gray));
+                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_passed), null, null, null);
                     llActivateInfoRoot.setVisibility(View.GONE);
                     llPayDesRoot.setVisibility(View.VISIBLE);
                     llRefundDesRoot.setVisibility(View.VISIBLE);
                     llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                    tvCustomerButton.setText(getResources().getString(2131886238));
-                    tvVehicleButton.setText(getResources().getString(2131886238));
+                    tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                    tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                 } else {
                     tvCheckStatus.setText(orderDetailInfo.getApplyStatusString());
-                    tvCheckStatus.setBackgroundColor(getResources().getColor(2131099794));
-                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2131231069), null, null, null);
+                    tvCheckStatus.setBackgroundColor(getResources().getColor(R.color.status_checking_blue));
+                    tvCheckStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_attention), null, null, null);
                     llActivateInfoRoot.setVisibility(View.GONE);
                     llPayDesRoot.setVisibility(View.VISIBLE);
                     llBottomRoot.setVisibility(View.VISIBLE);
                     llDispatchDesRoot.setVisibility(View.VISIBLE);
 
-                    tvCustomerButton.setText(getResources().getString(2131886238));
-                    tvVehicleButton.setText(getResources().getString(2131886238));
+                    tvCustomerButton.setText(getResources().getString(R.string.btn_view_detail));
+                    tvVehicleButton.setText(getResources().getString(R.string.btn_view_detail));
                     llBottomButtonRoot.setVisibility(View.VISIBLE);
                     llBottomRoot.setVisibility(View.VISIBLE);
-                    btnBottomOperation1.setText(getResources().getString(2131886295));
+                    btnBottomOperation1.setText(getResources().getString(R.string.btn_apply_refund));
                     btnBottomOperation1.setOnClickListener(v -> {
                         confirmRefundRequest(v);
                     });
-                    btnBottomOperation2.setText(getResources().getString(2131886289));
+                    btnBottomOperation2.setText(getResources().getString(R.string.btn_confirm_receive));
                     btnBottomOperation2.setOnClickListener(v -> {
                         showReceiveButtons(v);
                     });
@@ -774,9 +774,9 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
      */
     private void showReceiveButtons(View view) {//填写资料
         tvReceiveButton.setVisibility(View.VISIBLE);
-        tvCustomerButton.setText(getResources().getString(2131886239));
-        tvVehicleButton.setText(getResources().getString(2131886239));
-        btnBottomOperation2.setText(getResources().getString(2131886243));
+        tvCustomerButton.setText(getResources().getString(R.string.btn_modify));
+        tvVehicleButton.setText(getResources().getString(R.string.btn_modify));
+        btnBottomOperation2.setText(getResources().getString(R.string.btn_submit_materials));
         btnBottomOperation2.setOnClickListener(v -> {
             resubmitMaterials(v);
         });
@@ -811,7 +811,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
         setTitleBarVisibility(0);
         setHomeAsUpEnabled(true);
         setRightText(null, 0);
-        titleView.setText(getString(2131886253));
+        titleView.setText(getString(R.string.title_order_detail));
         setCallback(payCallback);
 
         // Stays hidden until the first load callback; onDialogDismissed uses this to tell whether
@@ -862,7 +862,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
     }
 
     private void showUnavailableTip() {
-        ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, getResources().getString(2131886357));
+        ToastUtil.showToastOnUiThread(CardSignOrderDetailActivity.this, getResources().getString(R.string.tip_unavailable));
     }
 
     private void openModifyCustomerWeb() {
@@ -970,31 +970,31 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
      * action. The first label opens the read-only bid detail and the second opens the modify web
      * view. Any other label does nothing.
      */
-    @OnClick({2131296440, 2131297308, 2131297379, 2131297532, 2131297634})
+    @OnClick({R.id.btn_retry, R.id.tv_unavailable_action, R.id.customer_detail_action, R.id.receive_info_action, R.id.vehicle_detail_action})
     public void onClickView(View v) {
         switch (v.getId()) {
-            case 2131297308:
+            case R.id.tv_unavailable_action:
                 showUnavailableTip();
                 break;
             //申请资料-客户信息
-            case 2131297379:
-                if (tvCustomerButton.getText().equals(getResources().getString(2131886238))) {
+            case R.id.customer_detail_action:
+                if (tvCustomerButton.getText().equals(getResources().getString(R.string.btn_view_detail))) {
                     openBidCustomerDetail();
-                } else if (tvCustomerButton.getText().equals(getResources().getString(2131886239))) {
+                } else if (tvCustomerButton.getText().equals(getResources().getString(R.string.btn_modify))) {
                     openModifyCustomerWeb();
                 }
                 break;
-            case 2131297532:
+            case R.id.receive_info_action:
                 showReceiveInfoDialog();
                 break;
-            case 2131297634:
-                if (tvVehicleButton.getText().equals(getResources().getString(2131886238))) {
+            case R.id.vehicle_detail_action:
+                if (tvVehicleButton.getText().equals(getResources().getString(R.string.btn_view_detail))) {
                     openBidVehicleDetail();
-                } else if (tvVehicleButton.getText().equals(getResources().getString(2131886239))) {
+                } else if (tvVehicleButton.getText().equals(getResources().getString(R.string.btn_modify))) {
                     openModifyVehicleWeb();
                 }
                 break;
-            case 2131296440:
+            case R.id.btn_retry:
                 loadOrderDetail();
                 break;
             default:
@@ -1005,7 +1005,7 @@ public class CardSignOrderDetailActivity extends PayBasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492930);
+        setContentView(R.layout.activity_card_sign_order_detail);
 
         // Views must be bound before initView touches them. The intent is read before onResume,
         // which uses orderListInfo to load.

@@ -69,68 +69,68 @@ import java.util.TreeMap;
  */
 public class MonthBillQueryActivity extends BasicActivity {
 
-    @BindView(2131296760)
+    @BindView(R.id.iv_select_card)
     AppCompatImageView ivSelectCard;
 
     LineChatView lineChart;
 
-    @BindView(2131296854)
+    @BindView(R.id.ll_info_one)
     LinearLayout llInfoOne;
 
-    @BindView(2131296855)
+    @BindView(R.id.ll_info_two)
     LinearLayout llInfoTwo;
 
-    @BindView(2131296877)
+    @BindView(R.id.ll_select_card_head)
     LinearLayout llSelectCardHead;
 
     PieChart pieChart;
 
-    @BindView(2131297109)
+    @BindView(R.id.rl_info)
     RelativeLayout rlInfo;
 
-    @BindView(2131296580)
+    @BindView(R.id.tv_line_one)
     TextView tvLineOne;
 
-    @BindView(2131297591)
+    @BindView(R.id.tv_select_year)
     AppCompatTextView tvSelectYear;
 
-    @BindView(2131297119)
+    @BindView(R.id.tv_obuid)
     AppCompatTextView tvObuid;
 
-    @BindView(2131296566)
+    @BindView(R.id.extend_money)
     AppCompatTextView extendMoney;
 
-    @BindView(2131296568)
+    @BindView(R.id.extend_money_number)
     AppCompatTextView extendMoneyNumber;
 
-    @BindView(2131296567)
+    @BindView(R.id.pass_money)
     AppCompatTextView passMoney;
 
-    @BindView(2131296569)
+    @BindView(R.id.pass_money_number)
     AppCompatTextView passMoneyNumber;
 
-    @BindView(2131296960)
+    @BindView(R.id.tv_consumption_category)
     AppCompatTextView tvConsumptionCategory;
 
-    @BindView(2131297375)
+    @BindView(R.id.tv_consumption_info)
     AppCompatTextView tvConsumptionInfo;
 
-    @BindView(2131297238)
+    @BindView(R.id.tv_all_money)
     AppCompatTextView tvAllMoney;
 
-    @BindView(2131297237)
+    @BindView(R.id.tv_all_number)
     AppCompatTextView tvAllNumber;
 
-    @BindView(2131297127)
+    @BindView(R.id.tv_card_no)
     AppCompatTextView tvCardNo;
 
-    @BindView(2131297146)
+    @BindView(R.id.tv_vehicle_plate_color)
     AppCompatTextView tvVehiclePlateColor;
 
-    @BindView(2131297063)
+    @BindView(R.id.tv_no_data_hint)
     AppCompatTextView tvNoDataHint;
 
-    @BindView(2131297324)
+    @BindView(R.id.tv_bind_card)
     AppCompatTextView tvBindCard;
 
 
@@ -173,14 +173,14 @@ public class MonthBillQueryActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492939);
+        setContentView(R.layout.activity_month_bill_query);
 
         ButterKnife.bind(this);
 
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
 
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(getString(2131886430));
+        titleView.setText(getString(R.string.title_month_bill_query));
 
         initView();
 
@@ -223,7 +223,7 @@ public class MonthBillQueryActivity extends BasicActivity {
 
 
     private void initLineChart() {
-        this.lineChart = findViewById(2131296794);
+        this.lineChart = findViewById(R.id.line_chart);
         this.lineChart.setLineChatBorkenLineThicknessDp(4); //设置折线线条的厚度
         this.lineChart.setLineChatBorkenLinePointCircleRadiusDp(4); //设置折线中心点圆形的半径
         this.lineChart.setLineChatBorkenLinePointThicknessDp(2); //设置折线中心点空心圆的厚度
@@ -263,7 +263,7 @@ public class MonthBillQueryActivity extends BasicActivity {
     }
 
     private void initPieChart() {
-        this.pieChart = findViewById(2131297010);
+        this.pieChart = findViewById(R.id.pie_chart);
 
         this.pieChart.setUsePercentValues(true);
         this.pieChart.getDescription().setEnabled(false);
@@ -540,21 +540,21 @@ public class MonthBillQueryActivity extends BasicActivity {
 
     }
 
-    @OnClick({2131297591, 2131296760, 2131297324, 2131297375})
+    @OnClick({R.id.tv_select_year, R.id.iv_select_card, R.id.tv_bind_card, R.id.tv_consumption_info})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131297591) {
+        if (id == R.id.tv_select_year) {
             showYearPicker();
-        } else if (id == 2131296760) {
+        } else if (id == R.id.iv_select_card) {
             showCardPicker();
-        } else if (id == 2131297324) {
+        } else if (id == R.id.tv_bind_card) {
             // The card page is opened in place of this screen, so this screen is closed rather
             // than left on the back stack.
             Intent intent = new Intent(this, CardOperationActivity.class);
             intent.putExtra("page_view", 2);
             startActivity(intent);
             finish();
-        } else if (id == 2131297375) {
+        } else if (id == R.id.tv_consumption_info) {
             // 跳转到月账单详情页面
             openMonthDetails();
         }
@@ -562,10 +562,10 @@ public class MonthBillQueryActivity extends BasicActivity {
 
     private void showYearPicker() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
-        View view = View.inflate(this, 2131492995, null);
-        TextView tvCancel = view.findViewById(2131297334);
-        TextView tvConfirm = view.findViewById(2131297373);
-        YearWheelView yearWheelView = view.findViewById(2131297736);
+        View view = View.inflate(this, R.layout.dialog_year_select, null);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        YearWheelView yearWheelView = view.findViewById(R.id.year_wheel_view);
         dialog.setContentView(view);
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         tvConfirm.setOnClickListener(v -> confirmYearSelection(dialog, v));
@@ -589,11 +589,11 @@ public class MonthBillQueryActivity extends BasicActivity {
 
     private void showCardPicker() {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
-        View contentView = View.inflate(this, 2131492993,
+        View contentView = View.inflate(this, R.layout.dialog_wheel_select,
                 null);
-        TextView tvCancel = contentView.findViewById(2131297334);
-        TextView tvConfirm = contentView.findViewById(2131297373);
-        WheelView<CardInfo> contentWheelView = contentView.findViewById(2131297732);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = contentView.findViewById(R.id.tv_confirm);
+        WheelView<CardInfo> contentWheelView = contentView.findViewById(R.id.content_wheel_view);
         dialog.setContentView(contentView);
         tvCancel.setOnClickListener((v) -> dialog.dismiss());
         tvConfirm.setOnClickListener(v -> confirmCardSelection(dialog, v));

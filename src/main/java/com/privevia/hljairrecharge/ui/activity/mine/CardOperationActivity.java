@@ -60,7 +60,7 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492924);
+        setContentView(R.layout.activity_card_operation);
         ButterKnife.bind(this);
 
         // 设置蓝牙状态监听接口
@@ -81,10 +81,10 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         // 返回按钮
         setNavigationClickListener(this::onBackNavigate);
 
-        toolbar.setBackgroundColor(getResources().getColor(2131099809));
+        toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_card_operation));
         titleView.setTextColor(getResources().getColor(R.color.white));
-        toolbar.setNavigationIcon(2131231469);
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(2131099809));
+        toolbar.setNavigationIcon(R.drawable.white_back);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.toolbar_card_operation));
 
         setRightTextClickListener(this::onAddCardClick);
     }
@@ -172,45 +172,45 @@ public class CardOperationActivity extends ReadCardBasicActivity implements
         switch (page) {
             case 2:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(comeFromRecharge ? 2131886120 : 2131886190);
+                titleView.setText(comeFromRecharge ? R.string.title_recharge_select_card : R.string.title_bind_card);
                 setRightTextVisibility(View.GONE);
                 currentFragment = SelectCardBindModeFragment.newInstance(arguments);
                 break;
             case 3:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(comeFromRecharge ? 2131886120 : 2131886190);
+                titleView.setText(comeFromRecharge ? R.string.title_recharge_select_card : R.string.title_bind_card);
                 setRightTextVisibility(View.GONE);
                 currentFragment = ConfirmBindingCardFragment.newInstance(arguments);
                 break;
             case 4:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(comeFromRecharge ? 2131886120 : 2131886190);
+                titleView.setText(comeFromRecharge ? R.string.title_recharge_select_card : R.string.title_bind_card);
                 setRightTextVisibility(View.GONE);
                 currentFragment = ReadCardBindingFragment.newInstance(arguments);
                 break;
             case 1:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(comeFromRecharge ? 2131886120 : 2131886593);
-                setRightText("", 2131231065);
+                titleView.setText(comeFromRecharge ? R.string.title_recharge_select_card : R.string.title_my_cards);
+                setRightText("", R.drawable.icon_addcard_top);
                 // Page 1 configures the right-hand action but hides it. Only the default branch
                 // leaves its visibility as it was.
                 setRightTextVisibility(View.GONE);
                 if (comeFromBlack) {
-                    titleView.setText(2131886167);
+                    titleView.setText(R.string.title_black_card);
                 }
                 currentFragment = CardListShowFragment.newInstance(arguments);
                 break;
             default:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(comeFromRecharge ? 2131886120 : 2131886182);
-                setRightText("", 2131231065);
+                titleView.setText(comeFromRecharge ? R.string.title_recharge_select_card : R.string.title_card_operation);
+                setRightText("", R.drawable.icon_addcard_top);
                 currentFragment = CardListShowFragment.newInstance(arguments);
                 break;
         }
 
         // Pages are replaced without addToBackStack, so the system back stack never holds them.
         // Back is routed by currentPage in onBackNavigate and onBackPressed instead.
-        fragmentTransaction.replace(2131296642, currentFragment);
+        fragmentTransaction.replace(R.id.fl_operation_container, currentFragment);
         fragmentTransaction.commit();
     }
 

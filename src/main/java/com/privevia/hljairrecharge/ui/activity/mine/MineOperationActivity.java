@@ -48,7 +48,7 @@ public class MineOperationActivity extends UpdateBasicActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492937);
+        setContentView(R.layout.activity_mine_operation);
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
@@ -99,37 +99,37 @@ public class MineOperationActivity extends UpdateBasicActivity implements
         switch (pageView) {
             case 1:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886932);
+                titleView.setText(R.string.title_user_info);
                 fragment = UserInfoFragment.newInstance(arguments);
                 break;
             case 2:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886540);
+                titleView.setText(R.string.title_message_notice);
                 fragment = MessageNoticeFragment.newInstance(arguments);
                 break;
             case 3:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886453);
+                titleView.setText(R.string.title_feedback);
                 fragment = FeedbackFragment.newInstance(arguments);
                 break;
             case 4:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886859);
+                titleView.setText(R.string.title_soft_info);
                 fragment = SoftInfoFragment.newInstance(arguments);
                 break;
             case 5:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886308);
+                titleView.setText(R.string.title_other_info);
                 fragment = OtherInfoFragment.newInstance(arguments);
                 break;
             case 6:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886933);
+                titleView.setText(R.string.title_mine_other);
                 fragment = MineOtherFragment.newInstance(arguments);
                 break;
             default:
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886932);
+                titleView.setText(R.string.title_user_info);
                 fragment = UserInfoFragment.newInstance(arguments);
                 break;
         }

@@ -36,13 +36,13 @@ public class ExportBillActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492916);
+        setContentView(R.layout.activity_export_bill);
         ButterKnife.bind(this);
 
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(context, R.color.white));
 
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(getString(2131886443));
+        titleView.setText(getString(R.string.title_export_bill));
 
         // Runs last because it writes into mEtEmail, which holds no view until the binding has
         // filled it.

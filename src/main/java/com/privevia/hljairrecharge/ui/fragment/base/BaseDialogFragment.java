@@ -96,17 +96,17 @@ public abstract class BaseDialogFragment extends Fragment {
         }
         cardDialog = new UsuallyDialog(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(2131492987, null);
-        ImageView iv_device = view.findViewById(2131296752);
+        View view = inflater.inflate(R.layout.dialog_read_card, null);
+        ImageView iv_device = view.findViewById(R.id.iv_card_device);
 
         if (MmkvPreference.getExitClear().getBoolean("device_type_obu", true)) {
-            iv_device.setImageResource(2131231117);
+            iv_device.setImageResource(R.drawable.img_bluetooth_error);
         } else {
-            iv_device.setImageResource(2131231266);
+            iv_device.setImageResource(R.drawable.nfc);
         }
 
         ImageButton ibtnClose = view.findViewById(R.id.ibtn_close);
-        TextView tvContent = view.findViewById(2131297529);
+        TextView tvContent = view.findViewById(R.id.tv_card_content);
         Button btnStop = view.findViewById(R.id.btn_stop);
         btnStop.setOnClickListener(continueClickListener);
         tvContent.setText(message);
@@ -130,21 +130,21 @@ public abstract class BaseDialogFragment extends Fragment {
         }
         deviceDialog = new UsuallyDialog(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(2131492988, null);
+        View view = inflater.inflate(R.layout.dialog_device_error, null);
         ImageButton ibtnClose = view.findViewById(R.id.ibtn_close);
-        TextView tvContent = view.findViewById(2131297530);
+        TextView tvContent = view.findViewById(R.id.tv_device_content);
         TextView tv_title = view.findViewById(R.id.tv_title);
-        ImageView iv_device = view.findViewById(2131296753);
+        ImageView iv_device = view.findViewById(R.id.iv_device_error);
 
         if (!TextUtils.isEmpty(message)) {
             tvContent.setText(message);
         }
         if (MmkvPreference.getExitClear().getBoolean("device_type_obu", true)) {
-            iv_device.setImageResource(2131231146);
+            iv_device.setImageResource(R.drawable.img_readcard);
             tv_title.setText("请勿关闭设备");
 
         } else {
-            iv_device.setImageResource(2131231266);
+            iv_device.setImageResource(R.drawable.nfc);
             tv_title.setText("请勿移动卡片");
         }
 
@@ -240,7 +240,7 @@ public abstract class BaseDialogFragment extends Fragment {
         }
         confirmDialog = new UsuallyDialog(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(2131492997, null);
+        View view = inflater.inflate(R.layout.dialog_confirm, null);
         TextView tvContent = view.findViewById(R.id.tv_content);
         Button btnCancel = view.findViewById(R.id.btn_cancel);
         Button btnConfirm = view.findViewById(R.id.btn_confirm);
@@ -253,7 +253,7 @@ public abstract class BaseDialogFragment extends Fragment {
         if (!TextUtils.isEmpty(confirmText)) {
             btnConfirm.setText(confirmText);
         } else {
-            btnConfirm.setText(getResources().getString(2131886410));
+            btnConfirm.setText(getResources().getString(R.string.btn_ok));
         }
 
         tvContent.setText(message);
@@ -340,7 +340,7 @@ public abstract class BaseDialogFragment extends Fragment {
             infoDialog.dismiss();
         }
         infoDialog = new UsuallyDialog(getActivity());
-        View view = getLayoutInflater().inflate(2131492997, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_confirm, null);
         TextView tvContent = view.findViewById(R.id.tv_content);
 
         Button btnCancel = view.findViewById(R.id.btn_cancel);

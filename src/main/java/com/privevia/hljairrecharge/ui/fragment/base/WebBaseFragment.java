@@ -249,7 +249,7 @@ public class WebBaseFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(2131493040, container, false);
+        View root = inflater.inflate(R.layout.fragment_web_base, container, false);
         unbinder = ButterKnife.bind(this, root);
         return root;
     }

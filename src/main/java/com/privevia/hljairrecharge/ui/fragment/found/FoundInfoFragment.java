@@ -48,18 +48,18 @@ import java.util.List;
  */
 public class FoundInfoFragment extends ViewPageBaseFragment {
     private OnFragmentInteractionListener listener;
-    @BindView(2131297062)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
-    @BindView(2131297061)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     //问题视图
-    @BindView(2131296830)
+    @BindView(R.id.ll_data_error)
     LinearLayout llDataError;
-    @BindView(2131296721)
+    @BindView(R.id.iv_error)
     ImageView ivError;
-    @BindView(2131297412)
+    @BindView(R.id.tv_error_tip)
     TextView tvErrorTip;
-    @BindView(2131296440)
+    @BindView(R.id.btn_retry)
     Button btnRetry;
     private FoundAdapter adapter;
     private List<FoundInfo> infoList = new ArrayList<>();

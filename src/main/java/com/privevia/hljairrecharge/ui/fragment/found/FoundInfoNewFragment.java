@@ -54,25 +54,25 @@ import java.util.List;
  */
 public class FoundInfoNewFragment extends ViewPageBaseFragment {
 
-    @BindView(2131296364)
+    @BindView(R.id.fb_banner)
     FlyBanner fbBanner;
 
-    @BindView(2131297061)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView(2131297062)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(2131296721)
+    @BindView(R.id.iv_error)
     ImageView ivError;
 
-    @BindView(2131297412)
+    @BindView(R.id.tv_error_tip)
     TextView tvErrorTip;
 
-    @BindView(2131296830)
+    @BindView(R.id.ll_data_error)
     LinearLayout llDataError;
 
-    @BindView(2131296440)
+    @BindView(R.id.btn_retry)
     Button btnRetry;
 
     private List<FoundInfo> foundList = new ArrayList<>();
@@ -120,9 +120,9 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 }
                 btnRetry.setVisibility(View.GONE);
                 if (response.message.getErrorCode() == 404) {
-                    showError(getString(2131886605), 2131231136);
+                    showError(getString(R.string.tip_no_content), R.drawable.img_nocontent);
                 } else {
-                    showError(response.message.getMessage(), 2131231136);
+                    showError(response.message.getMessage(), R.drawable.img_nocontent);
                 }
             }
 
@@ -142,9 +142,9 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
                 // A 5xx status is recognised by the first digit of its decimal text: 503 becomes
                 // "503", which starts with "5".
                 if (String.valueOf(response.message.getHttpCode()).startsWith("5")){
-                    showError(getString(R.string.server_error), 2131231147);
+                    showError(getString(R.string.server_error), R.drawable.img_servererror);
                 } else {
-                    showError(getString(R.string.network_error), 2131231133);
+                    showError(getString(R.string.network_error), R.drawable.img_networkerror);
                 }
             }
 
@@ -253,7 +253,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
             // On error or failure the banner falls back to one local image with no click listener
             // set.
             List<Integer> imgRess = new ArrayList<>();
-            imgRess.add(2131230821);
+            imgRess.add(R.drawable.banner);
             fbBanner.setImages(imgRess);
             fbBanner.setPointsIsVisible(false);
             fbBanner.setAutoPlayTime(3 * 1000);
@@ -294,8 +294,8 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
 
     private void showEmptyState() {
         btnRetry.setVisibility(View.GONE);
-        tvErrorTip.setText(getString(2131886605));
-        ivError.setImageResource(2131231136);
+        tvErrorTip.setText(getString(R.string.tip_no_content));
+        ivError.setImageResource(R.drawable.img_nocontent);
     }
 
     private void onBannerClick(List<BannerInfo> list, int position){
@@ -313,7 +313,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
         if (foundList.size() > 0) {
             String url = foundList.get(position).getUrl();
             if (TextUtils.isEmpty(url)) {
-                ToastUtil.showToastOnUiThread(getActivity(), getString(2131886604));
+                ToastUtil.showToastOnUiThread(getActivity(), getString(R.string.tip_no_detail));
                 return;
             }
         }
@@ -377,19 +377,19 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
         }
     }
 
-    @OnClick({2131297613, 2131296440, 2131297472, 2131296879})
+    @OnClick({R.id.tv_phone_num, R.id.btn_retry, R.id.found_target_37, R.id.tv_select_card_obu})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131297613:
-                PhoneCallUtils.callPhoneFromFragment(this, getResources().getText(2131886463).toString());
+            case R.id.tv_phone_num:
+                PhoneCallUtils.callPhoneFromFragment(this, getResources().getText(R.string.service_hotline).toString());
                 break;
-            case 2131297472:
+            case R.id.found_target_37:
                 PageRouter.startTargetActivity(getContext(), 37);
                 break;
-            case 2131296879:
+            case R.id.tv_select_card_obu:
                 PageRouter.startTargetActivity(getContext(), 38);
                 break;
-            case 2131296440:
+            case R.id.btn_retry:
                 refreshLayout.autoRefresh();
                 break;
         }
@@ -404,7 +404,7 @@ public class FoundInfoNewFragment extends ViewPageBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493014, container, false);
+        View view = inflater.inflate(R.layout.fragment_found_info_new, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Prefills the error area's text and image without changing its visibility.
         showEmptyState();

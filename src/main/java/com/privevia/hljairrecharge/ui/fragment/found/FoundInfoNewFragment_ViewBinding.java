@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.found;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,16 +37,16 @@ public class FoundInfoNewFragment_ViewBinding implements Unbinder {
   public FoundInfoNewFragment_ViewBinding(final FoundInfoNewFragment fragment, View source) {
     this.target = fragment;
 
-    fragment.fbBanner = Utils.findRequiredViewAsType(source, 2131296364, "field 'fbBanner'", FlyBanner.class);
-    fragment.recyclerView = Utils.findRequiredViewAsType(source, 2131297061, "field 'recyclerView'", RecyclerView.class);
-    fragment.refreshLayout = Utils.findRequiredViewAsType(source, 2131297062, "field 'refreshLayout'", SmartRefreshLayout.class);
-    fragment.ivError = Utils.findRequiredViewAsType(source, 2131296721, "field 'ivError'", ImageView.class);
-    fragment.tvErrorTip = Utils.findRequiredViewAsType(source, 2131297412, "field 'tvErrorTip'", TextView.class);
-    fragment.llDataError = Utils.findRequiredViewAsType(source, 2131296830, "field 'llDataError'", LinearLayout.class);
+    fragment.fbBanner = Utils.findRequiredViewAsType(source, R.id.fb_banner, "field 'fbBanner'", FlyBanner.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    fragment.ivError = Utils.findRequiredViewAsType(source, R.id.iv_error, "field 'ivError'", ImageView.class);
+    fragment.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
+    fragment.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
     View view;
     // btnRetry is both a bound field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, 2131296440, "field 'btnRetry' and method 'onClickView'");
-    fragment.btnRetry = Utils.castView(view, 2131296440, "field 'btnRetry'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onClickView'");
+    fragment.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", Button.class);
     btnRetryView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onClickView.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +55,7 @@ public class FoundInfoNewFragment_ViewBinding implements Unbinder {
         fragment.onClickView(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297472, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.found_target_37, "method 'onClickView'");
     firstActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +63,7 @@ public class FoundInfoNewFragment_ViewBinding implements Unbinder {
         fragment.onClickView(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296879, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_select_card_obu, "method 'onClickView'");
     secondActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +71,7 @@ public class FoundInfoNewFragment_ViewBinding implements Unbinder {
         fragment.onClickView(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297613, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_phone_num, "method 'onClickView'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

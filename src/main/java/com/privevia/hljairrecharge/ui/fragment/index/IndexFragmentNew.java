@@ -678,58 +678,58 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
     /**
      * Each clicked view routes to a fixed page code. Two ids share page 8.
      */
-    @OnClick({2131296612, 2131296728, 2131296734, 2131296738, 2131296744, 2131296772,
-            2131296810, 2131296812, 2131296815, 2131297318, 2131296816, 2131296836,
-            2131296863, 2131296864, 2131296865, 2131296878, 2131296879, 2131297324,
-            2131297414, 2131297497})
+    @OnClick({R.id.et_search, R.id.iv_home_user, R.id.iv_home_rec_card, R.id.iv_home_record, R.id.iv_message, R.id.iv_scan,
+            R.id.ll_card_recharge, R.id.index_page_9, R.id.index_page_8, R.id.index_page_8_b, R.id.index_target_40, R.id.ll_recharge_info,
+            R.id.ll_recharge_order, R.id.ll_recharge_layout, R.id.index_target_16, R.id.ll_select_card_obu, R.id.tv_select_card_obu, R.id.tv_bind_card,
+            R.id.index_card_manage, R.id.index_tab_more})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131296612:
+            case R.id.et_search:
                 // Stores the text currently in etSearch under "search_hint" before starting page
                 // 43.
                 MmkvPreference.getExitClear().putString("search_hint", etSearch.getText().toString());
                 PageRouter.startTargetActivity(getActivity(), 43);
                 break;
-            case 2131296728:
+            case R.id.iv_home_user:
                 // A logged-in click does nothing here.
                 boolean status = MmkvPreference.getExitClear().getBoolean("is_login", false);
                 if (!status) {
                     ActivityStackManager.getInstance().switchToActivity(LoginActivity.class);
                 }
                 break;
-            case 2131296734:
+            case R.id.iv_home_rec_card:
                 PageRouter.startTargetActivity(getActivity(), 52);
                 break;
-            case 2131296738:
+            case R.id.iv_home_record:
                 PageRouter.openPage(getActivity(), 36);
                 break;
-            case 2131296744:
+            case R.id.iv_message:
                 PageRouter.startTargetActivity(getActivity(), 51);
                 break;
-            case 2131296772:
+            case R.id.iv_scan:
                 PageRouter.startTargetActivity(getActivity(), 53);
                 break;
-            case 2131296810:
+            case R.id.ll_card_recharge:
                 PageRouter.startTargetActivity(getActivity(), 41);
                 break;
-            case 2131296812:
+            case R.id.index_page_9:
                 PageRouter.openPage(getActivity(), 9);
                 break;
-            case 2131296815:
-            case 2131297318:
+            case R.id.index_page_8:
+            case R.id.index_page_8_b:
                 PageRouter.openPage(getActivity(), 8);
                 break;
-            case 2131296816:
+            case R.id.index_target_40:
                 PageRouter.startTargetActivity(getActivity(), 40);
                 break;
-            case 2131296836:
+            case R.id.ll_recharge_info:
                 PageRouter.openPage(getActivity(), 11);
                 break;
-            case 2131296863:
+            case R.id.ll_recharge_order:
                 PageRouter.openPage(getActivity(), 10);
                 break;
             // Reads preCardResponse, which only a non-empty pre-recharge check sets.
-            case 2131296864: // 去处理
+            case R.id.ll_recharge_layout: // 去处理
                 Intent handleIntent = new Intent(getActivity(), PreCardRechargeActivity.class);
                 handleIntent.putExtra("other_params", true);
                 handleIntent.putExtra("page_view", 4);
@@ -743,25 +743,25 @@ public class IndexFragmentNew extends ViewPageBaseFragment {
                 handleIntent.putExtra("other_params_data", bundle);
                 startActivity(handleIntent);
                 break;
-            case 2131296865:
+            case R.id.index_target_16:
                 PageRouter.startTargetActivity(getActivity(), 16);
                 break;
-            case 2131296878:
+            case R.id.ll_select_card_obu:
                 PageRouter.startTargetActivity(getActivity(), 46);
                 break;
-            case 2131296879:
+            case R.id.tv_select_card_obu:
                 PageRouter.startTargetActivity(getActivity(), 38);
                 break;
-            case 2131297324:
+            case R.id.tv_bind_card:
                 PageRouter.openPage(getActivity(), 17);
                 break;
-            case 2131297414:
+            case R.id.index_card_manage:
                 Intent intent = new Intent(getActivity(), CardOperationActivity.class);
                 intent.putExtra("page_view", 1);
                 intent.putExtra("come_form_index", true);
                 startActivity(intent);
                 break;
-            case 2131297497:
+            case R.id.index_tab_more:
                 // The target depends on the selected tab: 42 for tab 0, 32 otherwise.
                 if (tabIndex == 0) {
                     PageRouter.startTargetActivity(getActivity(), 42);

@@ -108,8 +108,8 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
     fragment.mLlSelectCard = Utils.findRequiredViewAsType(source, R.id.ll_select_card, "field 'mLlSelectCard'", LinearLayout.class);
     // This id is written as a literal rather than an R.id constant. IndexFragment_ViewBinding
     // looks up the same literal id, so both layouts must keep a view with that id.
-    view = Utils.findRequiredView(source, 2131296864, "field 'mLlRecharge' and method 'onClickView'");
-    fragment.mLlRecharge = Utils.castView(view, 2131296864, "field 'mLlRecharge'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_recharge_layout, "field 'mLlRecharge' and method 'onClickView'");
+    fragment.mLlRecharge = Utils.castView(view, R.id.ll_recharge_layout, "field 'mLlRecharge'", LinearLayout.class);
     this.mLlRechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
     });
     fragment.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     // Click-only binding: no fragment field is set, so only this binding's field holds the view.
-    view = Utils.findRequiredView(source, 2131296815, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_page_8, "method 'onClickView'");
     this.view2131296815 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296812, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_page_9, "method 'onClickView'");
     this.view2131296812 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296816, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_target_40, "method 'onClickView'");
     this.view2131296816 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131296865, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_target_16, "method 'onClickView'");
     this.view2131296865 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -205,7 +205,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297324, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.tv_bind_card, "method 'onClickView'");
     this.view2131297324 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -213,7 +213,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297318, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_page_8_b, "method 'onClickView'");
     this.view2131297318 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -221,7 +221,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297497, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_tab_more, "method 'onClickView'");
     this.view2131297497 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,7 +245,7 @@ public class IndexFragmentNew_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297414, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_card_manage, "method 'onClickView'");
     this.view2131297414 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -142,8 +142,8 @@ public class IndexFragment_ViewBinding implements Unbinder {
     fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     // The literal id here is the same one IndexFragmentNew_ViewBinding uses for mLlRecharge, so
     // both layouts must declare a view with that id.
-    view = Utils.findRequiredView(source, 2131296864, "field 'llRechargeLayout' and method 'onClickView'");
-    fragment.llRechargeLayout = Utils.castView(view, 2131296864, "field 'llRechargeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_recharge_layout, "field 'llRechargeLayout' and method 'onClickView'");
+    fragment.llRechargeLayout = Utils.castView(view, R.id.ll_recharge_layout, "field 'llRechargeLayout'", LinearLayout.class);
     this.llRechargeLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297491, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_old_entry_c, "method 'onClickView'");
     this.view2131297491 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297483, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_old_entry_b, "method 'onClickView'");
     this.view2131297483 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         fragment.onClickView(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297478, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.index_old_entry_a, "method 'onClickView'");
     this.view2131297478 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

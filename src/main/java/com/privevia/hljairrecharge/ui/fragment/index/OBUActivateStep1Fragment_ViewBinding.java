@@ -174,7 +174,7 @@ public class OBUActivateStep1Fragment_ViewBinding implements Unbinder {
         // 根布局
         target.llRoot = Utils.findRequiredViewAsType(view, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
         // 点击事件
-        clickableView = Utils.findRequiredView(view, 2131230855, "method 'onClickView'");
+        clickableView = Utils.findRequiredView(view, R.drawable.ic_mtrl_chip_checked_black, "method 'onClickView'");
         clickableView.setOnClickListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View p0){

@@ -185,15 +185,15 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
         isObuDevice = MmkvPreference.getExitClear().getBoolean("device_type_obu", true);
         if (isObuDevice) {
             //添加提示信息
-            String hintText = getResources().getString(2131886217).replace("\n", "<br />");
+            String hintText = getResources().getString(R.string.read_hint_obu).replace("\n", "<br />");
             tvBlueHint.setText(Html.fromHtml(hintText));
-            ivContent.setImageResource(2131231122);
+            ivContent.setImageResource(R.drawable.img_connect);
             tvSwitch.setText("切换NFC");
         } else {
             //添加提示信息
-            String hintText = getResources().getString(2131886220).replace("\n", "<br />");
+            String hintText = getResources().getString(R.string.read_hint_nfc).replace("\n", "<br />");
             tvBlueHint.setText(Html.fromHtml(hintText));
-            ivContent.setImageResource(2131231266);
+            ivContent.setImageResource(R.drawable.nfc);
             tvSwitch.setText("切换蓝牙");
         }
     }
@@ -367,7 +367,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     }
 
     private void initData() {
-        readPrompt = getResources().getString(2131886222);
+        readPrompt = getResources().getString(R.string.read_card_dialog_title);
         cardNumbers = new ArrayList<>();
         queryUserCards();
     }
@@ -580,7 +580,7 @@ public class ReadCardRecharegeFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131493030, container, false);
+        View view = inflater.inflate(R.layout.fragment_read_card_recharge, container, false);
         unbinder = ButterKnife.bind(this, view);
         //初始化变量
         bundle = new Bundle();

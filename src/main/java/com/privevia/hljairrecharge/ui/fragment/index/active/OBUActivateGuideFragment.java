@@ -35,7 +35,7 @@ public class OBUActivateGuideFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493020, container, false);
+        View view = inflater.inflate(R.layout.fragment_active_guide, container, false);
         // Keep the Unbinder so onDestroyView can release these bindings. Calling unbind a second
         // time throws IllegalStateException.
         unbinder = ButterKnife.bind(this, view);

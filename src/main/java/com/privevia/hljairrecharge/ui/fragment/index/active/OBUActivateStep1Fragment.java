@@ -159,7 +159,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493021, container, false);
+        View view = inflater.inflate(R.layout.fragment_active_step1, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -248,7 +248,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
             submitActivation(phoneNumber, edit.getText().toString());
             dialog.dismiss();
         } else {
-            ToastUtil.showToastOnUiThread(getContext(), getString(2131886761));
+            ToastUtil.showToastOnUiThread(getContext(), getString(R.string.tip_input_code));
         }
     }
 
@@ -284,28 +284,28 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     private void updateTabStyles() {
         switch (operationType) {
             case 1:
-                newCardObuBtn.setBackgroundResource(2131230877);
+                newCardObuBtn.setBackgroundResource(R.drawable.bg_solid_02ca8f_radius_3dp);
                 newCardObuBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                replaceBtn.setBackgroundResource(2131230884);
-                replaceBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
-                obuActiviteBtn.setBackgroundResource(2131230884);
-                obuActiviteBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
+                replaceBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                replaceBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
+                obuActiviteBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                obuActiviteBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
                 break;
             case 3:
-                obuActiviteBtn.setBackgroundResource(2131230877);
+                obuActiviteBtn.setBackgroundResource(R.drawable.bg_solid_02ca8f_radius_3dp);
                 obuActiviteBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                replaceBtn.setBackgroundResource(2131230884);
-                replaceBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
-                newCardObuBtn.setBackgroundResource(2131230884);
-                newCardObuBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
+                replaceBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                replaceBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
+                newCardObuBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                newCardObuBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
                 break;
             case 2:
-                replaceBtn.setBackgroundResource(2131230877);
+                replaceBtn.setBackgroundResource(R.drawable.bg_solid_02ca8f_radius_3dp);
                 replaceBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                newCardObuBtn.setBackgroundResource(2131230884);
-                newCardObuBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
-                obuActiviteBtn.setBackgroundResource(2131230884);
-                obuActiviteBtn.setTextColor(ContextCompat.getColor(getActivity(), 2131099746));
+                newCardObuBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                newCardObuBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
+                obuActiviteBtn.setBackgroundResource(R.drawable.bg_solid_ffffff_radius_3dp);
+                obuActiviteBtn.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_btn_unselected));
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
 
     private void showColorPicker() {
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
-        View brandDialogView = View.inflate(getActivity(), 2131492993, null);
+        View brandDialogView = View.inflate(getActivity(), R.layout.dialog_wheel_select, null);
         TextView cancelView = brandDialogView.findViewById(R.id.tv_cancel);
         TextView confirmView = brandDialogView.findViewById(R.id.tv_confirm);
         WheelView wheelView = brandDialogView.findViewById(R.id.content_wheel_view);
@@ -361,7 +361,7 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
      */
     private void showConfirmDialog(String phoneNumber) {
         dialog = new UsuallyDialog(getContext());
-        View dialogView = LayoutInflater.from(getContext()).inflate(2131492998, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_verify_code, null);
         TextView phone = dialogView.findViewById(R.id.tv_phone_num);
         ImageView clear = dialogView.findViewById(R.id.iv_ignore);
         ImageView close = dialogView.findViewById(R.id.iv_close);

@@ -55,7 +55,7 @@ public class OBUActivateStep2Fragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493022, container, false);
+        View view = inflater.inflate(R.layout.fragment_active_step2, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         return view;

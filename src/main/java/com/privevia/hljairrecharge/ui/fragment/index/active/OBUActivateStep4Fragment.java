@@ -67,7 +67,7 @@ public class OBUActivateStep4Fragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493024, container, false);
+        View view = inflater.inflate(R.layout.fragment_active_step4, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         return view;

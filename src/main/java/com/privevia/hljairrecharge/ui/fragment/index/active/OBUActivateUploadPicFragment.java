@@ -92,7 +92,7 @@ public class OBUActivateUploadPicFragment extends BaseDialogFragment {
         if (photoPath == null) {
             ToastUtil.showToast(getContext(), "请先拍摄蓝牙OBU安装照片", 3000);
         } else {
-            showLoadingWithHint(getResources().getString(2131886612));
+            showLoadingWithHint(getResources().getString(R.string.loading_submit));
 
             // The whole file is read into one Base64 string in memory before the request is made.
             String photoString = ImageBase64Utils.fileToBase64String(photoPath);
@@ -146,7 +146,7 @@ public class OBUActivateUploadPicFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493023, container, false);
+        View view = inflater.inflate(R.layout.fragment_active_upload_pic, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         return view;
@@ -211,7 +211,7 @@ public class OBUActivateUploadPicFragment extends BaseDialogFragment {
                 // IndexOutOfBoundsException.
                 photoPath = selectList.get(0).getCompressPath();
                 com.bumptech.glide.RequestManager manager = Glide.with(getContext());
-                RequestOptions options = new RequestOptions().placeholder(2131231142);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.img_photograph);
                 manager.setDefaultRequestOptions(options).load(photoPath).into(ivObuVehiclePhoto);
             }
         }

@@ -210,14 +210,14 @@ public class PreCardRechargeFragment extends BaseDialogFragment
         navigator = null;
     }
 
-    @OnClick({2131296433, 2131296590, 2131296858, 2131296859, 2131297363})
+    @OnClick({R.id.btn_read_card_recharge, R.id.ed_recharge_money, R.id.ll_pay_balance, R.id.ll_pay_ccb, R.id.tv_ccb_recharge})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296433:
+            case R.id.btn_read_card_recharge:
                 onConfirmClicked();
                 break;
 
-            case 2131296590:
+            case R.id.ed_recharge_money:
                 // clear the selected amount button
                 if (selectedMoneyView != null) {
                     selectedMoneyView.setSelected(false);
@@ -226,10 +226,10 @@ public class PreCardRechargeFragment extends BaseDialogFragment
                 }
                 break;
 
-            case 2131296858:
+            case R.id.ll_pay_balance:
                 setOnlinePayMode(false);
                 break;
-            case 2131296859:
+            case R.id.ll_pay_ccb:
                 // Choosing online mode again while already in it is ignored, so a typed amount is
                 // not reset to the 100 preset.
                 if (isOnlinePayMode) {
@@ -238,7 +238,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
                 setOnlinePayMode(true);
                 break;
 
-            case 2131297363:
+            case R.id.tv_ccb_recharge:
                 navigator.navigateTo(8, null);
                 break;
 
@@ -1155,7 +1155,7 @@ public class PreCardRechargeFragment extends BaseDialogFragment
         if (!cardNumber.startsWith("40",6)) {
             ivPayChannelIcon.setBackground(getResources().getDrawable(R.drawable.textpic02));
             tvPayChannelName.setText("中国农业储蓄银行：电子钱包");
-            btn1500.setText(2131886884);
+            btn1500.setText(R.string.money1500);
             tvCcbRecharge.setVisibility(View.INVISIBLE);
         }
 

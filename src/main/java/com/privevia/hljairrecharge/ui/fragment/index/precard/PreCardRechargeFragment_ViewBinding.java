@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.index.precard;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -57,22 +58,22 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
 
     View view;
     // vvLineOne is bound as a plain View, so its type is not checked.
-    view = Utils.findRequiredView(source, 2131297711, "field 'vvLineOne'");
+    view = Utils.findRequiredView(source, R.id.vv_line_one, "field 'vvLineOne'");
     target.vvLineOne = view;
-    target.tvCardHint = Utils.findRequiredViewAsType(source, 2131297347, "field 'tvCardHint'", TextView.class);
-    target.rlCardNumber = Utils.findRequiredViewAsType(source, 2131297089, "field 'rlCardNumber'", RelativeLayout.class);
-    target.tvCardNumber = Utils.findRequiredViewAsType(source, 2131297354, "field 'tvCardNumber'", TextView.class);
-    target.tvCardBalanceHint = Utils.findRequiredViewAsType(source, 2131297344, "field 'tvCardBalanceHint'", TextView.class);
-    target.tvCardBalance = Utils.findRequiredViewAsType(source, 2131297343, "field 'tvCardBalance'", TextView.class);
-    target.tvCardVehicle = Utils.findRequiredViewAsType(source, 2131297519, "field 'tvCardVehicle'", TextView.class);
-    target.rlCardInfoShow = Utils.findRequiredViewAsType(source, 2131297087, "field 'rlCardInfoShow'", LinearLayout.class);
-    target.tvRechargeTitleHint = Utils.findRequiredViewAsType(source, 2131297541, "field 'tvRechargeTitleHint'", TextView.class);
-    target.ivMoney = Utils.findRequiredViewAsType(source, 2131296739, "field 'ivMoney'", ImageView.class);
+    target.tvCardHint = Utils.findRequiredViewAsType(source, R.id.tv_card_hint, "field 'tvCardHint'", TextView.class);
+    target.rlCardNumber = Utils.findRequiredViewAsType(source, R.id.rl_card_number, "field 'rlCardNumber'", RelativeLayout.class);
+    target.tvCardNumber = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'tvCardNumber'", TextView.class);
+    target.tvCardBalanceHint = Utils.findRequiredViewAsType(source, R.id.tv_card_balance_hint, "field 'tvCardBalanceHint'", TextView.class);
+    target.tvCardBalance = Utils.findRequiredViewAsType(source, R.id.tv_card_balance, "field 'tvCardBalance'", TextView.class);
+    target.tvCardVehicle = Utils.findRequiredViewAsType(source, R.id.tv_card_vehicle, "field 'tvCardVehicle'", TextView.class);
+    target.rlCardInfoShow = Utils.findRequiredViewAsType(source, R.id.rl_card_info_show, "field 'rlCardInfoShow'", LinearLayout.class);
+    target.tvRechargeTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_recharge_title_hint, "field 'tvRechargeTitleHint'", TextView.class);
+    target.ivMoney = Utils.findRequiredViewAsType(source, R.id.iv_money, "field 'ivMoney'", ImageView.class);
     // The view is fetched once and then cast. The same reference then serves the typed field, the
     // kept listener field and the listener itself. DebouncingOnClickListener drops fast repeat
     // taps, so one tap calls the handler once.
-    view = Utils.findRequiredView(source, 2131296590, "field 'edRechargeMoney' and method 'onViewClicked'");
-    target.edRechargeMoney = Utils.castView(view, 2131296590, "field 'edRechargeMoney'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.ed_recharge_money, "field 'edRechargeMoney' and method 'onViewClicked'");
+    target.edRechargeMoney = Utils.castView(view, R.id.ed_recharge_money, "field 'edRechargeMoney'", TextInputEditText.class);
     viewEdRechargeMoney = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,12 +81,12 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tilRechargeMoney = Utils.findRequiredViewAsType(source, 2131297269, "field 'tilRechargeMoney'", TextInputLayout.class);
-    target.rlInputMoney = Utils.findRequiredViewAsType(source, 2131297103, "field 'rlInputMoney'", RelativeLayout.class);
+    target.tilRechargeMoney = Utils.findRequiredViewAsType(source, R.id.til_recharge_money, "field 'tilRechargeMoney'", TextInputLayout.class);
+    target.rlInputMoney = Utils.findRequiredViewAsType(source, R.id.rl_input_money, "field 'rlInputMoney'", RelativeLayout.class);
     // All six amount buttons share onMoneyBtnViewClicked. That handler has to tell them apart by
     // the id of the clicked view.
-    view = Utils.findRequiredView(source, 2131296397, "field 'btn100' and method 'onMoneyBtnViewClicked'");
-    target.btn100 = Utils.castView(view, 2131296397, "field 'btn100'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn100, "field 'btn100' and method 'onMoneyBtnViewClicked'");
+    target.btn100 = Utils.castView(view, R.id.btn100, "field 'btn100'", Button.class);
     viewBtn100 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +94,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296400, "field 'btn200' and method 'onMoneyBtnViewClicked'");
-    target.btn200 = Utils.castView(view, 2131296400, "field 'btn200'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn200, "field 'btn200' and method 'onMoneyBtnViewClicked'");
+    target.btn200 = Utils.castView(view, R.id.btn200, "field 'btn200'", Button.class);
     viewBtn200 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +103,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296401, "field 'btn500' and method 'onMoneyBtnViewClicked'");
-    target.btn500 = Utils.castView(view, 2131296401, "field 'btn500'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn500, "field 'btn500' and method 'onMoneyBtnViewClicked'");
+    target.btn500 = Utils.castView(view, R.id.btn500, "field 'btn500'", Button.class);
     viewBtn500 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,9 +112,9 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    target.llBtnMoney = Utils.findRequiredViewAsType(source, 2131296822, "field 'llBtnMoney'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131296402, "field 'btn800' and method 'onMoneyBtnViewClicked'");
-    target.btn800 = Utils.castView(view, 2131296402, "field 'btn800'", Button.class);
+    target.llBtnMoney = Utils.findRequiredViewAsType(source, R.id.ll_btn_money, "field 'llBtnMoney'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn800, "field 'btn800' and method 'onMoneyBtnViewClicked'");
+    target.btn800 = Utils.castView(view, R.id.btn800, "field 'btn800'", Button.class);
     viewBtn800 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +122,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296398, "field 'btn1000' and method 'onMoneyBtnViewClicked'");
-    target.btn1000 = Utils.castView(view, 2131296398, "field 'btn1000'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn1000, "field 'btn1000' and method 'onMoneyBtnViewClicked'");
+    target.btn1000 = Utils.castView(view, R.id.btn1000, "field 'btn1000'", Button.class);
     viewBtn1000 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +131,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296399, "field 'btn1500' and method 'onMoneyBtnViewClicked'");
-    target.btn1500 = Utils.castView(view, 2131296399, "field 'btn1500'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn1500, "field 'btn1500' and method 'onMoneyBtnViewClicked'");
+    target.btn1500 = Utils.castView(view, R.id.btn1500, "field 'btn1500'", Button.class);
     viewBtn1500 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,12 +140,12 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onMoneyBtnViewClicked(v);
       }
     });
-    target.rlRechargeMoney = Utils.findRequiredViewAsType(source, 2131297122, "field 'rlRechargeMoney'", RelativeLayout.class);
-    target.tvStep1 = Utils.findRequiredViewAsType(source, 2131297608, "field 'tvStep1'", TextView.class);
+    target.rlRechargeMoney = Utils.findRequiredViewAsType(source, R.id.rl_recharge_money, "field 'rlRechargeMoney'", RelativeLayout.class);
+    target.tvStep1 = Utils.findRequiredViewAsType(source, R.id.tv_step1, "field 'tvStep1'", TextView.class);
     // edRechargeMoney, btnReadCardRecharge, llPayCcb, llPayBalance and tvCcbRecharge all share
     // onViewClicked. A new view routed here needs its own case in that handler.
-    view = Utils.findRequiredView(source, 2131296433, "field 'btnReadCardRecharge' and method 'onViewClicked'");
-    target.btnReadCardRecharge = Utils.castView(view, 2131296433, "field 'btnReadCardRecharge'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_card_recharge, "field 'btnReadCardRecharge' and method 'onViewClicked'");
+    target.btnReadCardRecharge = Utils.castView(view, R.id.btn_read_card_recharge, "field 'btnReadCardRecharge'", Button.class);
     viewBtnReadCardRecharge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,8 +153,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296859, "field 'llPayCcb' and method 'onViewClicked'");
-    target.llPayCcb = Utils.castView(view, 2131296859, "field 'llPayCcb'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_pay_ccb, "field 'llPayCcb' and method 'onViewClicked'");
+    target.llPayCcb = Utils.castView(view, R.id.ll_pay_ccb, "field 'llPayCcb'", LinearLayout.class);
     viewLlPayCcb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,8 +162,8 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296858, "field 'llPayBalance' and method 'onViewClicked'");
-    target.llPayBalance = Utils.castView(view, 2131296858, "field 'llPayBalance'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_pay_balance, "field 'llPayBalance' and method 'onViewClicked'");
+    target.llPayBalance = Utils.castView(view, R.id.ll_pay_balance, "field 'llPayBalance'", LinearLayout.class);
     viewLlPayBalance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,11 +171,11 @@ public class PreCardRechargeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvReturnMoney = Utils.findRequiredViewAsType(source, 2131297582, "field 'tvReturnMoney'", TextView.class);
-    target.ivPayChannelIcon = Utils.findRequiredViewAsType(source, 2131297502, "field 'ivPayChannelIcon'", ImageView.class);
-    target.tvPayChannelName = Utils.findRequiredViewAsType(source, 2131297503, "field 'tvPayChannelName'", TextView.class);
-    view = Utils.findRequiredView(source, 2131297363, "field 'tvCcbRecharge' and method 'onViewClicked'");
-    target.tvCcbRecharge = Utils.castView(view, 2131297363, "field 'tvCcbRecharge'", TextView.class);
+    target.tvReturnMoney = Utils.findRequiredViewAsType(source, R.id.tv_return_money, "field 'tvReturnMoney'", TextView.class);
+    target.ivPayChannelIcon = Utils.findRequiredViewAsType(source, R.id.iv_pay_channel_icon, "field 'ivPayChannelIcon'", ImageView.class);
+    target.tvPayChannelName = Utils.findRequiredViewAsType(source, R.id.tv_pay_channel_name, "field 'tvPayChannelName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ccb_recharge, "field 'tvCcbRecharge' and method 'onViewClicked'");
+    target.tvCcbRecharge = Utils.castView(view, R.id.tv_ccb_recharge, "field 'tvCcbRecharge'", TextView.class);
     viewTvCcbRecharge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.index.precard;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,15 +30,15 @@ public class PreCardRechargeSuccessFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivRechargeSuccess = Utils.findRequiredViewAsType(source, 2131296758, "field 'ivRechargeSuccess'", ImageView.class);
-    target.tvRechargeSuccess = Utils.findRequiredViewAsType(source, 2131297540, "field 'tvRechargeSuccess'", TextView.class);
-    target.tvCardNumber = Utils.findRequiredViewAsType(source, 2131297354, "field 'tvCardNumber'", TextView.class);
-    target.tvCardMoney = Utils.findRequiredViewAsType(source, 2131297348, "field 'tvCardMoney'", TextView.class);
-    target.tvBalanceBefore = Utils.findRequiredViewAsType(source, 2131297320, "field 'tvBalanceBefore'", TextView.class);
-    target.tvPlateNum = Utils.findRequiredViewAsType(source, 2131297519, "field 'tvPlateNum'", TextView.class);
-    target.tvPlateColor = Utils.findRequiredViewAsType(source, 2131297515, "field 'tvPlateColor'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296449, "field 'btnSuccess' and method 'onViewClicked'");
-    target.btnSuccess = Utils.castView(view, 2131296449, "field 'btnSuccess'", Button.class);
+    target.ivRechargeSuccess = Utils.findRequiredViewAsType(source, R.id.iv_recharge_success, "field 'ivRechargeSuccess'", ImageView.class);
+    target.tvRechargeSuccess = Utils.findRequiredViewAsType(source, R.id.tv_recharge_success, "field 'tvRechargeSuccess'", TextView.class);
+    target.tvCardNumber = Utils.findRequiredViewAsType(source, R.id.tv_card_number, "field 'tvCardNumber'", TextView.class);
+    target.tvCardMoney = Utils.findRequiredViewAsType(source, R.id.tv_card_money, "field 'tvCardMoney'", TextView.class);
+    target.tvBalanceBefore = Utils.findRequiredViewAsType(source, R.id.tv_balance_before, "field 'tvBalanceBefore'", TextView.class);
+    target.tvPlateNum = Utils.findRequiredViewAsType(source, R.id.tv_card_vehicle, "field 'tvPlateNum'", TextView.class);
+    target.tvPlateColor = Utils.findRequiredViewAsType(source, R.id.tv_plate_color, "field 'tvPlateColor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_success, "field 'btnSuccess' and method 'onViewClicked'");
+    target.btnSuccess = Utils.castView(view, R.id.btn_success, "field 'btnSuccess'", Button.class);
     viewBtnSuccess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,10 +46,10 @@ public class PreCardRechargeSuccessFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvStep1 = Utils.findRequiredViewAsType(source, 2131297608, "field 'tvStep1'", TextView.class);
+    target.tvStep1 = Utils.findRequiredViewAsType(source, R.id.tv_step1, "field 'tvStep1'", TextView.class);
     // The back button is bound only for its click, and the fragment has no field for it. Its view
     // is kept here only so that unbind() can remove the listener.
-    view = Utils.findRequiredView(source, 2131296429, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

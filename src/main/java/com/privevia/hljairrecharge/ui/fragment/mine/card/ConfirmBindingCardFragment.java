@@ -44,25 +44,25 @@ import com.privevia.log.LogUtil;
  */
 public class ConfirmBindingCardFragment extends BaseDialogFragment {
 
-    @BindView(2131296403)
+    @BindView(R.id.btn_affirm_bind_card)
     Button btnAffirmBindCard;
     @BindView(R.id.tv_card_type)
     TextView tvCardType;
-    @BindView(2131297343)
+    @BindView(R.id.tv_card_balance)
     TextView tvCardBalance;
     @BindView(R.id.tv_card_num)
     TextView tvCardNum;
-    @BindView(2131297356)
+    @BindView(R.id.tv_card_plate)
     TextView tvCardPlate;
-    @BindView(2131297605)
+    @BindView(R.id.tv_start_date)
     TextView tvStartDate;
-    @BindView(2131297406)
+    @BindView(R.id.tv_end_date)
     TextView tvEndDate;
-    @BindView(2131297346)
+    @BindView(R.id.tv_card_grade)
     TextView tvCardGrade;
-    @BindView(2131297454)
+    @BindView(R.id.tv_lane_type)
     TextView tvLaneType;
-    @BindView(2131296824)
+    @BindView(R.id.ll_card_balance_show)
     LinearLayout llCardBalanceShow;
 
     private Unbinder unbinder;
@@ -200,7 +200,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      */
     private void confirmCode(EditText etCode, String cardNo, UsuallyDialog usuallyDialog, View view) {
         if (TextUtils.isEmpty(etCode.getText()) || (etCode.getText().toString().length() != 6)) {
-            ToastUtil.showToastOnUiThread(getContext(), getString(2131886761));
+            ToastUtil.showToastOnUiThread(getContext(), getString(R.string.tip_input_code));
         } else {
             bindCard(cardInfo.getCardNo(), cardNo, etCode.getText().toString());
             usuallyDialog.dismiss();
@@ -266,7 +266,7 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493011, container, false);
+        View v = inflater.inflate(R.layout.fragment_confirm_binding_card, container, false);
         unbinder = ButterKnife.bind(this, v);
         pageArgs = new Bundle();
         showCardInfo();
@@ -278,10 +278,10 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick({2131296403})
+    @OnClick({R.id.btn_affirm_bind_card})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131296403:
+            case R.id.btn_affirm_bind_card:
                 preBindCard(MmkvPreference.getExitClear().getString("user_id", ""), cardInfo.getCardNo());
                 break;
             default:
@@ -382,9 +382,9 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      */
     private void showBindSuccessDialog() {
         final UsuallyDialog usuallyDialog = new UsuallyDialog(getContext());
-        View dialogView = LayoutInflater.from(getContext()).inflate(2131492984, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_cancel_bind_card, null);
 
-        TextView tvCancelBindCard = dialogView.findViewById(2131297373);
+        TextView tvCancelBindCard = dialogView.findViewById(R.id.tv_confirm);
         ImageView iVClose = dialogView.findViewById(R.id.iv_close);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -416,14 +416,14 @@ public class ConfirmBindingCardFragment extends BaseDialogFragment {
      */
     private void showCodeDialog(String cardNo) {
         final UsuallyDialog usuallyDialog = new UsuallyDialog(getContext());
-        View dialogView = LayoutInflater.from(getContext()).inflate(2131492998, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_verify_code, null);
 
-        TextView tvPhoneNum = dialogView.findViewById(2131297613);
-        ImageView ivIgnore = dialogView.findViewById(2131296751);
+        TextView tvPhoneNum = dialogView.findViewById(R.id.tv_phone_num);
+        ImageView ivIgnore = dialogView.findViewById(R.id.iv_ignore);
         ImageView iVClose = dialogView.findViewById(R.id.iv_close);
-        EditText etConfirmCode = dialogView.findViewById(2131296613);
-        codeButton = dialogView.findViewById(2131297429);
-        TextView tvConfirm = dialogView.findViewById(2131297640);
+        EditText etConfirmCode = dialogView.findViewById(R.id.et_confirm_code);
+        codeButton = dialogView.findViewById(R.id.code_button);
+        TextView tvConfirm = dialogView.findViewById(R.id.tv_code_confirm);
 
         // Mask the four digits after the first three
         tvPhoneNum.setText(cardNo.substring(0, 3) + "****" + cardNo.substring(7));

@@ -26,16 +26,16 @@ public class ConfirmBindingCardFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view has another type, so the
     // layout must contain every bound view.
-    target.tvLaneType = Utils.findRequiredViewAsType(source, 2131297454, "field 'tvLaneType'", TextView.class);
-    target.tvCardGrade = Utils.findRequiredViewAsType(source, 2131297346, "field 'tvCardGrade'", TextView.class);
+    target.tvLaneType = Utils.findRequiredViewAsType(source, R.id.tv_lane_type, "field 'tvLaneType'", TextView.class);
+    target.tvCardGrade = Utils.findRequiredViewAsType(source, R.id.tv_card_grade, "field 'tvCardGrade'", TextView.class);
     target.tvCardType = Utils.findRequiredViewAsType(source, R.id.tv_card_type, "field 'tvCardType'", TextView.class);
     target.tvCardNum = Utils.findRequiredViewAsType(source, R.id.tv_card_num, "field 'tvCardNum'", TextView.class);
-    target.tvCardPlate = Utils.findRequiredViewAsType(source, 2131297356, "field 'tvCardPlate'", TextView.class);
-    target.tvStartDate = Utils.findRequiredViewAsType(source, 2131297605, "field 'tvStartDate'", TextView.class);
-    target.tvEndDate = Utils.findRequiredViewAsType(source, 2131297406, "field 'tvEndDate'", TextView.class);
+    target.tvCardPlate = Utils.findRequiredViewAsType(source, R.id.tv_card_plate, "field 'tvCardPlate'", TextView.class);
+    target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+    target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131296403, "field 'btnAffirmBindCard' and method 'onClickView'");
-    target.btnAffirmBindCard = Utils.castView(view, 2131296403, "field 'btnAffirmBindCard'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_affirm_bind_card, "field 'btnAffirmBindCard' and method 'onClickView'");
+    target.btnAffirmBindCard = Utils.castView(view, R.id.btn_affirm_bind_card, "field 'btnAffirmBindCard'", Button.class);
     btnAffirmView = view;
     // The debouncing listener drops a second tap that arrives before the first is handled, so a
     // double tap does not start preBindCard twice.
@@ -45,8 +45,8 @@ public class ConfirmBindingCardFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.tvCardBalance = Utils.findRequiredViewAsType(source, 2131297343, "field 'tvCardBalance'", TextView.class);
-    target.llCardBalanceShow = Utils.findRequiredViewAsType(source, 2131296824, "field 'llCardBalanceShow'", LinearLayout.class);
+    target.tvCardBalance = Utils.findRequiredViewAsType(source, R.id.tv_card_balance, "field 'tvCardBalance'", TextView.class);
+    target.llCardBalanceShow = Utils.findRequiredViewAsType(source, R.id.ll_card_balance_show, "field 'llCardBalanceShow'", LinearLayout.class);
   }
 
   /**

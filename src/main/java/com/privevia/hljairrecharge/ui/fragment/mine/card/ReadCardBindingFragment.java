@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.card;
 
+import com.privevia.hljairrecharge.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -35,13 +36,13 @@ import com.privevia.rechargesdk.manager.BtDeviceHelper;
  */
 public class ReadCardBindingFragment extends BaseDialogFragment {
 
-    @BindView(2131296431)
+    @BindView(R.id.btn_read_card_binding)
     TextView btnReadCardBinding;
-    @BindView(2131297539)
+    @BindView(R.id.tv_recharge_protocol)
     TextView tvRechargeProtocol;
-    @BindView(2131296471)
+    @BindView(R.id.cb_recharge_protocol)
     AppCompatCheckBox cbRechargeProtocol;
-    @BindView(2131296819)
+    @BindView(R.id.ll_bind_card_default)
     LinearLayout llBindCardDefault;
 
     private Unbinder unbinder;
@@ -64,19 +65,19 @@ public class ReadCardBindingFragment extends BaseDialogFragment {
     /**
      * Reading is blocked until the agreement box is checked.
      */
-    @OnClick({2131296431, 2131297539})
+    @OnClick({R.id.btn_read_card_binding, R.id.tv_recharge_protocol})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131296431:
+            case R.id.btn_read_card_binding:
                 if (!cbRechargeProtocol.isChecked()) {
-                    ToastUtil.showToastOnUiThread(getActivity(), getString(2131886767));
+                    ToastUtil.showToastOnUiThread(getActivity(), getString(R.string.tip_agree_protocol));
                     return;
                 }
                 startBindingFlow();
                 break;
-            case 2131297539:
-                FullScreenDialog fullScreenDialog = new FullScreenDialog(getActivity(), 2131951855);
-                fullScreenDialog.setDialogTitle(getResources().getString(2131886166));
+            case R.id.tv_recharge_protocol:
+                FullScreenDialog fullScreenDialog = new FullScreenDialog(getActivity(), R.style.Theme_Dialog_Fullscreen);
+                fullScreenDialog.setDialogTitle(getResources().getString(R.string.title_recharge_protocol));
                 fullScreenDialog.setShowUrl("https://www.etc-service.example/IssueWeb/userAgreement.html");
                 fullScreenDialog.setImgDialogFullscreenCloseListener(dialogView -> {
                     fullScreenDialog.dismiss();
@@ -89,8 +90,8 @@ public class ReadCardBindingFragment extends BaseDialogFragment {
     }
 
     private void initViews() {
-        dialogTitle = getResources().getString(2131886222);
-        tvRechargeProtocol.setText(Html.fromHtml(getString(2131886118)));
+        dialogTitle = getResources().getString(R.string.read_card_dialog_title);
+        tvRechargeProtocol.setText(Html.fromHtml(getString(R.string.recharge_protocol_html)));
     }
 
     private void onReadDialogRetry(View view) {
@@ -252,7 +253,7 @@ public class ReadCardBindingFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493029, container, false);
+        View v = inflater.inflate(R.layout.fragment_read_card_binding, container, false);
         unbinder = ButterKnife.bind(this, v);
         pageArgs = new Bundle();
         initViews();

@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.card;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,8 +30,8 @@ public class ReadCardBindingFragment_ViewBinding implements Unbinder {
 
     View view;
     // Lookups throw if the id is missing from the layout or the view has another type.
-    view = Utils.findRequiredView(source, 2131296431, "field 'btnReadCardBinding' and method 'onClickView'");
-    target.btnReadCardBinding = Utils.castView(view, 2131296431, "field 'btnReadCardBinding'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_card_binding, "field 'btnReadCardBinding' and method 'onClickView'");
+    target.btnReadCardBinding = Utils.castView(view, R.id.btn_read_card_binding, "field 'btnReadCardBinding'", TextView.class);
     readCardView = view;
     // Debounced so a double tap does not start two reads.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,10 +40,10 @@ public class ReadCardBindingFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.cbRechargeProtocol = Utils.findRequiredViewAsType(source, 2131296471, "field 'cbRechargeProtocol'", AppCompatCheckBox.class);
-    target.llBindCardDefault = Utils.findRequiredViewAsType(source, 2131296819, "field 'llBindCardDefault'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131297539, "field 'tvRechargeProtocol' and method 'onClickView'");
-    target.tvRechargeProtocol = Utils.castView(view, 2131297539, "field 'tvRechargeProtocol'", TextView.class);
+    target.cbRechargeProtocol = Utils.findRequiredViewAsType(source, R.id.cb_recharge_protocol, "field 'cbRechargeProtocol'", AppCompatCheckBox.class);
+    target.llBindCardDefault = Utils.findRequiredViewAsType(source, R.id.ll_bind_card_default, "field 'llBindCardDefault'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_recharge_protocol, "field 'tvRechargeProtocol' and method 'onClickView'");
+    target.tvRechargeProtocol = Utils.castView(view, R.id.tv_recharge_protocol, "field 'tvRechargeProtocol'", TextView.class);
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

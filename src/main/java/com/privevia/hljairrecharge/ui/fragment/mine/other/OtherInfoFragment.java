@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.other;
 
+import com.privevia.hljairrecharge.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class OtherInfoFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493010, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_other_info, container, false);
         // unbinder must be set here, because onDestroyView calls unbind on it unconditionally.
         unbinder = ButterKnife.bind(this, rootView);
         pageArgs = new Bundle();

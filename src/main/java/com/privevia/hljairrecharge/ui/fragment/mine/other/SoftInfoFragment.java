@@ -35,11 +35,11 @@ import java.util.List;
  * pages. The host must implement SoftInfoListener, or onAttach throws.
  */
 public class SoftInfoFragment extends BaseDialogFragment {
-    @BindView(2131297641)
+    @BindView(R.id.tv_version)
     TextView tvVersion;
-    @BindView(2131297439)
+    @BindView(R.id.tv_hot_line_num)
     TextView tvHotLineNum;
-    @BindView(2131297440)
+    @BindView(R.id.tv_hot_line_num2)
     TextView tvHotLineNum2;
 
     private Unbinder unbinder;
@@ -74,7 +74,7 @@ public class SoftInfoFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493037, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_soft_info, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // pageArgs is created here so that onResume, which runs after onCreateView, can always
         // clear and refill it.
@@ -129,12 +129,12 @@ public class SoftInfoFragment extends BaseDialogFragment {
      */
     private void showCallDialog(final String num) {
         final AppCompatDialog dialog = new AppCompatDialog(getContext());
-        View view = LayoutInflater.from(getContext()).inflate(2131492997, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_confirm, null);
         TextView tvContent = view.findViewById(R.id.tv_content);
-        Button btnCancel = view.findViewById(2131296407);
-        Button btnConfirm = view.findViewById(2131296411);
-        ImageButton ibClose = view.findViewById(2131296673);
-        btnConfirm.setText(getString(2131886406));
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnConfirm = view.findViewById(R.id.btn_confirm);
+        ImageButton ibClose = view.findViewById(R.id.ib_close);
+        btnConfirm.setText(getString(R.string.btn_call));
 
         tvContent.setText(num);
 
@@ -164,26 +164,26 @@ public class SoftInfoFragment extends BaseDialogFragment {
      * These ids must match the views wired in SoftInfoFragment_ViewBinding. An id that has no case
      * below falls through to default and does nothing.
      */
-    @OnClick({2131297134, 2131297130, 2131297118, 2131297097, 2131297098})
+    @OnClick({R.id.rl_version_check, R.id.rl_service_agreement, R.id.rl_privacy_agreement, R.id.rl_hot_line, R.id.rl_hot_line2})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131297134:
+            case R.id.rl_version_check:
                 navigateToPage4();
                 break;
-            case 2131297097:
+            case R.id.rl_hot_line:
                 // The number dialed is whatever text the hotline view shows, so changing its
                 // displayed format changes the tel: URI.
                 showCallDialog(tvHotLineNum.getText().toString());
                 break;
-            case 2131297098:
+            case R.id.rl_hot_line2:
                 showCallDialog(tvHotLineNum2.getText().toString());
                 break;
-            case 2131297118:
+            case R.id.rl_privacy_agreement:
                 Intent intent = new Intent(getActivity(), UserOperationWebViewActivity.class);
                 intent.putExtra("page_view", 5);
                 startActivity(intent);
             break;
-            case 2131297130:
+            case R.id.rl_service_agreement:
                 Intent intent2 = new Intent(getActivity(), UserOperationWebViewActivity.class);
                 intent2.putExtra("page_view", 4);
                 startActivity(intent2);

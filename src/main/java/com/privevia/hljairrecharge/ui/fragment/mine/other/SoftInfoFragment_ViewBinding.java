@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.other;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,12 +33,12 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvVersion = Utils.findRequiredViewAsType(source, 2131297641, "field 'tvVersion'", TextView.class);
-    target.tvHotLineNum = Utils.findRequiredViewAsType(source, 2131297439, "field 'tvHotLineNum'", TextView.class);
-    target.tvHotLineNum2 = Utils.findRequiredViewAsType(source, 2131297440, "field 'tvHotLineNum2'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvHotLineNum = Utils.findRequiredViewAsType(source, R.id.tv_hot_line_num, "field 'tvHotLineNum'", TextView.class);
+    target.tvHotLineNum2 = Utils.findRequiredViewAsType(source, R.id.tv_hot_line_num2, "field 'tvHotLineNum2'", TextView.class);
     // findRequiredView throws if the layout lacks the id, so every id here must exist in the
     // inflated layout. DebouncingOnClickListener drops clicks that arrive in quick succession.
-    view = Utils.findRequiredView(source, 2131297134, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_version_check, "method 'onClickView'");
     // Kept so that unbind can detach the listener.
     pageUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +47,7 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297130, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_service_agreement, "method 'onClickView'");
     pageFourView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +55,7 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297118, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_privacy_agreement, "method 'onClickView'");
     pageFiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +63,7 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297097, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_hot_line, "method 'onClickView'");
     hotLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +71,7 @@ public class SoftInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297098, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_hot_line2, "method 'onClickView'");
     hotLineView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

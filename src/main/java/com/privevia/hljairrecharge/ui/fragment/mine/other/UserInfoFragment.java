@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.other;
 
+import com.privevia.hljairrecharge.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -49,23 +50,23 @@ import java.util.Map;
  * onAttach throws.
  */
 public class UserInfoFragment extends BaseDialogFragment {
-    @BindView(2131296769)
+    @BindView(R.id.iv_user)
     CircleImageView ivUser;
-    @BindView(2131297306)
+    @BindView(R.id.tv_account_value)
     TextView tvAccountValue;
-    @BindView(2131297588)
+    @BindView(R.id.tv_select_address)
     TextView tvSelectAddress;
-    @BindView(2131297053)
+    @BindView(R.id.rb_male)
     RadioButton rbMale;
-    @BindView(2131297052)
+    @BindView(R.id.rb_female)
     RadioButton rbFemale;
-    @BindView(2131297070)
+    @BindView(R.id.rg_gender)
     RadioGroup rgGender;
-    @BindView(2131297589)
+    @BindView(R.id.tv_select_age)
     TextView tvSelectAge;
-    @BindView(2131297511)
+    @BindView(R.id.tv_phone_model)
     TextView tvPhoneModel;
-    @BindView(2131296441)
+    @BindView(R.id.btn_save)
     Button btnSave;
 
     private List<String> ageOptions;
@@ -87,17 +88,17 @@ public class UserInfoFragment extends BaseDialogFragment {
      */
     private void initAgePicker() {
         ageOptions = new ArrayList<>();
-        ageOptions.add(getString(2131886134));
-        ageOptions.add(getString(2131886135));
-        ageOptions.add(getString(2131886136));
-        ageOptions.add(getString(2131886137));
-        ageOptions.add(getString(2131886138));
-        ageOptions.add(getString(2131886139));
+        ageOptions.add(getString(R.string.age_option_1));
+        ageOptions.add(getString(R.string.age_option_2));
+        ageOptions.add(getString(R.string.age_option_3));
+        ageOptions.add(getString(R.string.age_option_4));
+        ageOptions.add(getString(R.string.age_option_5));
+        ageOptions.add(getString(R.string.age_option_6));
 
         OptionsPickerBuilder agePickerBuilder = new OptionsPickerBuilder(getActivity(), (options1, options2, options3, v) -> onAgeSelected(options1, options2, options3, v));
-        agePickerBuilder.setTitleText(getString(2131886140));
+        agePickerBuilder.setTitleText(getString(R.string.age_picker_title));
         agePickerBuilder.setTitleColor(0xFF000000);
-        agePickerBuilder.setDividerColor(getResources().getColor(2131099780));
+        agePickerBuilder.setDividerColor(getResources().getColor(R.color.picker_title_bg));
         agePickerBuilder.setTextColorCenter(0xFF000000);
         agePickerBuilder.setContentTextSize(18);
 
@@ -131,7 +132,7 @@ public class UserInfoFragment extends BaseDialogFragment {
         initCityPicker();//地址选择
         initAgePicker();//年龄选择
         // This text is later sent unchanged as phoneModel in submitUserInfo.
-        tvPhoneModel.setText(String.format("%s %s%s",Build.MODEL, getString(2131886965), Build.VERSION.RELEASE));
+        tvPhoneModel.setText(String.format("%s %s%s",Build.MODEL, getString(R.string.android_label), Build.VERSION.RELEASE));
         UserInfoRes userInfoRes = (UserInfoRes) MmkvPreference.getExitClear().getObject("user_info");
         if (null != userInfoRes) {
             //设置账号
@@ -152,13 +153,13 @@ public class UserInfoFragment extends BaseDialogFragment {
             //设置性别
             switch (userInfoRes.getSex()) {
                 case 0:
-                    rgGender.check(2131297052);
+                    rgGender.check(R.id.rb_female);
                     break;
                 case 1:
-                    rgGender.check(2131297053);
+                    rgGender.check(R.id.rb_male);
                     break;
                 default:
-                    rgGender.check(2131297053);
+                    rgGender.check(R.id.rb_male);
                     break;
             }
             // A remote image is loaded only when the stored value starts with "http". Otherwise
@@ -166,7 +167,7 @@ public class UserInfoFragment extends BaseDialogFragment {
             if (!TextUtils.isEmpty(userInfoRes.getImage()) && userInfoRes.getImage().startsWith("http")) {
                 Glide.with(this).
                         load(userInfoRes.getImage()).
-                        error(Glide.with(this).load(2131231460)).
+                        error(Glide.with(this).load(R.drawable.user)).
                         into(ivUser);
             }
         }
@@ -192,7 +193,7 @@ public class UserInfoFragment extends BaseDialogFragment {
             LogUtil.d("UserInfoFragment", "头像url=" + localMedia.getCompressPath());
             avatarPath = localMedia.getCompressPath();
             com.bumptech.glide.RequestManager with = Glide.with(this);
-            with.setDefaultRequestOptions(new RequestOptions().placeholder(2131231460));
+            with.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.user));
             with.load(new File(avatarPath)).
                     into(ivUser);
         }
@@ -217,7 +218,7 @@ public class UserInfoFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493038, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_user_info, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         pageArgs = new Bundle();
         initUserInfo();
@@ -245,11 +246,11 @@ public class UserInfoFragment extends BaseDialogFragment {
         // The address and age views show their prompt strings until a value is picked. Text equal
         // to the prompt means nothing was chosen, and the prompt itself becomes the toast. Address
         // is checked first, so only one toast appears.
-        if (getString(2131886768).equals(address)) {
-            ToastUtil.showToastOnUiThread(getActivity(), getString(2131886768));
+        if (getString(R.string.hint_select_address).equals(address)) {
+            ToastUtil.showToastOnUiThread(getActivity(), getString(R.string.hint_select_address));
             return;
-        } else if (getString(2131886766).equals(age)) {
-            ToastUtil.showToastOnUiThread(getActivity(), getString(2131886766));
+        } else if (getString(R.string.hint_select_age).equals(age)) {
+            ToastUtil.showToastOnUiThread(getActivity(), getString(R.string.hint_select_age));
             return;
         }
 
@@ -306,22 +307,22 @@ public class UserInfoFragment extends BaseDialogFragment {
                 });
     }
 
-    @OnClick({2131297115, 2131297588, 2131297589, 2131296441})
+    @OnClick({R.id.rl_user_avatar, R.id.tv_select_address, R.id.tv_select_age, R.id.btn_save})
     public void onClickView(View view) {
         switch (view.getId()) {
-            case 2131297115:
+            case R.id.rl_user_avatar:
                 takePhotosPopup.showPopupWindow(100);
                 break;
-            case 2131297588:
+            case R.id.tv_select_address:
                 // Taps made before the city data has loaded are ignored, not queued.
                 if (cityPicker.isLoaded()) {
                     cityPicker.showPickerView();
                 }
                 break;
-            case 2131297589:
+            case R.id.tv_select_age:
                 agePickerView.show();
                 break;
-            case 2131296441:
+            case R.id.btn_save:
                 submitUserInfo();
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.privevia.hljairrecharge.ui.fragment.mine.other;
 
+import com.privevia.hljairrecharge.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -35,12 +36,12 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivUser = Utils.findRequiredViewAsType(source, 2131296769, "field 'ivUser'", CircleImageView.class);
-    target.tvAccountValue = Utils.findRequiredViewAsType(source, 2131297306, "field 'tvAccountValue'", TextView.class);
+    target.ivUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUser'", CircleImageView.class);
+    target.tvAccountValue = Utils.findRequiredViewAsType(source, R.id.tv_account_value, "field 'tvAccountValue'", TextView.class);
     // Address, age and save are both fields and click targets. Each is looked up once, cast for
     // the field, and kept for unbind. A missing id throws.
-    view = Utils.findRequiredView(source, 2131297588, "field 'tvSelectAddress' and method 'onClickView'");
-    target.tvSelectAddress = Utils.castView(view, 2131297588, "field 'tvSelectAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_address, "field 'tvSelectAddress' and method 'onClickView'");
+    target.tvSelectAddress = Utils.castView(view, R.id.tv_select_address, "field 'tvSelectAddress'", TextView.class);
     addressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,11 +49,11 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.rbMale = Utils.findRequiredViewAsType(source, 2131297053, "field 'rbMale'", RadioButton.class);
-    target.rbFemale = Utils.findRequiredViewAsType(source, 2131297052, "field 'rbFemale'", RadioButton.class);
-    target.rgGender = Utils.findRequiredViewAsType(source, 2131297070, "field 'rgGender'", RadioGroup.class);
-    view = Utils.findRequiredView(source, 2131297589, "field 'tvSelectAge' and method 'onClickView'");
-    target.tvSelectAge = Utils.castView(view, 2131297589, "field 'tvSelectAge'", TextView.class);
+    target.rbMale = Utils.findRequiredViewAsType(source, R.id.rb_male, "field 'rbMale'", RadioButton.class);
+    target.rbFemale = Utils.findRequiredViewAsType(source, R.id.rb_female, "field 'rbFemale'", RadioButton.class);
+    target.rgGender = Utils.findRequiredViewAsType(source, R.id.rg_gender, "field 'rgGender'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv_select_age, "field 'tvSelectAge' and method 'onClickView'");
+    target.tvSelectAge = Utils.castView(view, R.id.tv_select_age, "field 'tvSelectAge'", TextView.class);
     ageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +61,9 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.tvPhoneModel = Utils.findRequiredViewAsType(source, 2131297511, "field 'tvPhoneModel'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296441, "field 'btnSave' and method 'onClickView'");
-    target.btnSave = Utils.castView(view, 2131296441, "field 'btnSave'", Button.class);
+    target.tvPhoneModel = Utils.findRequiredViewAsType(source, R.id.tv_phone_model, "field 'tvPhoneModel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onClickView'");
+    target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +73,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     });
     // The avatar view has no field and exists only as a click target. Its id must also appear in
     // the fragment's @OnClick list to be handled.
-    view = Utils.findRequiredView(source, 2131297115, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.rl_user_avatar, "method 'onClickView'");
     avatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
