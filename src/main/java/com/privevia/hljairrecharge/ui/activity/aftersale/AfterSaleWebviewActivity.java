@@ -44,13 +44,13 @@ public class AfterSaleWebviewActivity extends WebBasicActivity {
         pageType = intent.getIntExtra("page_view",
                 1);
         currentUrl = intent.getStringExtra("show_url");
-        initWebView3();
+        initWebView();
     }
 
     private void restoreFromBundle(Bundle bundle) {
         pageType = bundle.getInt("page_view");
         currentUrl = getIntent().getStringExtra("show_url");
-        initWebView3();
+        initWebView();
     }
 
     private final class JsInterface extends BaseJsInterface {
@@ -123,7 +123,7 @@ public class AfterSaleWebviewActivity extends WebBasicActivity {
     /**
      * 初始化webview
      */
-    private void initWebView3() {
+    private void initWebView() {
         setCallback(payCallback);
         webviewUser.addJavascriptInterface(new JsInterface(), "callJava");
         webviewUser.addJavascriptInterface(new JsInterface(), "android");

@@ -50,12 +50,12 @@ public class TestWebviewActivity extends WebBasicActivity {
     private void initFromIntent(Intent intent) {
         currentUrl = "http://203.0.113.10:8089/xztest/#/";
 
-        initWebView4();
+        initWebView();
     }
 
     private void restoreFromBundle(Bundle bundle) {
         pageType = bundle.getInt("page_view");
-        initWebView4();
+        initWebView();
     }
 
     private final class JsInterface extends BaseJsInterface {
@@ -141,7 +141,7 @@ public class TestWebviewActivity extends WebBasicActivity {
     /**
      * 初始化webview
      */
-    private void initWebView4() {
+    private void initWebView() {
         setCallback(payCallback);
         webviewUser.addJavascriptInterface(new JsInterface(), "callJava");
         webviewUser.addJavascriptInterface(new JsInterface(), "android");

@@ -39,7 +39,7 @@ import java.util.List;
 public class ReadCardBasicActivity extends BasicActivity {
     private static final String TAG = "ReadCardBasicActivity";
 
-    private MessageHandler handler3;
+    private MessageHandler handler;
     private BleDeviceAdapter deviceAdapter;
     private SparseArray<BleDevice> deviceList;
 
@@ -74,18 +74,18 @@ public class ReadCardBasicActivity extends BasicActivity {
                 connectedDevice.setConnecting(false);
                 connectedDevice.setConnect(false);
             }
-            if (handler3 != null) {
+            if (handler != null) {
                 // Cancel any queued "no device" status so it cannot overwrite the failure text.
-                handler3.removeMessages(108);
+                handler.removeMessages(108);
                 // 发送消息，更新设备列表
                 Bundle bundle = new Bundle();
                 // connectedDevice is sent through 104 so its row shows it as not connected. If its
                 // key matches no row it is added.
                 bundle.putParcelable("bledevice", connectedDevice);
-                Message msg = handler3.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.setData(bundle);
                 msg.what = 104;
-                handler3.sendMessage(msg);
+                handler.sendMessage(msg);
             }
             statusText.setText("连接失败，\n请重新启动盒子连接");
             retryView.setVisibility(View.VISIBLE);
@@ -96,21 +96,21 @@ public class ReadCardBasicActivity extends BasicActivity {
         @Override
         public void onDeviceDiscovered(BleDevice bleDevice) {
             LogUtil.i(TAG, "onDeviceDiscovered");
-            if (handler3 != null) {
+            if (handler != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bledevice", bleDevice);
-                Message msg = handler3.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.setData(bundle);
                 msg.what = 104;
-                handler3.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
 
         @Override
         public void onDeviceNotFound() {
             LogUtil.i(TAG, "onDeviceNotFound");
-            if (handler3 != null) {
-                handler3.removeMessages(108);
+            if (handler != null) {
+                handler.removeMessages(108);
                 retryView.setVisibility(View.VISIBLE);
                 statusText.setText(getResources().getString(R.string.toast_no_device));
             }
@@ -122,38 +122,38 @@ public class ReadCardBasicActivity extends BasicActivity {
             AppConfig.isForeground = true;
             connecting = false;
             deviceConnected = true;
-            if (handler3 != null) {
+            if (handler != null) {
                 statusText.setText(getResources().getString(R.string.toast_connect_succ));
-                handler3.removeMessages(108);
+                handler.removeMessages(108);
                 // 发送消息，更新BleDevice
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bluetoothDevice", bluetoothDevice);
-                Message msg = handler3.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.setData(bundle);
                 msg.what = 105;
                 // The row update runs 1000 ms later and reads deviceConnected and connecting at
                 // that time, not their values now.
-                handler3.sendMessageDelayed(msg, 1000);
+                handler.sendMessageDelayed(msg, 1000);
             }
         }
 
         @Override
         public void onDeviceDisConnected() {
             LogUtil.i(TAG, "onDeviceDisConnected");
-            handler3.removeMessages(108);
+            handler.removeMessages(108);
             // During a switch the disconnect was requested by message 112, so instead of reporting
             // a lost connection this connects to pendingDevice through message 111, and the
             // listener is not told.
             if (switching) {
                 switching = false;
                 deviceConnected = false;
-                if (handler3 != null) {
+                if (handler != null) {
                     Bundle bundle = new Bundle();
-                    Message msg = handler3.obtainMessage();
+                    Message msg = handler.obtainMessage();
                     bundle.putParcelable("bledevice", pendingDevice);
                     msg.setData(bundle);
                     msg.what = 111;
-                    handler3.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             } else {
                 ToastUtil.showToastOnUiThread(context, "蓝牙设备连接已经断开！");
@@ -165,12 +165,12 @@ public class ReadCardBasicActivity extends BasicActivity {
                     connectedDevice.setConnect(false);
                     connectedDevice.setConnecting(false);
                 }
-                if (deviceDialog != null && handler3 != null) {
-                    Message msg = handler3.obtainMessage();
+                if (deviceDialog != null && handler != null) {
+                    Message msg = handler.obtainMessage();
                     msg.what = 107;
                     // arg1 3 clears the list without dismissing the dialog or rescanning.
                     msg.arg1 = 3;
-                    handler3.sendMessage(msg);
+                    handler.sendMessage(msg);
                     statusText.setText("蓝牙设备连接\n已经断开！");
                     retryView.setVisibility(View.VISIBLE);
                 }
@@ -184,18 +184,18 @@ public class ReadCardBasicActivity extends BasicActivity {
         @Override
         public void onBoxScannered() {
             LogUtil.i(TAG, "onBoxScannered");
-            handler3.removeMessages(108);
+            handler.removeMessages(108);
             // Removing first keeps at most one 108 queued.
-            handler3.sendEmptyMessage(108);
+            handler.sendEmptyMessage(108);
         }
 
         @Override
         public void onError(int i, String s, Bundle bundle) {
             LogUtil.i(TAG, "errorNo:" + i + "errorCause:" + s);
-            if (handler3 != null) {
+            if (handler != null) {
                 showAlert("连接出错，请重试！");
                 // 114 closes the scan dialog and drops every queued message.
-                handler3.sendEmptyMessage(114);
+                handler.sendEmptyMessage(114);
             }
             stateListener.onConnectionLost();
         }
@@ -241,8 +241,8 @@ public class ReadCardBasicActivity extends BasicActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (handler3 == null) {
-            handler3 = new MessageHandler();
+        if (handler == null) {
+            handler = new MessageHandler();
         }
     }
 
@@ -283,10 +283,10 @@ public class ReadCardBasicActivity extends BasicActivity {
         if (deviceDialog != null) {
             deviceDialog.dismiss();
         }
-        if (handler3 != null) {
-            handler3.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
-        handler3 = null;
+        handler = null;
         deviceConnected = false;
         initialized = false;
         connectedDevice = null;
@@ -315,10 +315,10 @@ public class ReadCardBasicActivity extends BasicActivity {
                     if (deviceDialog != null) {
                         //取消扫描蓝牙设备
                         deviceDialog.dismiss();
-                        if (handler3 != null) {
+                        if (handler != null) {
                             // This drops every queued message, including a pending scan start
                             // (109) or connect (111).
-                            handler3.removeCallbacksAndMessages(null);
+                            handler.removeCallbacksAndMessages(null);
                         }
                     }
                     break;
@@ -351,9 +351,9 @@ public class ReadCardBasicActivity extends BasicActivity {
                     // values, such as 3 on disconnect, only clear.
                     int type = msg.arg1;
                     if (type == 0) {
-                        handler3.sendEmptyMessage(114);
+                        handler.sendEmptyMessage(114);
                     } else if (type == 2) {
-                        handler3.sendEmptyMessageDelayed(109, 1000);
+                        handler.sendEmptyMessageDelayed(109, 1000);
                     }
                     break;
                 }
@@ -380,7 +380,7 @@ public class ReadCardBasicActivity extends BasicActivity {
                     onDeviceSwitched(msg);
                     // The old connection is dropped 500 ms after the rows are refreshed;
                     // onDeviceDisConnected then continues the switch.
-                    handler3.sendEmptyMessageDelayed(112, 500);
+                    handler.sendEmptyMessageDelayed(112, 500);
                     break;
                 }
             }
@@ -389,16 +389,16 @@ public class ReadCardBasicActivity extends BasicActivity {
 
     private void resendConnect(Message msg) {
         Bundle bundle1 = msg.getData();
-        Message msg1 = handler3.obtainMessage();
+        Message msg1 = handler.obtainMessage();
         msg1.what = 111;
         msg1.setData(bundle1);
-        handler3.sendMessageDelayed(msg1, 1000);
+        handler.sendMessageDelayed(msg1, 1000);
     }
 
     protected void dismissDialogAndCancel() {
-        if (handler3 != null) {
+        if (handler != null) {
             //取消扫描蓝牙设备
-            handler3.sendEmptyMessage(114);
+            handler.sendEmptyMessage(114);
         }
     }
 
@@ -408,7 +408,7 @@ public class ReadCardBasicActivity extends BasicActivity {
         if (initCount > 0) {
             boolean pending = scanPending;
             releaseBluetooth();
-            handler3 = new MessageHandler();
+            handler = new MessageHandler();
             scanPending = pending;
         }
         // 初始化
@@ -420,11 +420,11 @@ public class ReadCardBasicActivity extends BasicActivity {
                 initCount++;
                 // 注册回调方法
                 BtDeviceHelper.getInstance().addBtCallBackListener(btListener);
-                // If handler3 is null here, the scan dialog is not shown even though a scan was
+                // If handler is null here, the scan dialog is not shown even though a scan was
                 // requested.
                 if (scanPending) {
-                    if (handler3 != null) {
-                        handler3.sendEmptyMessage(103);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(103);
                     }
                 } else {
                     dismissLoading();
@@ -442,7 +442,7 @@ public class ReadCardBasicActivity extends BasicActivity {
 
     private void initHandler() {
         initCount = 0;
-        handler3 = new ReadCardBasicActivity.MessageHandler();
+        handler = new ReadCardBasicActivity.MessageHandler();
         deviceList = new SparseArray<>();
     }
 
@@ -524,7 +524,7 @@ public class ReadCardBasicActivity extends BasicActivity {
     }
 
     private void onScanDialogButtonClick(View v) {
-        if (handler3 == null) {
+        if (handler == null) {
             if (deviceDialog != null) {
                 deviceDialog.dismiss();
             }
@@ -534,33 +534,33 @@ public class ReadCardBasicActivity extends BasicActivity {
         // 107 carries arg1 0, so the dialog is dismissed as well.
         if (connecting) {
             //停止扫描
-            handler3.sendEmptyMessage(110);
+            handler.sendEmptyMessage(110);
             connecting = false;
-            handler3.sendEmptyMessageDelayed(107, 500);
+            handler.sendEmptyMessageDelayed(107, 500);
         } else {
-            handler3.sendEmptyMessage(107);
+            handler.sendEmptyMessage(107);
         }
     }
 
     private void onScanDialogDismiss(DialogInterface dialog) {
-        if (handler3 != null) {
+        if (handler != null) {
             // Stops a queued "no device" status from touching the views after the dialog closes.
-            handler3.removeMessages(108);
+            handler.removeMessages(108);
         }
     }
 
     private void onRetryScanClick(View v) {
-        if (handler3 == null) {
+        if (handler == null) {
             return;
         }
         retryView.setVisibility(View.GONE);
-        handler3.sendEmptyMessage(110);
-        Message msg = handler3.obtainMessage();
+        handler.sendEmptyMessage(110);
+        Message msg = handler.obtainMessage();
         msg.what = 107;
         msg.arg1 = 2;
         // Clearing waits 500 ms after the stop, and 107 with arg1 2 restarts the scan 1000 ms
         // after that, 1.5 s from the tap.
-        handler3.sendMessageDelayed(msg, 500);
+        handler.sendMessageDelayed(msg, 500);
         statusText.setText(getResources().getString(R.string.toast_loading_devices));
     }
 
@@ -568,16 +568,16 @@ public class ReadCardBasicActivity extends BasicActivity {
         // Back is always consumed while the dialog shows, and closing goes through 107 just like
         // the scan button.
         if (keyCode == event.KEYCODE_BACK) {
-            if (handler3 == null) {
+            if (handler == null) {
                 dialog.dismiss();
                 return true;
             }
             if (connecting) {
-                handler3.sendEmptyMessage(110);
+                handler.sendEmptyMessage(110);
                 connecting = false;
-                handler3.sendEmptyMessageDelayed(107, 500);
+                handler.sendEmptyMessageDelayed(107, 500);
             } else {
-                handler3.sendEmptyMessage(107);
+                handler.sendEmptyMessage(107);
             }
             return true;
         }
@@ -599,30 +599,30 @@ public class ReadCardBasicActivity extends BasicActivity {
                 connecting = true;
                 pendingDevice = bleDevice;
                 statusText.setText(getResources().getString(R.string.toast_connect_wait));
-                if (handler3 == null) {
+                if (handler == null) {
                     return;
                 }
                 // 首先维护更新list条目，然后发消息断开已连接的，连接这个点击的设备
                 Bundle bundle = new Bundle();
                 bleDevice.setConnecting(true);
                 bundle.putParcelable("bledevice", bleDevice);
-                Message msg = handler3.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.setData(bundle);
                 msg.what = 113;
-                handler3.sendMessage(msg);
+                handler.sendMessage(msg);
             } else if (!connecting) {
                 connecting = true;
                 statusText.setText(getResources().getString(R.string.toast_connect_wait));
-                if (handler3 == null) {
+                if (handler == null) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bleDevice.setConnecting(true);
                 bundle.putParcelable("bledevice", bleDevice);
-                Message msg = handler3.obtainMessage();
+                Message msg = handler.obtainMessage();
                 msg.setData(bundle);
                 msg.what = 106;
-                handler3.sendMessage(msg);
+                handler.sendMessage(msg);
             } else {
                 //正在连接不能连接其他设备
                 ToastUtil.showToastOnUiThread(context, getResources().getString(R.string.toast_connect_wait));
@@ -637,7 +637,7 @@ public class ReadCardBasicActivity extends BasicActivity {
         // polled through 101.
         if (enabled) {
             enableRetries = 1;
-            handler3.sendEmptyMessageDelayed(101, 2000);
+            handler.sendEmptyMessageDelayed(101, 2000);
         } else {
             dismissLoading();
             showConfirm("打开蓝牙设备失败，是否跳转到设置界面!", view -> onOpenBluetoothSettingsClick(view), view -> onCancelSettingsClick(view));
@@ -666,7 +666,7 @@ public class ReadCardBasicActivity extends BasicActivity {
     private void checkBluetoothEnabled() {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             enableRetries = 1;
-            handler3.removeMessages(101);
+            handler.removeMessages(101);
             reinitBluetooth();
         } else {
             // enableRetries starts at 1 and 101 is polled every 2000 ms. The adapter therefore
@@ -678,7 +678,7 @@ public class ReadCardBasicActivity extends BasicActivity {
                 showConfirm("打开蓝牙设备失败，是否跳转到设置界面!", view -> onRetryEnableBluetoothClick(view), view -> onDismissRetryClick(view));
             } else {
                 enableRetries++;
-                handler3.sendEmptyMessageDelayed(101, 2000);
+                handler.sendEmptyMessageDelayed(101, 2000);
             }
         }
     }
@@ -709,7 +709,7 @@ public class ReadCardBasicActivity extends BasicActivity {
         deviceDialog.show();
         // Scanning starts 500 ms after the dialog shows, with the same 30000 and 15000 arguments
         // as a rescan.
-        handler3.sendEmptyMessageDelayed(109, 500);
+        handler.sendEmptyMessageDelayed(109, 500);
         dismissLoading();
     }
 
@@ -725,10 +725,10 @@ public class ReadCardBasicActivity extends BasicActivity {
 
     protected void connectSelectedDevice() {
         showLoading();
-        if (handler3 != null) {
+        if (handler != null) {
             // Every queued message is cleared before starting over. scanPending makes a finished
             // init or check open the scan dialog.
-            handler3.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
             scanPending = true;
             if (initialized) {
                 // When already connected there is no scan: the current device is handed to the
@@ -738,10 +738,10 @@ public class ReadCardBasicActivity extends BasicActivity {
                     dismissDialogAndCancel();
                     stateListener.onDeviceUpdated(connectedDevice);
                 } else {
-                    handler3.sendEmptyMessage(102);
+                    handler.sendEmptyMessage(102);
                 }
             } else {
-                handler3.sendEmptyMessage(102);
+                handler.sendEmptyMessage(102);
             }
         }
     }
@@ -845,7 +845,7 @@ public class ReadCardBasicActivity extends BasicActivity {
                 // runs, and its success handler makes the same check.
                 if (initialized) {
                     if (scanPending) {
-                        handler3.sendEmptyMessage(103);
+                        handler.sendEmptyMessage(103);
                     } else {
                         dismissLoading();
                     }

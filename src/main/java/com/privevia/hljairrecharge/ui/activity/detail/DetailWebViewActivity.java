@@ -44,7 +44,7 @@ public class DetailWebViewActivity extends WebBasicActivity {
         if (actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(view -> onBackClick2(view));
+        toolbar.setNavigationOnClickListener(view -> onBackClick(view));
         titleView.setVisibility(View.VISIBLE);
         switch (pageType) {
             case 1:
@@ -68,7 +68,7 @@ public class DetailWebViewActivity extends WebBasicActivity {
         webviewUser.loadUrl(showUrl);
     }
 
-    private void onBackClick2(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 

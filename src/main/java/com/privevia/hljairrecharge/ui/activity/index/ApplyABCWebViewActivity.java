@@ -131,7 +131,7 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
         currentPageView = intent.getIntExtra("page_view", 1);
         currentUrl = intent.getStringExtra("show_url");
         listNo = intent.getStringExtra("listno");
-        initWebView5();
+        initWebView();
     }
 
     /**
@@ -141,14 +141,14 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
         currentPageView = savedInstanceState.getInt("page_view");
         currentUrl = savedInstanceState.getString("show_url");
         listNo = savedInstanceState.getString("listno");
-        initWebView5();
+        initWebView();
     }
 
 
     /**
      * 根据page_view设置标题并加载对应页面
      */
-    private void initWebView5() {
+    private void initWebView() {
 
         setCallback(payCallback);
         webviewUser.addJavascriptInterface(new JsInterface(), "callJava");
@@ -157,7 +157,7 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(this::onNavigationClick2);
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
         titleView.setVisibility(View.VISIBLE);
 
         switch (currentPageView) {
@@ -190,7 +190,7 @@ public class ApplyABCWebViewActivity extends WebBasicActivity {
 
     }
 
-    private void onNavigationClick2(View v) {
+    private void onNavigationClick(View v) {
         onBackPressed();
     }
 

@@ -24,7 +24,7 @@ public class CardRechargeGuideActivity extends WebBasicActivity {
      */
     private int pageType = 1 ;//页面类型，来自 page_view
 
-    private void onBackClick2(View view) {
+    private void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -47,7 +47,7 @@ public class CardRechargeGuideActivity extends WebBasicActivity {
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(view -> onBackClick2(view));
+        toolbar.setNavigationOnClickListener(view -> onBackClick(view));
 
         titleView.setVisibility(View.VISIBLE);
         if (pageType != 1) {

@@ -89,7 +89,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
      * Dismissing this dialog while the content root is still hidden closes the activity (see
      * onDialogDismiss).
      */
-    private CustomDialog loadingDialog2;
+    private CustomDialog loadingDialog;
     private Unbinder unbinder;
     private String customerKey;
     private ProdUserInfo userInfo;
@@ -134,7 +134,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
         setRightText(null, 0);
         titleView.setText(getString(R.string.customer_detail_information));
 
-        loadingDialog2 = DialogUtils.createDialog(CardSignBidCustomerDetailActivity.this, CardSignBidCustomerDetailActivity.this::onDialogDismiss);
+        loadingDialog = DialogUtils.createDialog(CardSignBidCustomerDetailActivity.this, CardSignBidCustomerDetailActivity.this::onDialogDismiss);
     }
 
     /**
@@ -142,8 +142,8 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
      */
     private void queryUserInfo() {
         // Shown on every query, which means on each resume and each retry.
-        loadingDialog2.setHint(getResources().getString(R.string.loading_customer_detail_information_loading_tip));
-        loadingDialog2.show();
+        loadingDialog.setHint(getResources().getString(R.string.loading_customer_detail_information_loading_tip));
+        loadingDialog.show();
 
         // Logged-in user id, or an empty string when none is stored.
         String userId = MmkvPreference.getExitClear().getString("user_id", "");
@@ -155,7 +155,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
             @Override
             public void onError(Resource<DataObjectModel<ProdUserInfo>> mResource) {
                 LogUtil.i(TAG, "queryProdUserInfo doOnError:" + mResource.message.getMessage());
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
                 showDataState(true);
                 if (mResource != null && mResource.data != null) {
                     // The message is replaced only when the response carries data. A 404 gets the
@@ -171,7 +171,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
             @Override
             public void onFailed(Resource<DataObjectModel<ProdUserInfo>> mResource) {
                 LogUtil.i(TAG, "queryProdUserInfo doOnFailure:" + mResource.message.getMessage());
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
                 showDataState(true);
                 if (mResource == null || mResource.message == null) return;
                 // Compares the status as text. A 401 gives "401", which starts with "4", so the
@@ -186,7 +186,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
             @Override
             public void onSuccess(Resource<DataObjectModel<ProdUserInfo>> mResource) {
                 LogUtil.i(TAG, "queryProdUserInfo doOnSuccess:" + mResource.message.getMessage());
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
                 showDataState(false);
                 if (mResource == null || mResource.data == null) return;
 
@@ -276,7 +276,7 @@ public class CardSignBidCustomerDetailActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        loadingDialog2.dismiss();
+        loadingDialog.dismiss();
         unbinder.unbind();
         // Cancels the pending calls registered under these ids when the page is destroyed.
         RequestManager.getInstance().cancelCall(31);

@@ -91,7 +91,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
         return intent;
     }
 
-    private CustomDialog loadingDialog3;
+    private CustomDialog loadingDialog;
     private Unbinder unbinder;//绑定类
     private String vehicleKey;
     private ProdVehicleInfo vehicleInfo;
@@ -104,7 +104,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
         unbinder = ButterKnife.bind(this);
         initView();
         // The key is read here, but the query waits for onResume, which always follows onCreate,
-        // so vehicleKey and loadingDialog3 are set by then.
+        // so vehicleKey and loadingDialog are set by then.
         readIntentData();
     }
 
@@ -112,7 +112,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
     protected void onDestroy() {
         // Unbinding nulls every view field, so the outstanding requests are cancelled in the same
         // step to keep their callbacks from reaching those fields.
-        loadingDialog3.dismiss();
+        loadingDialog.dismiss();
         unbinder.unbind();
         RequestManager.getInstance().cancelCall(26);
         RequestManager.getInstance().cancelCall(32);
@@ -131,8 +131,8 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
      * 获取记录详情
      */
     private void queryVehicleInfo() {
-        loadingDialog3.setHint(getResources().getString(R.string.loading_submit));
-        loadingDialog3.show();
+        loadingDialog.setHint(getResources().getString(R.string.loading_submit));
+        loadingDialog.show();
 
         String userId = MmkvPreference.getExitClear().getString("user_id", "");
         RequestManager.getInstance().requestProdVehicleInfo(userId, vehicleKey, new HttpCallback<DataObjectModel<ProdVehicleInfo>>() {
@@ -140,7 +140,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
             @Override
             public void onError(Resource<DataObjectModel<ProdVehicleInfo>> resource) {
                 LogUtil.i(TAG, "queryProdVehicleInfo doOnError:" + resource.message.getMessage());
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
                 showErrorLayout(true);
                 if (resource != null && resource.data != null) {
                     // Error code 404 gets the fixed not-found text and any other code the server's
@@ -156,7 +156,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
             @Override
             public void onFailed(Resource<DataObjectModel<ProdVehicleInfo>> resource) {
                 LogUtil.i(TAG, "queryProdVehicleInfo doOnFailure:" + resource.message.getMessage());
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
                 showErrorLayout(true);
                 if (resource != null && resource.message != null) {
                     // The HTTP code is judged by its first digit: 404 becomes "404" and shows the
@@ -172,7 +172,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
             @Override
             public void onSuccess(Resource<DataObjectModel<ProdVehicleInfo>> resource) {
                 LogUtil.i(TAG, "queryProdVehicleInfo doOnSuccess:" + resource.message.getMessage());
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
                 // Any response, even one with a null module, leaves the loading state, so
                 // finishIfDataMissing no longer closes the screen.
                 showErrorLayout(false);
@@ -230,7 +230,7 @@ public class CardSignBidVehicleDetailActivity extends BasicActivity {
 
         // If the dialog fires this callback before any response has arrived, the screen closes
         // instead of showing an empty page.
-        loadingDialog3 = DialogUtils.createDialog(this, dialog -> this.finishIfDataMissing(dialog));
+        loadingDialog = DialogUtils.createDialog(this, dialog -> this.finishIfDataMissing(dialog));
     }
 
     private void finishIfDataMissing(DialogInterface dialog) {

@@ -40,7 +40,7 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
 
   private View vehicleButtonView;
 
-  private View leftButtonView;
+  private View retryButtonView;
 
   /**
    * Must run on the UI thread. Every lookup is required: a missing id or a view of the wrong class
@@ -157,10 +157,10 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     target.ivError = Utils.findRequiredViewAsType(source, R.id.iv_error, "field 'ivError'", ImageView.class);
     target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'tvErrorTip'", TextView.class);
     target.llDataError = Utils.findRequiredViewAsType(source, R.id.ll_data_error, "field 'llDataError'", LinearLayout.class);
-    // btn_left gets a listener but no field in the activity, so leftButtonView is the only
+    // btn_retry gets a listener but no field in the activity, so retryButtonView is the only
     // reference kept to it.
     view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onClickView'");
-    leftButtonView = view;
+    retryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -253,7 +253,7 @@ public class CardSignOrderDetailActivity_ViewBinding implements Unbinder {
     customerButtonView = null;
     vehicleButtonView.setOnClickListener(null);
     vehicleButtonView = null;
-    leftButtonView.setOnClickListener(null);
-    leftButtonView = null;
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
   }
 }

@@ -140,7 +140,7 @@ public class OBUActivateStep2Fragment extends BaseDialogFragment {
      * This cancel only disconnects. Unlike onCancelActivateClick, it leaves network requests
      * running.
      */
-    private void onCancelClick2(View view) {
+    private void onCancelClick(View view) {
         dismissCardDialog();
         //断开蓝牙设备
         BtDeviceHelper.getInstance().disConnectDevice();
@@ -197,7 +197,7 @@ public class OBUActivateStep2Fragment extends BaseDialogFragment {
         // 显示激活失败弹框
         showCardDialog(message,
                 view -> onRetryClick(view),
-                view -> onCancelClick2(view),
+                view -> onCancelClick(view),
                 (dialog, keyCode, event) -> onFailKeyDown(dialog, keyCode, event));
     }
 

@@ -137,7 +137,7 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
      * indicator is shown only when connected, because the disconnect callback is what dismisses
      * it.
      */
-    private void onCancelClick3(View view) {
+    private void onCancelClick(View view) {
         dismissCardDialog();
         if (deviceConnected) {
             showLoading();
@@ -250,7 +250,7 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
             needReconnect = true;
             BtDeviceHelper.getInstance().disConnectDevice();
         } else {
-            showCardDialog(message, this::onRetryClick, this::onCancelClick3, this::onCancelKey);
+            showCardDialog(message, this::onRetryClick, this::onCancelClick, this::onCancelKey);
             retryCount++;
         }
     }
