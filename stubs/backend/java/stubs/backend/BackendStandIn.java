@@ -6,7 +6,7 @@
  * full-URL exemptions see the URLs they were written for. start() points the setting app.backend (ApiUrls.baseUrl)
  * at it. State lives in memory, loaded from a seed file; each call's signature (ParamInterceptor) and token
  * (ApiUrls.needsToken) are checked, and answers are signed the way MessageSigner.verifySignature checks them.
- * Endpoints: one Handler per path in handlers; later issues add theirs.
+ * Endpoints: one Handler per path in handlers.
  */
 package stubs.backend;
 

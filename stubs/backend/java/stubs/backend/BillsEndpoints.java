@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the month bill and the bill export (issue L): a month's toll and other consumption of a card
+ * Stand-in endpoints of the month bill and the bill export: a month's toll and other consumption of a card
  * with their rows (consume/monthlyorder), and the export of a card's bills to a mail address (bill/exportBill, kept in
  * exports). Sums come from the bill records (seed-bills.json); consume/yearorder is TabsEndpoints'.
  */

@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's card package and card binding endpoints (issue G), over the seed's cards (a card with
+ * The backend stand-in's card package and card binding endpoints, over the seed's cards (a card with
  * userId "" is issued but bound to nobody; orgCode names its issuer among orgs), blackList, purseAccounts and the SMS
  * codes sent (smsCodes, by phone).
  */

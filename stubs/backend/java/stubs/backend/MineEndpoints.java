@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's personal-centre endpoints (issue F): profile edit with the avatar, the user's delivery
+ * The backend stand-in's personal-centre endpoints: profile edit with the avatar, the user's delivery
  * address, the paged notice list and feedback. State: users, notices, opinions (seed.json, seed-mine.json).
  */
 package stubs.backend;

@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's refund query, online-application orders and after-sale endpoints (issue M). State:
+ * The backend stand-in's refund query, online-application orders and after-sale endpoints. State:
  * refunds (by cardId or plateNum), applyOrders (with their shipment in post), afterSales, returnAddresses
  * (by orgCode) and the after-sale SMS codes sent (afterSaleSms, by phone) (seed-refund.json). card/query is
  * CardEndpoints'.

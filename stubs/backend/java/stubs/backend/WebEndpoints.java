@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's endpoints behind the H5 screens (issue K): the ABC bank's login page for an order or card
+ * The backend stand-in's endpoints behind the H5 screens: the ABC bank's login page for an order or card
  * (sign/bank/getAbcPage) and the bank e-signing of an order (sign/bank/applySign). The bank is the stand-in's own:
  * its login and signing pages pass at once, so each hands back the redirect page with what the bank adds to it
  * (code and state after login; listNo after signing). State: abcSigns.

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 1 (the Application as the manifest names it) and job 43 (push through the manifest's PassMessageReceiver). */
+/** The Application as the manifest names it, and push through the manifest's PassMessageReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class HLJAirRechargeApplicationTest {
     private final HLJAirRechargeApplication app = (HLJAirRechargeApplication) RuntimeEnvironment.getApplication();

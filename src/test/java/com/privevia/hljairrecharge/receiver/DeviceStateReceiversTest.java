@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStateReceiversTest {
-    // job 46: the manifest registers both receivers; a power broadcast reaches its receiver, which logs it
+    // the manifest registers both receivers; a power broadcast reaches its receiver, which logs it
     @Test
     public void manifestReceiversGetTheirBroadcasts() {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: WeChat's pay result reaches the paying H5 screen through WXPayEntryActivity's broadcasts. */
+/** WeChat's pay result reaches the paying H5 screen through WXPayEntryActivity's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 50 (all functions) and 54 (the small screens): screens that nothing in the app opens. */
+/** All functions and the small screens: screens that nothing in the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 

@@ -31,7 +31,7 @@ import static com.privevia.hljairrecharge.BackendFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: after-sale (PageRouter code 10): the orders to apply for, the form and its checks, the progress list. */
+/** After-sale (PageRouter code 10): the orders to apply for, the form and its checks, the progress list. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
     static RecyclerView laidOut(Activity activity, int id) {

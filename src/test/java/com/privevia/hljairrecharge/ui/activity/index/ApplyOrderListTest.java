@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the online-application orders (PageRouter code 9): submit, receipt, logistics, activation, the filter. */
+/** The online-application orders (PageRouter code 9): submit, receipt, logistics, activation, the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyOrderListTest {
     BackendStandIn backend;

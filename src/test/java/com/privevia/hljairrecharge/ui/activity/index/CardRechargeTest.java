@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import stubs.backend.BackendStandIn;
 import stubs.device.EtcCard;
 
-/** Job 15: loading money from the account onto the card (圈存), by NFC and by the Bluetooth box. */
+/** Loading money from the account onto the card (圈存), by NFC and by the Bluetooth box. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRechargeTest {
     static final String CARD_NO = "2301230100000001";

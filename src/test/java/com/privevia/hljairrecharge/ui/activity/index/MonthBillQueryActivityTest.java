@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStandIn;
 
-/** Job 29: the month bill opened by PageRouter shows the year's sums per month and per category from the bill records. */
+/** The month bill opened by PageRouter shows the year's sums per month and per category from the bill records. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthBillQueryActivityTest {
     BackendStandIn backend;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
-/** Job 41: choosing how to pay an order in the pay popup (PayBasicActivity / PayPopupWindow), UnionPay through its control. */
+/** Choosing how to pay an order in the pay popup (PayBasicActivity / PayPopupWindow), UnionPay through its control. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayChoiceTest {
     BackendStandIn backend;

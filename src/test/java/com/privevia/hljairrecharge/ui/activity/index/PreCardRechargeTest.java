@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import stubs.backend.BackendStandIn;
 import stubs.device.EtcCard;
 
-/** Job 31: prepaid-card (预存) recharge: read the card, pay (refundable balance or the bank page), load, exceptions. */
+/** Prepaid-card (预存) recharge: read the card, pay (refundable balance or the bank page), load, exceptions. */
 @RunWith(RobolectricTestRunner.class)
 public class PreCardRechargeTest {
     static final String CARD_NO = "2301230100000001";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the refund query (PageRouter code 7), by card and by plate, against the stand-in's refunds. */
+/** The refund query (PageRouter code 7), by card and by plate, against the stand-in's refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundQueryTest {
     Activity activity;

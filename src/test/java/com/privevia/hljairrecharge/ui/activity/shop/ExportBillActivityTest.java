@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
-/** Job 52: the bill export mails the card's bills of the range; an empty address sends nothing; the last one is offered again. */
+/** The bill export mails the card's bills of the range; an empty address sends nothing; the last one is offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportBillActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stubs.backend.BackendStandIn;
 
-/** Jobs 2 and 3: the launcher as the manifest starts it, the privacy popup, the guide and the main screen. */
+/** The launcher as the manifest starts it, the privacy popup, the guide and the main screen. */
 @RunWith(ExitTrappingRunner.class)
 @Config(instrumentedPackages = "com.privevia.hljairrecharge.ui.activity.startup")
 public class LogoActivityTest {
@@ -98,7 +98,7 @@ public class LogoActivityTest {
         assertFalse(MmkvPreference.getExitClear().getBoolean("is_first", true));
     }
 
-    /** Job 43: consent starts push (the Huawei channel on its ROM); a logged-in user's alias is bound before the main screen. */
+    /** Consent starts push (the Huawei channel on its ROM); a logged-in user's alias is bound before the main screen. */
     @Test
     public void consentStartsPushAndBindsALoggedInUsersAlias() throws Exception {
         BackendStandIn.start();

@@ -50,7 +50,7 @@ import stubs.backend.BackendStandIn;
 import stubs.device.BoxStandIn;
 import stubs.device.EtcCard;
 
-/** Jobs 11-13: the card package and card binding, reached from the home tab's card strip. */
+/** The card package and card binding, reached from the home tab's card strip. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStripTest {
     BackendStandIn backend;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStandIn;
 
-/** Jobs 49/62 (search, through the flow layout), 51 (outlets) and 30 (purse check), opened from the home tab. */
+/** Search (through the flow layout), the outlets and the purse check, opened from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
     View home;
@@ -160,7 +160,7 @@ public class HomeEntriesTest {
         Robolectric.buildActivity(CCBManagerH5Activity.class, bank).setup();
     }
 
-    /** The card package's first button on a prepaid card (22/40) checks its holder the same way (issue G's entry). */
+    /** The card package's first button on a prepaid card (22/40) checks its holder the same way. */
     @Test
     public void purseOpensFromThePrepaidCardInThePackage() throws Exception {
         BackendFlow.start("20701").state.getAsJsonObject("tokens").addProperty("T20701SEED", "20701");
