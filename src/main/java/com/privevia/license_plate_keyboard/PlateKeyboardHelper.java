@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,8 +222,6 @@ public class PlateKeyboardHelper {
         this.shiftEnabled = shiftEnabled;
         this.singleCharMode = singleCharMode;
 
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
         initDialog();
     }
 
@@ -474,9 +471,6 @@ public class PlateKeyboardHelper {
         }
         // The type is static, so every helper instance shares it and the last call wins.
         PlateKeyboardHelper.keyboardType = keyboardType;
-        if (inputLayout != null){
-            int IsVisibility = inputLayout.getVisibility();
-        }
         // When the system keyboard was actually hidden, showing waits 400 ms so the dialog does
         // not appear while the system keyboard is still closing.
         if (hideSystemKeyboard(edit)){

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.example.popupwindowlibrary.R;
 import com.example.popupwindowlibrary.model.PopupGroup;
@@ -123,7 +122,6 @@ public class FilterPopup extends PopupWindow {
         adapter = new PopupListAdapter(activity, groups);
 
         listView = serviceTypeView.findViewById(R.id.listview);
-        AppCompatTextView title = serviceTypeView.findViewById(R.id.popupTitle);
         resetButton = serviceTypeView.findViewById(R.id.tv_reset);
         confirmButton = serviceTypeView.findViewById(R.id.tv_confirm);
         emptyView = serviceTypeView.findViewById(R.id.view_null);

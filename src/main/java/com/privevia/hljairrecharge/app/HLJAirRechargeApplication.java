@@ -196,7 +196,6 @@ public class HLJAirRechargeApplication extends MultiDexApplication {
 
         // Reset to 0 on every start. The EMUI branch of the push callback requires statusCode < 3.
         AppConfig.statusCode = 0;
-        String idMessage = "uuiqueId:" + uuiqueId;
     }
 
     @Override

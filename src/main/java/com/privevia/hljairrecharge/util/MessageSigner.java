@@ -226,7 +226,6 @@ public class MessageSigner {
     public static String computeSig(Map<String, ?> params) {
         String sig = "";
         String encodeParams = buildEncodedQuery(params);
-        String str = "getSig: " + encodeParams;
 
         try {
             sig = sha256(encodeParams);

@@ -54,7 +54,6 @@ public class MainActivity extends BasicActivity implements IndexFragmentNew.OnFr
 
         @Override
         public void onPageSelected(int position) {
-            String str = "onPageSelected: " + position;
             switch (position) {
                 case 0:
                     bottomNavigationView.setSelectedItemId(R.id.menu_index);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -120,7 +119,6 @@ public class ConsumeRecordAdapter extends RecyclerView.Adapter<ConsumeRecordAdap
             entryTimeText = findView(itemView, R.id.consume_record_entry_time);
             feeText = findView(itemView, R.id.consume_record_fee);
             serviceTypeText = findView(itemView, R.id.consume_record_service_type);
-            ImageView iconView = findView(itemView, R.id.consume_record_icon);
             exitStationText = findView(itemView, R.id.consume_record_exit_station);
             exitTimeText = findView(itemView, R.id.consume_record_exit_time);
             entryExitGroup = findView(itemView, R.id.consume_record_entry_exit_group);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -63,7 +62,6 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         BottomMenu.show(mapApps.toArray(new String[0])).setOnMenuItemClickListener(new OnMenuItemClickListener<BottomMenu>() {
             @Override
             public boolean onClick(BottomMenu baseDialog, CharSequence text, int index) {
-                String message = "onClick: " + text.toString();
                 if ("百度地图".equals(text.toString())) {
                     MapAppUtils.openBaiduMapGeocoder(context, place.getLatitude(), place.getLongitude());
                 } else if ("腾讯地图".equals(text.toString())) {
@@ -179,7 +177,6 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             infoGroup = findView(itemView, R.id.info_group);
             cityText = findView(itemView, R.id.tv_city);
             telText = findView(itemView, R.id.tv_tel);
-            LinearLayout telLayout = findView(itemView, R.id.tel_layout);
             navigateText = findView(itemView, R.id.tv_navigate);
         }
 

@@ -72,7 +72,6 @@ public class TestWebviewActivity extends WebBasicActivity {
             String message = "htmlCallJava: " + jsonParam;
             Gson gson = new Gson();
             TestWebviewBean testWebviewBean = gson.fromJson(jsonParam, TestWebviewBean.class);
-            String resMessage = "htmlCallJava: " + testWebviewBean.getRes();
 
             TestResBean testResBean = gson.fromJson(testWebviewBean.getRes(), TestResBean.class);
             IWXAPI wxApi = WXAPIFactory.createWXAPI(TestWebviewActivity.this.context, AppConfig.wxAppId);

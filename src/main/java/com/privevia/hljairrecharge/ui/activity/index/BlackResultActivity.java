@@ -72,7 +72,6 @@ public class BlackResultActivity extends BasicActivity {
         if (bundle != null) {
             cardInfo = bundle.getParcelable("select_card_data");
             blackInfo = bundle.getParcelable("black_data");
-            String message = "initData: " + blackInfo + cardInfo;
         }
     }
 

@@ -107,7 +107,6 @@ public class CardBillQueryWebViewActivity extends WebBasicActivity  {
         //------------- js interface implementation ---------------
         @JavascriptInterface
         public void htmlCallJava(String msg) {
-            String message = "htmlCallJava: " + msg;
             // Only "go_bind" triggers an action. Any other message is ignored.
             if ("go_bind".equals(msg)) {
                 runOnUiThread(() -> openCardOperationAndFinish());

@@ -214,7 +214,6 @@ public class CardSignModifyWebViewActivity extends WebBasicActivity {
             // The camera returns one photo, so only the first entry is read. compress(true) makes
             // the compressed path the file to send.
             String imagePath = selectList.get(0).getCompressPath();
-            String message = "onActivityResult: " + imagePath;
             webviewUser.post(()->{
                 sendPhotoToWeb(imagePath);
             });

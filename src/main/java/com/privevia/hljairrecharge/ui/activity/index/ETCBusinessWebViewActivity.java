@@ -45,8 +45,6 @@ public class ETCBusinessWebViewActivity extends WebBasicActivity {
         @Override
         public void onFailure(String message) {
 
-            String tag = TAG;
-            String logMessage = "onFailure: "+message;
             Intent intent = new Intent(ETCBusinessWebViewActivity.this,ETCBusinessWebViewActivity.class);
             intent.putExtra("page_view",2);
             startActivity(intent);

@@ -284,7 +284,6 @@ public class SearchActivity extends BasicActivity {
      * 搜索
      */
     private void searchByInput(String content){
-        String logMessage = "searchByInput: "+content;
         if (TextUtils.isEmpty(content)){
             mTvTopTitle.setText("常用功能");
         }else{

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.privevia.hljairrecharge.R;
-import com.privevia.hljairrecharge.ui.activity.index.CardSignOBUActivateActivity;
 import com.privevia.hljairrecharge.ui.activity.index.OBUBusinessWebViewActivity;
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment;
 
@@ -81,7 +80,6 @@ public class OBUActivateGuideFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CardSignOBUActivateActivity parent = (CardSignOBUActivateActivity) getActivity();
     }
 
     public interface OnConfirmListener {

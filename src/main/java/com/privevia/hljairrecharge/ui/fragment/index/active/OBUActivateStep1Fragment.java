@@ -31,7 +31,6 @@ import com.privevia.hljairrecharge.data.http.manager.HttpCallback;
 import com.privevia.hljairrecharge.data.http.manager.RequestManager;
 import com.privevia.hljairrecharge.data.http.model.BaseModel;
 import com.privevia.hljairrecharge.data.http.model.DataObjectModel;
-import com.privevia.hljairrecharge.ui.activity.index.CardSignOBUActivateActivity;
 import com.privevia.hljairrecharge.ui.fragment.base.BaseDialogFragment;
 import com.privevia.hljairrecharge.ui.view.UsuallyDialog;
 import com.privevia.hljairrecharge.util.DensityUtils;
@@ -314,7 +313,6 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CardSignOBUActivateActivity parent = (CardSignOBUActivateActivity) getActivity();
     }
 
     public interface OnActivateListener {
@@ -420,7 +418,6 @@ public class OBUActivateStep1Fragment extends BaseDialogFragment {
         // Only the plate body is upper-cased. For example, province "黑" with body "a12345" gives
         // "黑A12345".
         plateNumber = edInputProvince.getText().toString() + edInputPlate.getText().toString().toUpperCase();
-        String logMessage = "onClickView: " + plateColorCode + plateNumber;
         // Every callback below calls dismissLoading, so the spinner closes on error, failure and
         // success.
         showLoading();

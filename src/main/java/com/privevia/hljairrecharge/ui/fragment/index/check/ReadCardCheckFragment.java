@@ -93,7 +93,6 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
         IssueHelper.getInstance().getVehcleInfo("201", new LogicCallback<VehcleInfo>() {
             @Override
             public void onSuccess(VehcleInfo vehicleInfo1) {
-                String result = "onSuccess: " + vehicleInfo1;
                 vehicleInfo = vehicleInfo1;
                 retryCount = 0;
                 dismissDeviceDialog();
@@ -322,7 +321,6 @@ public class ReadCardCheckFragment extends BaseDialogFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_read_card_check, container, false);
         unbinder = ButterKnife.bind(this, view);
-        Bundle parameters = new Bundle();
         initHint();
         loadDialogMessage();
         return view;

@@ -1051,7 +1051,6 @@ public class PreCardRechargeFragment extends BaseDialogFragment
             switch (requestCode) {
                 case 666:
                     queryRechargeResult();
-                    String resultInfo = "onActivityResult: " + requestCode;
                     break;
                 case 2:
                     // For request code 2, the returned extra_data is parsed and the pre-recharge
