@@ -537,8 +537,8 @@ public class PlateKeyboardHelper {
      */
     public void adjustLayoutHeights(LinearLayout inputLayout){
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inputLayout.getLayoutParams();
-        RelativeLayout toolbar = (RelativeLayout)inputLayout.findViewById(R.id.keyboard_view_top_rl);
-        closeButton = (ImageView)inputLayout.findViewById(R.id.iv_close);
+        RelativeLayout toolbar = inputLayout.findViewById(R.id.keyboard_view_top_rl);
+        closeButton = inputLayout.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new CloseClickListener());
         if (layoutParams == null) {
             int keyboardHeight = (int)(activity.getResources().getDisplayMetrics().heightPixels * 0.391f);

@@ -40,10 +40,10 @@ public class LogisticsPopupWindow {
         // Inflated once per instance; every showPopupWindow call wraps this same root view.
         mRootView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_logistics, null);
 
-        mIvClose = (ImageView) mRootView.findViewById(R.id.iv_close);
-        mTvCustomerInfo = (TextView) mRootView.findViewById(R.id.tv_customer_info);
-        mTvDispatchInfo = (TextView) mRootView.findViewById(R.id.tv_dispatch_info);
-        mBtnConfirm = (Button) mRootView.findViewById(R.id.btn_confirm);
+        mIvClose = mRootView.findViewById(R.id.iv_close);
+        mTvCustomerInfo = mRootView.findViewById(R.id.tv_customer_info);
+        mTvDispatchInfo = mRootView.findViewById(R.id.tv_dispatch_info);
+        mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
     }
 
     public void showPopupWindow(ProdOrderDetailInfo order){

@@ -77,11 +77,11 @@ public class PayPopupWindow {
     public void showPopupWindow(String orderAmt) {
         // A new view and popup are made on each call; mPopSelectWay refers only to the latest.
         LinearLayout payWayView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_pay, null);
-        TextView iv_close = (TextView) payWayView.findViewById(R.id.iv_close);
-        TextView tv_price = (TextView) payWayView.findViewById(R.id.tv_price);
+        TextView iv_close = payWayView.findViewById(R.id.iv_close);
+        TextView tv_price = payWayView.findViewById(R.id.tv_price);
 
-        RadioGroup radioGroup = (RadioGroup) payWayView.findViewById(R.id.rg_payway);
-        Button order_btn_pay = (Button) payWayView.findViewById(R.id.order_btn_pay);
+        RadioGroup radioGroup = payWayView.findViewById(R.id.rg_payway);
+        Button order_btn_pay = payWayView.findViewById(R.id.order_btn_pay);
 
         // Shown as given, e.g. "12.50" becomes "￥12.50", with no formatting.
         tv_price.setText("￥"+orderAmt);

@@ -37,7 +37,7 @@ public class PrivacyPropView extends CenterPopupView {
         super.onCreate();
         // onCreate runs after the layout from getImplLayoutId has been inflated, so these lookups
         // find their views.
-        webView = (WebView) findViewById(R.id.wv_privacy);
+        webView = findViewById(R.id.wv_privacy);
         // Both buttons report to the same listener, which has to tell them apart by view id.
         findViewById(R.id.btn_accept).setOnClickListener(clickListener);
         findViewById(R.id.btn_reject).setOnClickListener(clickListener);

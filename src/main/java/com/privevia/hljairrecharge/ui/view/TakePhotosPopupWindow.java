@@ -71,9 +71,9 @@ public class TakePhotosPopupWindow {
     public void showPopupWindow(int picNum) {
         this.mPhotoNum = picNum;
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_take_photos, null);
-        Button btTakePhoto = (Button) view.findViewById(R.id.btn_take_photo);
-        Button btSelectPhoto = (Button) view.findViewById(R.id.btn_select_photo);
-        Button btCancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btTakePhoto = view.findViewById(R.id.btn_take_photo);
+        Button btSelectPhoto = view.findViewById(R.id.btn_select_photo);
+        Button btCancel = view.findViewById(R.id.btn_cancel);
         PopupWindow popupWindow = PopupUtils.createPopupWindow(mContext, view);
         PopupUtils.showPopup(popupWindow, mView, Gravity.BOTTOM, 0, 0);
         //设置背景透明
