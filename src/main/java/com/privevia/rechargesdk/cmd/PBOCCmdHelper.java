@@ -1,7 +1,7 @@
 package com.privevia.rechargesdk.cmd;
 
 import com.privevia.cards.BaseUtil;
-import com.privevia.cards.b_2;
+import com.privevia.cards.Mf0015Commands;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,8 +143,8 @@ public class PBOCCmdHelper {
         StringBuilder ret = new StringBuilder();
 
         String[] instruction_idx = {
-                b_2.j(),                   // 对应MF的0015文件
-                b_2.c()
+                Mf0015Commands.selectCardCommand(),                   // 对应MF的0015文件
+                Mf0015Commands.readOriginal0015Command()
         };
         // The first entry keeps running after a failure and the second stops. Both want a
         // response, giving tags "81" and "02".
