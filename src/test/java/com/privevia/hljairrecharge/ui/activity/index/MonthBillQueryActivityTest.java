@@ -61,13 +61,19 @@ public class MonthBillQueryActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void yearAndMonthSumsMatchTheBillRecords() throws Exception {
+    /** The month bill as PageRouter opens it, once its card is shown. */
+    static MonthBillQueryActivity open() throws InterruptedException {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPage(home, 6);
         Intent intent = shadowOf(home).getNextStartedActivity();
         MonthBillQueryActivity bills = Robolectric.buildActivity(MonthBillQueryActivity.class, intent).setup().get();
         until(() -> text(bills, R.id.tv_card_no).contains("2301"));
+        return bills;
+    }
+
+    @Test
+    public void yearAndMonthSumsMatchTheBillRecords() throws Exception {
+        MonthBillQueryActivity bills = open();
         // the year 2026 picked on the year wheel
         bills.findViewById(R.id.tv_select_year).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -101,10 +107,7 @@ public class MonthBillQueryActivityTest {
 
     @Test
     public void aYearScrolledToThenCancelledIsNotUsed() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openPage(home, 6);
-        MonthBillQueryActivity bills = Robolectric.buildActivity(MonthBillQueryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        until(() -> text(bills, R.id.tv_card_no).contains("2301"));
+        MonthBillQueryActivity bills = open();
         String shown = text(bills, R.id.tv_select_year);
         until(() -> text(bills, R.id.tv_all_money).equals(sum(shown.replace("年", "-"), null)[0]));
         bills.findViewById(R.id.tv_select_year).performClick();
