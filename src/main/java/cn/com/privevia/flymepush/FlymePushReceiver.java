@@ -120,8 +120,8 @@ public class FlymePushReceiver extends MzPushMessageReceiver {
         TagAndAliasManager tagAndAliasManager = TagAndAliasManager.getInstance();
         List<SubTagsStatus.Tag> tagList = tagAndAliasManager.getTagList();
         // fail is 0 when a stored list exists and is either longer than the returned list or
-        // empty along with it. For example, stored 3 and returned 2 sends 2024; stored 2 and returned 3 sends
-        // 2023; no stored list sends 2023.
+        // empty along with it. For example, stored 3 and returned 2 sends 2024; stored 2 and
+        // returned 3 sends 2023; no stored list sends 2023.
         int fail = (tagList != null && (subTagsStatus.getTagList().size()<tagList.size()||(tagList.isEmpty()&&subTagsStatus.getTagList().isEmpty()))) ? 0 : 1;
         // The returned list replaces the stored one, so the next status is compared against it.
         TagAndAliasManager.getInstance().setTagList(subTagsStatus.getTagList());

@@ -491,8 +491,8 @@ public class RequestManager {
     public void cancelAllCalls() {
         LogUtil.d("RequestManager", "size:" + callMap.size());
         // The loop goes by SparseArray position, so every recorded key is visited. A slot is reset
-        // to null only when its call is cancelled here; slots
-        // already holding a cancelled call are left as they are.
+        // to null only when its call is cancelled here; slots already holding a cancelled call are
+        // left as they are.
         for (int i = 0; i < callMap.size(); i++) {
             Call o = callMap.valueAt(i);
             if (o != null && !o.isCanceled()) {
