@@ -2,12 +2,16 @@ package com.privevia.hljairrecharge.ui.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -30,6 +34,7 @@ import butterknife.ButterKnife;
 import com.privevia.hljairrecharge.R;
 import com.githang.statusbar.StatusBarCompat;
 import com.privevia.hljairrecharge.impl.BaseJsInterface;
+import com.privevia.log.LogUtil;
 
 /**
  * Shows showUrl in a WebView under a title bar, with a progress bar and an error panel. onCreate
@@ -153,9 +158,15 @@ public class FullScreenDialog extends AppCompatDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                // Every navigation stays inside this WebView; returning true means WebView does
-                // not handle the URL itself.
-                webviewUser.loadUrl(url);
+                // An https link on the current page's host stays inside this WebView; any other opens
+                // outside it. Returning true means WebView does not handle the URL itself.
+                if (url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(webView.getUrl())).getAuthority())) {
+                    webviewUser.loadUrl(url);
+                } else try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e("异常信息", "错误信息打印：" + e.getMessage());
+                }
                 return true;
             }
 

@@ -9,6 +9,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class WebBaseFragment extends BaseDialogFragment {
     private void initWebView() {
         webviewUser.setListener(getActivity(), webViewListener);
         webviewUser.setGeolocationEnabled(false);
-        webviewUser.setMixedContentAllowed(true);
+        webviewUser.setMixedContentAllowed(false);
         webviewUser.setCookiesEnabled(true);
         webviewUser.setThirdPartyCookiesEnabled(true);
         /*
@@ -139,9 +140,9 @@ public class WebBaseFragment extends BaseDialogFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 /*
-                 * 自定义 跳转链接处理
+                 * 自定义 跳转链接处理：与当前页同一主机的https地址在本页打开，其余交给系统
                  */
-                if (!url.startsWith("http")) {
+                if (!url.startsWith("https://") || !TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority())) {
                     try {
                         // 以下固定写法
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

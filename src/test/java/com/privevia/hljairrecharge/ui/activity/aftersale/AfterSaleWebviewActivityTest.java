@@ -8,10 +8,13 @@ import static com.privevia.hljairrecharge.ui.activity.index.WebTestSupport.title
 import static com.privevia.hljairrecharge.ui.activity.index.WebTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.privevia.hljairrecharge.R;
 import com.privevia.hljairrecharge.ui.activity.index.CardSignOBUActivateActivity;
 import com.privevia.hljairrecharge.ui.activity.mine.CardOperationActivity;
 import com.privevia.hljairrecharge.ui.fragment.mine.MineTestSupport;
@@ -50,6 +53,20 @@ public class AfterSaleWebviewActivityTest {
         js(web, "android", "htmlCallJava", "go_bind");
         assertEquals(2, started(web, CardOperationActivity.class).getIntExtra("page_view", 0));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideThePageAndItsBridge() throws Exception {
+        Activity web = Robolectric.buildActivity(AfterSaleWebviewActivity.class, new Intent().putExtra("page_view", 3)
+                .putExtra("show_url", "https://www.etc-portal.example/issueWeb/bidEtc/etcOrderDetail.html?listNo=A1")).setup().get();
+        WebView view = web.findViewById(R.id.wv_WebView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page("/issueWeb/next.html")));
+        assertEquals(page("/issueWeb/next.html"), url(web));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/a.html"));
+        assertEquals(page("/issueWeb/next.html"), url(web));
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/a.html", outside.getDataString());
     }
 
     @Test

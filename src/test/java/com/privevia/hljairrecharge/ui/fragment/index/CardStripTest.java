@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -275,6 +276,23 @@ public class CardStripTest {
         bind.findViewById(R.id.btn_check_info).performClick();
         await(() -> bind.isFinishing() ? bind : null, 300);
         assertEquals("10001", backend.find("cards", "cardNo", "2301230100000701").get("userId").getAsString());
+    }
+
+    @Test
+    public void theAgreementKeepsLinksOnItsSiteAndOpensAnotherSiteOutside() throws Exception {
+        CardOperationActivity cards = openFromStrip();
+        cards.findViewById(R.id.iv_card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
+        InputCardNoBindActivity bind = WebTestSupport.follow(cards, InputCardNoBindActivity.class);
+        bind.findViewById(R.id.tv_read).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webviewUser);
+        String onSite = "https://www.etc-service.example/IssueWeb/privacy.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, onSite));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/a.html"));
+        assertEquals(onSite, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/a.html", shadowOf(bind).getNextStartedActivity().getDataString());
     }
 
     /** Picks the item of the list dialog once it shows. */

@@ -9,6 +9,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
 
         webviewUser.setListener(this, this);
         webviewUser.setGeolocationEnabled(false);
-        webviewUser.setMixedContentAllowed(true);
+        webviewUser.setMixedContentAllowed(false);
         webviewUser.setCookiesEnabled(true);
         webviewUser.setThirdPartyCookiesEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -117,7 +118,7 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
+                if (url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority())) {
                     webviewUser.loadUrl(url);
                     return true;
                 }
