@@ -768,7 +768,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("prod/orderconfirm")
     Call<BaseModel> confirmProdOrder(@Field("userId") String userId, @Field("orderNo") String orderNo, @Field("invoiceUnit") String invoiceUnit, @Field("taxPayerCode") String taxPayerCode,
-                                         @Field("receiveAddress") String receiveAddress, @Field("receiveName") String receiveName, @Field("receiveTel") int receiveTel);
+                                         @Field("receiveAddress") String receiveAddress, @Field("receiveName") String receiveName, @Field("receiveTel") String receiveTel);
 
     /**
      * 挂失接口：查询补卡申请信息

@@ -48,7 +48,7 @@ public class TestWebviewActivity extends WebBasicActivity {
      * 加载url
      * */
     private void initFromIntent(Intent intent) {
-        currentUrl = "http://203.0.113.10:8089/xztest/#/";
+        currentUrl = "https://203.0.113.10:8089/xztest/#/";
 
         initWebView();
     }
