@@ -40,6 +40,7 @@ public class CardSignOrderActivityTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         row(list).findViewById(R.id.btnOperation1).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the loading dialog shows before the answer can dismiss it
         await(() -> "1".equals(backend.find("orders", "orderNo", "P202612020001").get("ativationStatus").getAsString()));
         // the row's own reload races the loading dialog's dismiss (which cancels the screen's calls): pull to refresh
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
