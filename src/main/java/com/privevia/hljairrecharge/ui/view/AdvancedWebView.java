@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -100,6 +101,11 @@ public class AdvancedWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         super.loadUrl(ApiUrls.pageUrl(url));
+    }
+
+    /** A link the page's bridge may follow in place: https, on the host of the page the view shows. */
+    public static boolean isOnPageHost(WebView view, String url) {
+        return url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority());
     }
 
     /**

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -160,7 +159,7 @@ public class FullScreenDialog extends AppCompatDialog {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // An https link on the current page's host stays inside this WebView; any other opens
                 // outside it. Returning true means WebView does not handle the URL itself.
-                if (url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(webView.getUrl())).getAuthority())) {
+                if (AdvancedWebView.isOnPageHost(webView, url)) {
                     webviewUser.loadUrl(url);
                 } else try {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -9,7 +9,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.SslErrorHandler;
@@ -136,7 +135,7 @@ public class WebBasicActivity extends PayBasicActivity implements AdvancedWebVie
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority())) { // 与当前页同一主机的https地址在本页打开，其余交给系统
+                if (AdvancedWebView.isOnPageHost(view, url)) { // 与当前页同一主机的https地址在本页打开，其余交给系统
                     webviewUser.loadUrl(url);
                     return true;
                 }

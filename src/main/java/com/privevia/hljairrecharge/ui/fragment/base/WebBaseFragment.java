@@ -9,7 +9,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +141,7 @@ public class WebBaseFragment extends BaseDialogFragment {
                 /*
                  * 自定义 跳转链接处理：与当前页同一主机的https地址在本页打开，其余交给系统
                  */
-                if (!url.startsWith("https://") || !TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority())) {
+                if (!AdvancedWebView.isOnPageHost(view, url)) {
                     try {
                         // 以下固定写法
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

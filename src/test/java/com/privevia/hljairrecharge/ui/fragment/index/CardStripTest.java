@@ -250,11 +250,7 @@ public class CardStripTest {
 
     @Test
     public void secondModeBindsByPlateColourAndIssuerWithThePhonesCode() throws Exception {
-        CardOperationActivity cards = openFromStrip();
-        cards.findViewById(R.id.iv_card_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
-        InputCardNoBindActivity bind = WebTestSupport.follow(cards, InputCardNoBindActivity.class);
+        InputCardNoBindActivity bind = openInputBind();
         ((EditText) bind.findViewById(R.id.ed_input_province)).setText("黑");
         ((EditText) bind.findViewById(R.id.ed_input_plate)).setText("a99999");
         bind.findViewById(R.id.iv_select_plate_color).performClick();
@@ -280,11 +276,7 @@ public class CardStripTest {
 
     @Test
     public void theAgreementKeepsLinksOnItsSiteAndOpensAnotherSiteOutside() throws Exception {
-        CardOperationActivity cards = openFromStrip();
-        cards.findViewById(R.id.iv_card_add).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
-        InputCardNoBindActivity bind = WebTestSupport.follow(cards, InputCardNoBindActivity.class);
+        InputCardNoBindActivity bind = openInputBind();
         bind.findViewById(R.id.tv_read).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webviewUser);
@@ -293,6 +285,15 @@ public class CardStripTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/a.html"));
         assertEquals(onSite, shadowOf(page).getLastLoadedUrl());
         assertEquals("https://elsewhere.example/a.html", shadowOf(bind).getNextStartedActivity().getDataString());
+    }
+
+    /** The card package's add button, then binding by the vehicle's details. */
+    private InputCardNoBindActivity openInputBind() throws Exception {
+        CardOperationActivity cards = openFromStrip();
+        cards.findViewById(R.id.iv_card_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.cl_input_vehicle_info_layout).performClick();
+        return WebTestSupport.follow(cards, InputCardNoBindActivity.class);
     }
 
     /** Picks the item of the list dialog once it shows. */

@@ -9,7 +9,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +117,7 @@ public class PreCardPayWebViewFragment extends BaseDialogFragment implements Adv
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(String.valueOf(view.getUrl())).getAuthority())) {
+                if (AdvancedWebView.isOnPageHost(view, url)) {
                     webviewUser.loadUrl(url);
                     return true;
                 }
